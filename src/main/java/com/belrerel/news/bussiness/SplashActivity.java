@@ -1,0 +1,141 @@
+package com.belrerel.news.bussiness;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import b.a.d.d_2;
+import b.a.f_2;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.belrerel.news.R;
+import com.belrerel.news.app.base.BaseActivity2;
+import com.belrerel.news.core.event.BaseEvent;
+import com.belrerel.news.core.log.LogUtil;
+import com.belrerel.news.core.net.NetworkUtils;
+import com.belrerel.news.core.page.PageConfig;
+import com.belrerel.news.rx.lifecycle.ActivityEvent;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 类名 : SplashActivity
+ * 描述 : 开屏
+ */
+public
+class SplashActivity extends BaseActivity2 {
+
+    @BindView(R.id.img_splash)
+    ImageView mImgSplash;
+
+    private boolean jumped = false;
+    /**
+     * Ticks left before moving on. Each timer callback decrements it by one.
+     */
+    private long countdown = 5;
+
+    @Override
+    protected boolean isBindEventBus() {
+        return false;
+    }
+
+    @Override
+    protected boolean isOverrideTransition() {
+        return false;
+    }
+
+    @Override
+    protected View getLoadingView() {
+        return null;
+    }
+
+    @Override
+    protected boolean applyFullScreen() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        return true;
+    }
+
+    @Override
+    protected PageConfig.ActivityPresenter getTransitionMode() {
+        return PageConfig.ActivityPresenter.RIGHT;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_splash;
+    }
+
+    private
+    f_2<Long> createTimer() {
+        return f_2.a(1L, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void initViews() {
+        // bindUntilEvent(DESTROY) stops the ticks once the activity is destroyed, so no callback
+        // runs after that.
+        createTimer()
+                .a(bindUntilEvent(ActivityEvent.DESTROY))
+                .a(b.a.a.b.a_2.a())
+                .a(new d_2<Long>() {
+                    @Override
+                    public void a(Long aLong) throws Exception {
+                        countdown--;
+                        LogUtil.debug(TAG, "当前倒计时：" + countdown + "  " + aLong);
+                        // Starting from 5, the fifth tick brings countdown to 0. The check is an
+                        // equality, so later ticks at -1, -2 and so on never open MainActivity
+                        // again.
+                        if (countdown == 0 && !jumped) {
+                            openActivity(MainActivity.class);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected void onNetworkDisconnected() {
+
+    }
+
+    @Override
+    protected void handleExtras(Bundle extras) {
+
+    }
+
+    @Override
+    protected void onEvent(BaseEvent event) {
+
+    }
+
+    @Override
+    protected void onNetworkConnected(NetworkUtils.ActivityComponent component) {
+
+    }
+
+    @OnClick(R.id.img_splash)
+    public
+    void onSplashClicked() {
+        // A tap opens MainActivity at once without waiting for the countdown.
+        openActivity(MainActivity.class);
+    }
+
+    @Override
+    protected
+    void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+    }
+
+    @Override
+    protected
+    void onResume() {
+        super.onResume();
+        // On return to this screen, MainActivity is reopened only when jumped is true.
+        if (jumped) {
+            openActivity(MainActivity.class);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.belrerel.news.bussiness.about;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.belrerel.news.R;
+import com.belrerel.news.base.activity.BaseActivity;
+import com.belrerel.news.common.event.BaseEvent;
+import com.belrerel.news.common.mvp.PresenterContract;
+import com.belrerel.news.common.network.NetworkUtils;
+import com.belrerel.news.utils.DeviceUtils;
+
+/*
+ * Description:AboutActivity
+ */
+
+public class AboutActivity extends BaseActivity {
+  @BindView(R.id.tv_version_name)
+  TextView mTvVersionName;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  protected void setupComponent(NetworkUtils.ActivityComponent b) {
+
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_about;
+  }
+
+  @Override
+  protected View getContentLayout() {
+    // Null here means no content layout is given to the base activity.
+    return null;
+  }
+
+  @Override
+  protected void initViews() {
+    // Shows the version name with a "V" in front, so "1.2.0" is displayed as "V1.2.0".
+    String versionCode = DeviceUtils.getVersionName(this);
+    mTvVersionName.setText("V" + versionCode);
+  }
+
+  @Override
+  protected void initExtras(Bundle savedInstanceState) {
+
+  }
+
+  /**
+   * No presenter, no event bus and an empty loadData. The screen only shows the version and a back
+   * button.
+   */
+  @Override
+  protected PresenterContract.ActivityPresenter getPresenter() {
+    return null;
+  }
+
+  @Override
+  protected void onEvent(BaseEvent eventEntity) {
+
+  }
+
+  @Override
+  protected boolean isEventBusEnabled() {
+    return false;
+  }
+
+  @Override
+  protected boolean isStatusBarTranslucent() {
+    return false;
+  }
+
+  @Override
+  protected void loadData() {
+
+  }
+
+  @OnClick(R.id.img_back)
+  public void viewClicked(View view) {
+    // Only img_back is bound to this handler, so no other id reaches the switch.
+    switch (view.getId()) {
+      case R.id.img_back:
+        finish();
+        break;
+    }
+  }
+
+  @Override
+  protected boolean isTransitionOverridden() {
+    return false;
+  }
+}

@@ -1,0 +1,575 @@
+package com.belrerel.news.bussiness.home.ui;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b.a.d.e_2;
+import b.a.d.g;
+import b.a.f_2;
+import b.a.g_2;
+import b.a.h_2;
+import b.a.k;
+
+import butterknife.BindView;
+
+import com.b.a.m;
+import com.belrerel.news.R;
+import com.belrerel.news.api.ApiClient;
+import com.belrerel.news.api.ApiResult;
+import com.belrerel.news.parser.SubjectListParser;
+import com.belrerel.news.app.SyezonNewsApp;
+import com.belrerel.news.bussiness.MainActivity;
+import com.belrerel.news.bussiness.home.adapter.JokeListAdapter;
+import com.belrerel.news.bussiness.model.Link;
+import com.belrerel.news.cache.CacheStore;
+import com.belrerel.news.common.log.LogUtil;
+import com.belrerel.news.common.network.NetworkUtils;
+import com.belrerel.news.framework.lifecycle.LifecycleEvent;
+import com.belrerel.news.framework.lifecycle.components.fragment.BaseFragment2;
+import com.belrerel.news.util.DeviceUtils;
+import com.belrerel.news.util.DisplayUtils;
+import com.belrerel.news.widget.refresh.XRecyclerView;
+
+import java.util.List;
+
+/**
+ * 类说明：段子列表
+ */
+public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, MainActivity.Callback, XRecyclerView.LoadingListener {
+
+    @BindView(R.id.tv_refresh_tip)
+    TextView mTvRefreshTip;
+    @BindView(R.id.sr_joke_layout)
+    SwipeRefreshLayout mSrJokeLayout;
+    @BindView(R.id.rv_joke_list)
+    XRecyclerView mRvJokeList;
+    private JokeListAdapter adapter;
+    /**
+     * Next page for refresh and load-more to request. It starts at 2 because the first load always
+     * asks for page 1. Both paths share it, and it advances only after a successful, non-empty
+     * page, so a failed page is asked for again.
+     */
+    private int pageIndex = 2;//下一页数据的索引
+
+    /**
+     * Set in d() from the "news_category" argument. It stays 0 when the fragment has no arguments.
+     */
+    private long newsCategory = 0L;    //文章分类
+
+    public JokeListFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * 使用工厂方法创建JokeListFragment实例
+     *
+     * @param param1 文章分类
+     * @param param2 Parameter 2.
+     * @return A new instance of fragment JokeListFragment.
+     */
+    public static JokeListFragment newInstance(long param1, String param2) {
+        JokeListFragment fragment = new JokeListFragment();
+        Bundle args = new Bundle();
+        args.putLong("news_category", param1);
+        args.putString("param2", param2);
+        // Only "news_category" is read back, in d(); "param2" is stored but never read here.
+        fragment.b(args);
+        return fragment;
+    }
+
+    //读取缓存的段子数据
+    private void loadCachedJokes() {
+        // The cache keeps a single entry under a fixed key, so type and page do not pick a page.
+        f_2<ApiResult<List<Link>>> readCacheObservable = readCache(0, 0);
+        if (readCacheObservable != null) {
+            showLoading(true, "正在努力加载中...");
+
+            readCacheObservable.a(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .b(b.a.h.a_2.b())
+                    .a(b.a.a.b.a_2.a())
+                    .a(new k() {
+                        @Override
+                        public void a(b.a.b.b_2 disposable) {
+
+                        }
+
+                        @Override
+                        public void a_(Object o) {
+                            onResult((ApiResult<List<Link>>) o);
+                        }
+
+                        // Status 1 with a non-empty list replaces the whole list. Any other status
+                        // is sorted by flag: 1 shows the empty view, 0 is treated as an error, and
+                        // other flags change nothing.
+                        public void onResult(ApiResult<List<Link>> apiResult) {
+                            if (apiResult != null) {
+                                if (apiResult.getStatus() == 1) {
+                                    if (apiResult.getData() != null && apiResult.getData().size() > 0) {
+                                        adapter.setData(apiResult.getData());
+                                        JokeListFragment.this.showLoading(false, "");
+                                    }
+                                } else {
+                                    int flag = apiResult.getFlag();
+                                    if (flag == 1) {
+                                        JokeListFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                loadNetworkJokes();
+                                            }
+                                        });
+                                    } else if (flag == 0) {
+                                        // Goes through the error callback below, so a flag of 0
+                                        // and a null result both end on the same retry view.
+                                        a(new Exception("HttpException"));
+                                    }
+                                }
+                            } else {
+                                a(new Exception("HttpException"));
+                            }
+                        }
+
+                        @Override
+                        public void a(Throwable throwable) {
+                            // Retry always goes to the network, even when this load came from the
+                            // cache.
+                            JokeListFragment.this.showError(true, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    loadNetworkJokes();
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void e_() {
+                        }
+                    });
+        } else {
+            showError(true, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadNetworkJokes();
+                }
+            });
+        }
+    }
+
+    //网络获取段子列表数据
+    private void loadNetworkJokes() {
+        f_2<ApiResult<List<Link>>> jokesObservable = fetchJokes(0, 0);
+        if (jokesObservable != null) {
+            showLoading(true, "正在努力加载中...");
+
+            jokesObservable.a(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .b(b.a.h.a_2.b())
+                    .a(b.a.a.b.a_2.a())
+                    .a(new k() {
+                        @Override
+                        public void a(b.a.b.b_2 disposable) {
+
+                        }
+
+                        @Override
+                        public void a_(Object o) {
+                            onResult((ApiResult<List<Link>>) o);
+                        }
+
+                        public void onResult(ApiResult<List<Link>> apiResult) {
+                            if (apiResult != null) {
+                                if (apiResult.getStatus() == 1) {
+                                    if (apiResult.getData() != null && apiResult.getData().size() > 0) {
+                                        adapter.setData(apiResult.getData());
+                                        JokeListFragment.this.showLoading(false, "");
+                                    }
+                                } else {
+                                    int flag = apiResult.getFlag();
+                                    if (flag == 1) {
+                                        JokeListFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                loadNetworkJokes();
+                                            }
+                                        });
+                                    } else if (flag == 0) {
+                                        a(new Exception("HttpException"));
+                                    }
+                                }
+                            } else {
+                                a(new Exception("HttpException"));
+                            }
+                        }
+
+                        @Override
+                        public void a(Throwable throwable) {
+                            JokeListFragment.this.showError(true, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    loadNetworkJokes();
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void e_() {
+                        }
+                    });
+        } else {
+            showError(true, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadNetworkJokes();
+                }
+            });
+        }
+    }
+
+    //下拉刷新获取段子列表数据
+    private void requestNewJokes() {
+        // Pull-to-refresh asks for the next unseen page (type 2 with pageIndex), not page 1. The
+        // items go to addNewData, not setData.
+        fetchJokes(2, pageIndex).a(bindUntilEvent(LifecycleEvent.DESTROY))
+                .b(b.a.h.a_2.b())
+                .a(b.a.a.b.a_2.a())
+                .a(new k() {
+                    @Override
+                    public void a(b.a.b.b_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void a_(Object o) {
+                        onResult((ApiResult<List<Link>>) o);
+                    }
+
+                    public void onResult(ApiResult<List<Link>> apiResult) {
+                        if (apiResult != null) {
+                            if (apiResult.getStatus() == 1) {
+                                if (apiResult.getData() != null && apiResult.getData().size() > 0) {
+                                    adapter.addNewData(apiResult.getData());
+                                    mSrJokeLayout.setRefreshing(false);
+
+                                    pageIndex++;
+                                    //显示推荐更新条目数据信息
+                                    showRecommendTip(apiResult.getData().size());
+                                }
+                            } else {
+                                mSrJokeLayout.setRefreshing(false);
+                            }
+                        } else {
+                            mSrJokeLayout.setRefreshing(false);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        mSrJokeLayout.setRefreshing(false);
+
+                        // The tip is shown only when the device is offline. Other failures just
+                        // stop the spinner.
+                        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                            showNetworkErrorTip();
+                        }
+                    }
+
+                    @Override
+                    public void e_() {
+                    }
+                });
+    }
+
+    /**
+     * Shows the tip at 30 dp and collapses it 1500 ms later. If the tip is already visible, only
+     * the text changes and no second collapse is queued, because the pending one will hide it.
+     */
+    private void showNetworkErrorTip() {
+        if (mTvRefreshTip.getVisibility() != View.VISIBLE) {
+            mTvRefreshTip.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
+            layoutParams.height = DisplayUtils.dipToPx(mContext.getApplicationContext(), 30.0F);
+            mTvRefreshTip.setLayoutParams(layoutParams);
+
+            mTvRefreshTip.setText(String.format("网络不给力"));
+
+            mTvRefreshTip.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    //延迟执行时Fragment可能已脱离界面，需先判空
+                    if (mContext == null || mTvRefreshTip == null) {
+                        return;
+                    }
+
+                    // Uses the same 30 dp as the expanded height above; keep the two values in
+                    // step.
+                    m animator = m.b(DisplayUtils.dipToPx(mContext.getApplicationContext(), 30.0F), 0);
+                    animator.b(500L);
+                    animator.a(new m.b_2() {
+                        @Override
+                        public void a(m animation) {
+                            ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
+                            // The cast assumes h() yields an Integer, matching the int values
+                            // passed to m.b.
+                            layoutParams.height = (Integer) animation.h();
+                            mTvRefreshTip.setLayoutParams(layoutParams);
+
+                            // Setting GONE here resets the visibility check at the top, so the
+                            // next tip expands again.
+                            if (animation.j() >= 1.0f) {
+                                mTvRefreshTip.setVisibility(View.GONE);
+                            }
+                        }
+                    });
+
+                    animator.a();
+                }
+            }, 1500L);
+
+        } else {
+            mTvRefreshTip.setText(String.format("网络不给力"));
+        }
+    }
+
+    //加载更多段子数据
+    private void loadMoreJokes() {
+        fetchJokes(2, pageIndex).a(bindUntilEvent(LifecycleEvent.DESTROY))
+                .b(b.a.h.a_2.b())
+                .a(b.a.a.b.a_2.a())
+                .a(new k() {
+                    @Override
+                    public void a(b.a.b.b_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void a_(Object o) {
+                        onResult((ApiResult<List<Link>>) o);
+                    }
+
+                    public void onResult(ApiResult<List<Link>> apiResult) {
+                        if (apiResult != null) {
+                            if (apiResult.getStatus() == 1) {
+                                if (apiResult.getData() != null && apiResult.getData().size() > 0) {
+                                    adapter.addMoreData(apiResult.getData());
+
+                                    pageIndex++;
+                                    mRvJokeList.loadMoreComplete();
+                                }
+                            } else {
+                                // A failed status with flag 1 marks the list as having no more
+                                // pages. Every other failure only ends the loading footer.
+                                if (apiResult.getFlag() == 1) {  //没有更多数据!
+                                    mRvJokeList.setNoMore(true);
+                                } else {
+                                    mRvJokeList.loadMoreComplete();
+                                }
+                            }
+                        } else {
+                            mRvJokeList.loadMoreComplete();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        mRvJokeList.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void e_() {
+                    }
+                });
+    }
+
+    //从缓存中读取段子数据列表
+    private f_2<ApiResult<List<Link>>> readCache(final int type, final int page) {
+        return f_2.a(new h_2<ApiResult<List<Link>>>() {
+            @Override
+            public void a(g_2<ApiResult<List<Link>>> e) throws Exception {
+                String cacheJokeJson = new CacheStore(SyezonNewsApp.getAppContext(), "joke_list_cache")
+                        .get("https://www.app-host.example/doc/joke.htm");
+
+                //解析段子列表数据
+                SubjectListParser parser = new SubjectListParser();
+                ApiResult<List<Link>> apiResult = parser.parse(cacheJokeJson);
+                if (apiResult.getData() != null) {
+                    apiResult.setCode(1);
+                    apiResult.setStatus(1);
+                    apiResult.setFlag(-1);
+
+                    // Emits only when the parse produced data. Either way the stream is then
+                    // completed.
+                    e.a(apiResult);
+                }
+
+                e.f_();
+            }
+        });
+    }
+
+    //请求段子列表数据
+    private f_2<ApiResult<List<Link>>> fetchJokes(int type, int page) {
+        f_2<String> apiAction = null;
+
+        // Type 0 always requests page 1 and ignores page; types 1 and 2 use page as given.
+        if (type == 0) {   //初次获取段子列表数据
+            apiAction = ApiClient.getInstance().getJokeList(
+                    DeviceUtils.getDeviceId(SyezonNewsApp.getAppContext()), 1);  //默认从第一页拉取段子列表数据
+        } else if (type == 1 || type == 2) {
+            apiAction = ApiClient.getInstance().getJokeList(
+                    DeviceUtils.getDeviceId(SyezonNewsApp.getAppContext()), page);
+        }
+
+        return apiAction
+                .a(new g<String>() {
+                    @Override
+                    public boolean a(String s) throws Exception {
+                        LogUtil.debug(JokeListFragment.this.TAG, s);
+
+                        //更新缓存数据……
+                        if (s != null) {
+                            new CacheStore(SyezonNewsApp.getAppContext(), "joke_list_cache")
+                                    .put("https://www.app-host.example/doc/joke.htm", s);
+                        }
+
+                        return true;
+                    }
+                })
+                .b(new e_2<String, ApiResult<List<Link>>>() {
+                    @Override
+                    public ApiResult<List<Link>> a(String s) throws Exception {
+                        SubjectListParser parser = new SubjectListParser();
+                        ApiResult<List<Link>> apiResult = parser.parse(s);
+
+                        return apiResult;
+                    }
+                });
+    }
+
+    //显示推荐更新条目数据信息
+    private void showRecommendTip(final int recommendCount) {
+        if (mTvRefreshTip.getVisibility() != View.VISIBLE) {
+            mTvRefreshTip.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
+            layoutParams.height = DisplayUtils.dipToPx(mContext.getApplicationContext(), 30.0F);
+            mTvRefreshTip.setLayoutParams(layoutParams);
+
+            mTvRefreshTip.setText(String.format("成功为您推荐%d条新内容", recommendCount));
+
+            mTvRefreshTip.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    //延迟执行时Fragment可能已脱离界面，需先判空
+                    if (mContext == null || mTvRefreshTip == null) {
+                        return;
+                    }
+
+                    m animator = m.b(DisplayUtils.dipToPx(mContext.getApplicationContext(), 30.0F), 0);
+                    animator.b(500L);
+                    animator.a(new m.b_2() {
+                        @Override
+                        public void a(m animation) {
+                            ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
+                            layoutParams.height = (Integer) animation.h();
+                            mTvRefreshTip.setLayoutParams(layoutParams);
+
+                            if (animation.j() >= 1.0f) {
+                                mTvRefreshTip.setVisibility(View.GONE);
+                            }
+                        }
+                    });
+
+                    animator.a();
+                }
+            }, 1500L);
+
+        } else {
+            mTvRefreshTip.setText(String.format("成功为您推荐%d条新内容", recommendCount));
+        }
+    }
+
+    @Override
+    protected void loadData() {
+        // Picks network or cache by connectivity once, when the data is loaded. Both paths leave
+        // retries to the network.
+        if (NetworkUtils.isNetworkAvailable(SyezonNewsApp.getAppContext())) {
+            loadNetworkJokes();
+        } else {
+            loadCachedJokes();
+        }
+    }
+
+    @Override
+    protected void onFragmentShow() {
+
+    }
+
+    @Override
+    protected void onFragmentHide() {
+
+    }
+
+    @Override
+    protected View getContentView() {
+        return mRvJokeList;
+    }
+
+    @Override
+    protected void initViews() {
+        mSrJokeLayout.setColorSchemeColors(e().getColor(R.color.color_common_refresh_float));
+        mSrJokeLayout.setOnRefreshListener(this);
+
+        mRvJokeList.setLoadingListener(this);
+        // Pull-down is handled by the SwipeRefreshLayout around the list, which calls onRefresh.
+        // This view's own pull-refresh is off, so the two gestures cannot both fire; it is only
+        // used for load-more.
+        mRvJokeList.setPullRefreshEnabled(false);
+        //设置文章列表项
+        adapter = new JokeListAdapter(mContext);
+        mRvJokeList.setLayoutManager(new LinearLayoutManager(mContext));
+        mRvJokeList.setAdapter(adapter);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_joke_list;
+    }
+
+    @Override
+    protected boolean isLazyLoad() {
+        return false;
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadMoreJokes();
+    }
+
+    @Override
+    public void onRefresh() {
+        requestNewJokes();
+    }
+
+    @Override
+    public void onDone() {
+        //滚动到列表顶部，显示最新的段子条目
+        mRvJokeList.a(0);
+
+        // setRefreshing(true) does not call the refresh listener, so onRefresh is invoked by hand
+        // right after showing the spinner.
+        mSrJokeLayout.setRefreshing(true);
+        onRefresh();
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        // Reads the category stored by newInstance. Without arguments, newsCategory keeps its
+        // default of 0.
+        if (b() != null) {
+            newsCategory = b().getLong("news_category", 0L);
+        }
+    }
+}

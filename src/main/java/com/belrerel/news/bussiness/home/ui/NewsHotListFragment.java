@@ -1,0 +1,547 @@
+package com.belrerel.news.bussiness.home.ui;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b.a.d.e_2;
+import b.a.d.g;
+import b.a.f_2;
+import b.a.g_2;
+import b.a.h_2;
+import b.a.k;
+
+import butterknife.BindView;
+
+import com.b.a.m;
+import com.belrerel.news.R;
+import com.belrerel.news.api.ApiClient;
+import com.belrerel.news.api.ApiResult;
+import com.belrerel.news.parser.NewsListParser;
+import com.belrerel.news.app.SyezonNewsApp;
+import com.belrerel.news.bussiness.MainActivity;
+import com.belrerel.news.bussiness.home.adapter.NewsListAdapter;
+import com.belrerel.news.bussiness.model.Article;
+import com.belrerel.news.cache.CacheStore;
+import com.belrerel.news.core.network.NetworkUtils;
+import com.belrerel.news.frame.lifecycle.LifecycleEvent;
+import com.belrerel.news.frame.lifecycle.components.support.BaseFragment2;
+import com.belrerel.news.util.DeviceUtils;
+import com.belrerel.news.util.DisplayUtils;
+import com.belrerel.news.widget.refresh.XRecyclerView;
+
+import java.util.List;
+
+/**
+ * Shows one news list. The first load comes from the network, or from the cache when offline. A
+ * pull-down refresh adds new articles at the top and scrolling down adds more pages at the bottom.
+ * As MainActivity.Callback, onDone starts a refresh from outside the fragment.
+ */
+public class NewsHotListFragment extends BaseFragment2 implements
+        SwipeRefreshLayout.OnRefreshListener, MainActivity.Callback,
+        XRecyclerView.LoadingListener {
+
+    /**
+     * Page number for refresh and load-more. It starts at 0 and rises by one only after a refresh
+     * or load-more that returns at least one article. The initial load never changes it.
+     */
+    private int pageIndex;
+    @BindView(R.id.sr_hot_news_layout)
+    SwipeRefreshLayout mSrLayout;
+
+    @BindView(R.id.rv_news_list)
+    XRecyclerView mRvHotNews;
+
+    @BindView(R.id.tv_refresh_tip)
+    TextView mTvRefreshTip;
+
+    private NewsListAdapter newsAdapter;
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        if (b() != null) {
+
+        }
+    }
+
+    /**
+     * The source is picked once, from connectivity at call time. The offline path reads back the
+     * last raw page that buildNewsRequest stored.
+     */
+    @Override
+    protected void loadData() {
+        if (NetworkUtils.isNetworkAvailable(SyezonNewsApp.getAppContext())) {
+            loadFromNetwork();
+        } else {
+            loadFromCache();
+        }
+    }
+
+    /**
+     * Initial load uses type 0, which always asks for page 1, and replaces the adapter contents.
+     * Here a reply counts as success when its status is 0.
+     */
+    private void loadFromNetwork() {
+        f_2<ApiResult<List<Article>>> request = buildNewsRequest(
+                0, 0);
+        showTip(true, "正在努力加载中...");
+        request.a(bindUntilEvent(LifecycleEvent.DESTROY)).b(b.a.h.a_2.b())
+                .a(b.a.a.b.a_2.a())
+                .a(new k<ApiResult<List<Article>>>() {
+                    @Override
+                    public void a(b.a.b.b_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void a_(ApiResult<List<Article>> article) {
+                        if (article != null) {
+                            if (0 == article.getStatus()) {
+                                if (article.getData() != null
+                                        && article.getData().size() > 0) {
+                                    newsAdapter.setItems(article.getData());
+                                    showTip(false, "");
+                                }
+                            } else {
+                                // Error code 1 shows the no-data tip, and tapping it retries from
+                                // the network. Error code 0 goes through the same handler as a
+                                // thrown error. Other codes leave the loading tip as it is.
+                                int errorCode = article.getErrorCode();
+                                if (errorCode == 1) {
+                                    showTip(true, "无可用数据！",
+                                            new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View v) {
+                                                    loadFromNetwork();
+                                                }
+                                            });
+                                } else if (0 == errorCode) {
+                                    // Sends a bad reply through this observer's own error handler,
+                                    // so it gets the same retry tip as a failed request.
+                                    a(new Exception("HttpException"));
+                                }
+                            }
+                        } else {
+                            a(new Exception("HttpException"));
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        showErrorTip(true, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                loadFromNetwork();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void e_() {
+
+                    }
+                });
+    }
+
+    /**
+     * The cache request emits only when parsed data is non-null, and it sets status 1 on what it
+     * emits. That is why this path checks for status 1 and not 0. Retry taps here go to the
+     * network, not back to the cache.
+     */
+    private void loadFromCache() {
+        f_2<ApiResult<List<Article>>> request = createCacheRequest(
+                0, 0);
+        if (request != null) {
+            showTip(true, "正在努力加载中...");
+            request.a(bindUntilEvent(LifecycleEvent.DESTROY)).b(b.a.h.a_2.b())
+                    .a(b.a.a.b.a_2.a())
+                    .a(new k<ApiResult<List<Article>>>() {
+                        @Override
+                        public void a(b.a.b.b_2 disposable) {
+
+                        }
+
+                        @Override
+                        public void a_(ApiResult<List<Article>> article) {
+                            if (article != null) {
+                                if (1 == article
+                                        .getStatus()) {
+                                    if (article.getData() != null
+                                            && article.getData().size() > 0) {
+                                        newsAdapter.setItems(article.getData());
+                                        showTip(false, "");
+                                    }
+                                } else {
+                                    int errorCode = article.getErrorCode();
+                                    if (errorCode == 1) {
+                                        showTip(true, "无可用数据！",
+                                                new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View v) {
+                                                        loadFromNetwork();
+                                                    }
+                                                });
+                                    } else if (0 == errorCode) {
+                                        a(new Exception("HttpException"));
+                                    }
+                                }
+                            } else {
+                                a(new Exception("HttpException"));
+                            }
+                        }
+
+                        @Override
+                        public void a(Throwable throwable) {
+                            // Even when the failure came from reading the cache, the retry goes to
+                            // the network.
+                            showErrorTip(true, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    loadFromNetwork();
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void e_() {
+
+                        }
+                    });
+        }
+    }
+
+    @Override
+    protected void onVisible() {
+
+    }
+
+    @Override
+    protected void onInvisible() {
+
+    }
+
+    @Override
+    protected View getRefreshView() {
+        return mSrLayout;
+    }
+
+    /**
+     * newsAdapter stays null until this runs, and every load callback uses it. The list's own pull
+     * refresh is turned off so that only the SwipeRefreshLayout reacts to a pull-down.
+     */
+    @Override
+    protected void initViews() {
+        mRvHotNews.setLoadingListener(this);
+        mSrLayout.setColorSchemeColors(e().getColor(
+                R.color.color_common_refresh_float));
+        mSrLayout.setOnRefreshListener(this);
+        mRvHotNews.setPullRefreshEnabled(false);
+        newsAdapter = new NewsListAdapter(mActivity);
+        mRvHotNews.setLayoutManager(new LinearLayoutManager(mActivity));
+        mRvHotNews.setAdapter(newsAdapter);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_news_list;
+    }
+
+    @Override
+    protected boolean needEventBus() {
+        return false;
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadMoreNews();
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshNews();
+    }
+
+    /**
+     * Sets the spinner by hand because onRefresh never turns it on. Only the user's own pull shows
+     * it otherwise.
+     */
+    @Override
+    public void onDone() {
+        mRvHotNews.a(0);
+        mSrLayout.setRefreshing(true);
+        onRefresh();
+    }
+
+    /**
+     * Shares pageIndex with loadMoreNews. After the initial load of page 1, the first refresh asks
+     * for page 0. If a load-more then succeeds, it asks for page 1, the next refresh asks for page
+     * 2, and so on.
+     */
+    private void refreshNews() {
+        buildNewsRequest(2, pageIndex)
+                .a(bindUntilEvent(LifecycleEvent.DESTROY)).b(b.a.h.a_2.b())
+                .a(b.a.a.b.a_2.a())
+                .a(new k<ApiResult<List<Article>>>() {
+                    @Override
+                    public void a(b.a.b.b_2 disposable) {
+                    }
+
+                    @Override
+                    public void a_(ApiResult<List<Article>> article) {
+                        if (article != null) {
+                            if (1 == article.getStatus()) {
+                                if (article.getData() != null
+                                        && article.getData().size() > 0) {
+                                    newsAdapter.prependItems(article.getData());
+                                    mSrLayout.setRefreshing(false);
+                                    pageIndex++;
+                                    showSuccessTip(article.getData().size());
+                                }
+                            } else {
+                                mSrLayout.setRefreshing(false);
+                            }
+                        } else {
+                            mSrLayout.setRefreshing(false);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        mSrLayout.setRefreshing(false);
+                        // Only an offline failure shows the network tip. Any other failure just
+                        // stops the spinner.
+                        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                            showNetworkErrorTip();
+                        }
+                    }
+
+                    @Override
+                    public void e_() {
+
+                    }
+                });
+    }
+
+    /**
+     * 显示网络不好的提示信息
+     */
+    private void showNetworkErrorTip() {
+        // While the tip is already showing, only its text changes. This avoids posting a second
+        // delayed collapse on top of the pending one.
+        if (mTvRefreshTip.getVisibility() != View.VISIBLE) {
+            mTvRefreshTip.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams = mTvRefreshTip
+                    .getLayoutParams();
+            layoutParams.height = DisplayUtils.dpToPx(
+                    mActivity.getApplicationContext(), 30.0F);
+            mTvRefreshTip.setLayoutParams(layoutParams);
+            mTvRefreshTip.setText(String.format("网络不给力"));
+            // The tip stays at 30dp for 1.5 s. After that, the animator's values are copied into
+            // its height, and it is hidden once the animator reports j() >= 1.0.
+            mTvRefreshTip.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // The check is needed because the runnable runs 1.5 s later, and unbind may
+                    // have set mTvRefreshTip to null by then.
+                    if (mActivity != null && mTvRefreshTip != null) {
+                        m animator = m.b(
+                                DisplayUtils.dpToPx(
+                                        mActivity.getApplicationContext(), 30.0F),
+                                0);
+                        animator.b(500L);
+                        animator.a(new m.b_2() {
+                            @Override
+                            public void a(m valueAnimator) {
+                                ViewGroup.LayoutParams layoutParams = mTvRefreshTip
+                                        .getLayoutParams();
+                                layoutParams.height = (Integer) valueAnimator
+                                        .h();
+                                mTvRefreshTip.setLayoutParams(layoutParams);
+                                if (valueAnimator.j() >= 1.0) {
+                                    mTvRefreshTip.setVisibility(View.GONE);
+                                }
+                            }
+                        });
+                        animator.a();
+                    }
+                }
+            }, 1500L);
+        } else {
+            mTvRefreshTip.setText(String.format("网络不给力"));
+        }
+    }
+
+    /**
+     * Appends the next page and moves pageIndex on the same way refreshNews does. A non-success
+     * reply with error code 1 marks the list as having no more. Failures and other replies end the
+     * current load-more so it can fire again.
+     */
+    private void loadMoreNews() {
+        buildNewsRequest(2, pageIndex)
+                .a(bindUntilEvent(LifecycleEvent.DESTROY)).b(b.a.h.a_2.b())
+                .a(b.a.a.b.a_2.a())
+                .a(new k<ApiResult<List<Article>>>() {
+                    @Override
+                    public void a(b.a.b.b_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void a_(ApiResult<List<Article>> apiResult) {
+                        if (apiResult != null) {
+                            if (1 == apiResult.getStatus()) {
+                                if (apiResult.getData() != null
+                                        && apiResult.getData().size() > 0) {
+                                    newsAdapter.appendItems(apiResult.getData());
+                                    pageIndex++;
+                                    mRvHotNews.loadMoreComplete();
+                                }
+                            } else {
+                                if (apiResult.getErrorCode() == 1) {
+                                    mRvHotNews.setNoMore(true);
+                                } else {
+                                    mRvHotNews.loadMoreComplete();
+                                }
+                            }
+                        } else {
+                            mRvHotNews.loadMoreComplete();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        mRvHotNews.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void e_() {
+
+                    }
+                });
+
+    }
+
+    /**
+     * Type 0 always fetches page 1. Types 1 and 2 fetch the given page. Any other type leaves the
+     * request unset.
+     */
+    private f_2<ApiResult<List<Article>>> buildNewsRequest(
+            int type, int page) {
+        f_2<String> request = null;
+        if (type == 0) {
+            request = ApiClient.getInstance().fetchNews(
+                    DeviceUtils.getDeviceId(SyezonNewsApp.getAppContext()), 1);
+        } else if (type == 1
+                || type == 2) {
+
+            request = ApiClient.getInstance().fetchNews(
+                    DeviceUtils.getDeviceId(SyezonNewsApp.getAppContext()),
+                    page);
+        }
+
+        // The callback always returns true, so it passes every item on. It exists to store each
+        // non-null raw page under one fixed key. Each fetch overwrites the last, load-more and
+        // refresh pages included, so the cache only ever holds the most recently fetched page.
+        return request.a(new g<String>() {
+            @Override
+            public boolean a(String s) throws Exception {
+                // 将原始数据写入缓存，供无网络时读取
+                if (s != null) {
+                    CacheStore store = new CacheStore(
+                            SyezonNewsApp.getAppContext(),
+                            "news_index_cache");
+                    store.put("https://www.ttdailynews.com/doc/index.htm", s);
+                }
+                return true;
+            }
+        }).b(new e_2<String, ApiResult<List<Article>>>() {
+            @Override
+            public ApiResult<List<Article>> a(String html) throws Exception {
+                NewsListParser parser = new NewsListParser();
+                return parser.parse(html);
+            }
+        });
+    }
+
+    /**
+     * type and page are ignored, since there is only one cached page.
+     */
+    private f_2<ApiResult<List<Article>>> createCacheRequest(
+            int type, int page) {
+        return f_2.a(new h_2<ApiResult<List<Article>>>() {
+            @Override
+            public void a(g_2<ApiResult<List<Article>>> e)
+                    throws Exception {
+                CacheStore store = new CacheStore(
+                        SyezonNewsApp.getAppContext(),
+                        "news_index_cache");
+                String html = store.get("https://www.ttdailynews.com/doc/index.htm");
+                NewsListParser parser = new NewsListParser();
+                ApiResult<List<Article>> apiResult = parser.parse(html);
+                // Emits only when parsing gives non-null data. Status 1 lets the result pass the
+                // check in loadFromCache. Error code -1 matches neither the 0 nor the 1 branch.
+                // When there is no data, nothing is emitted and e.f_() is still called.
+                if (apiResult.getData() != null) {
+                    apiResult.setFromCache(1);
+                    apiResult.setStatus(1);
+                    apiResult.setErrorCode(-1);
+                    e.a(apiResult);
+                }
+
+                e.f_();
+            }
+        });
+    }
+
+    /**
+     * 展示添加新闻成功提示
+     */
+    private void showSuccessTip(int size) {
+        // Uses the same expand, wait and collapse sequence as showNetworkErrorTip. For example,
+        // size 8 puts 8 into the message. Calls made while the tip is visible only update the
+        // count.
+        if (mTvRefreshTip.getVisibility() != View.VISIBLE) {
+            mTvRefreshTip.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams = mTvRefreshTip
+                    .getLayoutParams();
+            layoutParams.height = DisplayUtils.dpToPx(
+                    mActivity.getApplicationContext(), 30.0F);
+            mTvRefreshTip.setLayoutParams(layoutParams);
+            mTvRefreshTip
+                    .setText(String.format("成功为您推荐%d条新内容", size));
+            mTvRefreshTip.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (mActivity != null && mTvRefreshTip != null) {
+                        m animator = m.b(
+                                DisplayUtils.dpToPx(
+                                        mActivity.getApplicationContext(), 30.0F),
+                                0);
+                        animator.b(500L);
+                        animator.a(new m.b_2() {
+                            @Override
+                            public void a(m valueAnimator) {
+                                ViewGroup.LayoutParams layoutParams = mTvRefreshTip
+                                        .getLayoutParams();
+                                layoutParams.height = (Integer) valueAnimator
+                                        .h();
+                                mTvRefreshTip.setLayoutParams(layoutParams);
+                                if (valueAnimator.j() >= 1.0) {
+                                    mTvRefreshTip.setVisibility(View.GONE);
+                                }
+                            }
+                        });
+                        animator.a();
+                    }
+                }
+            }, 1500L);
+        } else {
+            mTvRefreshTip
+                    .setText(String.format("成功为您推荐%d条新内容", size));
+        }
+    }
+}

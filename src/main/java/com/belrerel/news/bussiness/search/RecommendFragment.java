@@ -1,0 +1,300 @@
+package com.belrerel.news.bussiness.search;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import b.a.b.b_2;
+import b.a.d.e_2;
+import b.a.f_2;
+import b.a.k;
+
+import butterknife.BindView;
+
+import com.belrerel.news.R;
+import com.belrerel.news.api.ApiClient;
+import com.belrerel.news.api.ApiResult;
+import com.belrerel.news.parser.NewsListParser;
+import com.belrerel.news.app.SyezonNewsApp;
+import com.belrerel.news.bussiness.model.Article;
+import com.belrerel.news.bussiness.search.adapter.RecommendListAdapter;
+import com.belrerel.news.core.event.BaseEvent;
+import com.belrerel.news.rx.lifecycle.LifecycleEvent;
+import com.belrerel.news.rx.lifecycle.ui.fragment.BaseFragment;
+import com.belrerel.news.util.DeviceUtils;
+import com.belrerel.news.widget.refresh.XRecyclerView;
+
+import java.util.List;
+
+/**
+ * 推荐列表
+ */
+public class RecommendFragment extends BaseFragment implements XRecyclerView.LoadingListener {
+
+    /**
+     * Recommendation list. Pull-refresh and load-more are both switched off in initViews, so only
+     * the initial load in loadRecommendList runs unless those flags are turned back on.
+     */
+    @BindView(R.id.rv_recommend_list)
+    XRecyclerView mRecommendList;
+
+    private RecommendListAdapter recommendAdapter;
+
+    /**
+     * Always passes an empty Bundle; nothing is put into it here.
+     */
+    public static RecommendFragment newInstance() {
+        RecommendFragment recommendFragment = new RecommendFragment();
+        recommendFragment.b(new Bundle());
+        return recommendFragment;
+    }
+
+    @Override
+    protected View getContentView() {
+        return mRecommendList;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_recommend_list;
+    }
+
+    @Override
+    protected void initViews() {
+
+        // With refresh and load-more disabled below, onRefresh and onLoadMore are only reached if
+        // those flags are enabled later.
+        mRecommendList.setLoadingListener(this);
+        recommendAdapter = new RecommendListAdapter(context);
+        mRecommendList.setLayoutManager(new LinearLayoutManager(context));
+        mRecommendList.setAdapter(recommendAdapter);
+        mRecommendList.setLoadingMoreEnabled(false);
+        mRecommendList.setPullRefreshEnabled(false);
+        // Only this first load drives the loading, empty and error views; refresh and load-more
+        // just end the spinner with loadComplete.
+        loadRecommendList();
+    }
+
+    @Override
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    @Override
+    protected void injectComponent(BaseEvent event) {
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        if (b() != null) {
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshRecommendList();
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadMoreRecommendList();
+    }
+
+    /**
+     * Adds the next batch at the bottom. Status 0 with a non-empty list appends. A non-zero
+     * status, a null result or an error only calls loadComplete.
+     */
+    private void loadMoreRecommendList() {
+        // The subscription ends at DESTROY, so callbacks don't reach the list after the fragment
+        // is destroyed.
+        requestRecommendData().a(bindUntilEvent(LifecycleEvent.DESTROY))
+                .b(b.a.h.a_2.b())
+                .a(b.a.a.b.a_2.a())
+                .a(new k<ApiResult<List<Article>>>() {
+                    @Override
+                    public void a(b_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void e_() {
+
+                    }
+
+                    @Override
+                    public void a_(ApiResult<List<Article>> returnData) {
+                        handleResult(returnData);
+                    }
+
+                    private void handleResult(ApiResult<List<Article>> returnData) {
+                        if (returnData != null) {
+                            if (returnData.getStatus() == 0) {
+                                if (returnData.getData() != null && returnData.getData().size() > 0) {
+                                    recommendAdapter.appendItems(returnData.getData());
+                                    mRecommendList.loadComplete();
+                                }
+                            } else {
+
+                                mRecommendList.loadComplete();
+                            }
+                        } else {
+                            mRecommendList.loadComplete();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable t) {
+                        mRecommendList.loadComplete();
+                    }
+                });
+
+
+    }
+
+    /**
+     * Puts fresh items ahead of the current ones. It uses the same success and failure rules as
+     * loadMoreRecommendList.
+     */
+    private void refreshRecommendList() {
+        requestRecommendData().a(bindUntilEvent(LifecycleEvent.DESTROY))
+                .b(b.a.h.a_2.b())
+                .a(b.a.a.b.a_2.a())
+                .a(new k<ApiResult<List<Article>>>() {
+                    @Override
+                    public void a(b_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void e_() {
+
+                    }
+
+                    @Override
+                    public void a_(ApiResult<List<Article>> returnData) {
+                        handleResult(returnData);
+                    }
+
+                    private void handleResult(ApiResult<List<Article>> returnData) {
+                        if (returnData != null) {
+                            if (returnData.getStatus() == 0) {
+                                if (returnData.getData() != null && returnData.getData().size() > 0) {
+                                    recommendAdapter.prependItems(returnData.getData());
+                                    mRecommendList.loadComplete();
+                                }
+                            } else {
+                                mRecommendList.loadComplete();
+                            }
+                        } else {
+                            mRecommendList.loadComplete();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable t) {
+                        mRecommendList.loadComplete();
+                    }
+                });
+
+    }
+
+    /**
+     * Initial load. It shows the loading view, replaces the whole list, then wraps it with header
+     * and footer placeholder items.
+     */
+    private void loadRecommendList() {
+        showLoading(true, "正在努力加载中...");
+        requestRecommendData().a(bindUntilEvent(LifecycleEvent.DESTROY))
+                .b(b.a.h.a_2.b())
+                .a(b.a.a.b.a_2.a())
+                .a(new k<ApiResult<List<Article>>>() {
+                    @Override
+                    public void a(b_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void e_() {
+
+                    }
+
+                    @Override
+                    public void a_(ApiResult<List<Article>> returnData) {
+                        handleResult(returnData);
+                    }
+
+                    private void handleResult(ApiResult<List<Article>> returnData) {
+                        if (returnData != null) {
+                            if (returnData.getStatus() == 0) {
+                                if (returnData.getData() != null && returnData.getData().size() > 0) {
+
+                                    // replaceItems runs before the placeholders are added, so both
+                                    // placeholders sit around the fresh list rather than a stale
+                                    // one.
+                                    recommendAdapter.replaceItems(returnData.getData());
+                                    // 列表首尾的占位项
+                                    Article header = new Article();
+                                    // Position -1 marks the placeholder placed before the
+                                    // articles.
+                                    header.setPosition(-1);
+                                    recommendAdapter.prependItem(header);
+                                    Article footer = new Article();
+                                    // Position 100 marks the placeholder placed after the
+                                    // articles.
+                                    footer.setPosition(100);
+                                    recommendAdapter.appendItem(footer);
+                                    showLoading(false, "");
+                                }
+                            } else {
+                                // A non-zero status with code 1 means no data. Its retry re-runs
+                                // the whole initial load, including the loading view.
+                                int errorCode = returnData.getCode();
+                                if (errorCode == 1) {
+                                    showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+
+                                            loadRecommendList();
+                                        }
+                                    });
+                                } else if (errorCode == 0) {
+                                    // Calls this observer's own a(Throwable), so a code-0 failure
+                                    // shows the same retry view as a network error.
+                                    a(new Exception("HttpException"));
+                                }
+                            }
+                        } else {
+                            // A null result is routed to the same error view.
+                            a(new Exception("HttpException"));
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable t) {
+                        // Error layout whose click re-runs loadRecommendList from the start.
+                        showCustomView(View.inflate(context, R.layout.layout_recommend_error, null), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                loadRecommendList();
+                            }
+                        });
+                    }
+                });
+
+    }
+
+    /**
+     * Requests the list for this device's cid. The raw string body is turned into an ApiResult by
+     * NewsListParser.
+     */
+    private f_2<ApiResult<List<Article>>> requestRecommendData() {
+        return ApiClient.getInstance().getRecommendList(DeviceUtils.getCid(SyezonNewsApp.getInstance())).b(new e_2<String, ApiResult<List<Article>>>() {
+            @Override
+            public ApiResult<List<Article>> a(String response) throws Exception {
+                return new NewsListParser().parse(response);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,161 @@
+package com.belrerel.news.bussiness.search;
+
+import android.os.Bundle;
+import android.support.v4.b.k;
+import android.support.v4.b.p;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.belrerel.news.R;
+import com.belrerel.news.base.activity.BaseActivity;
+import com.belrerel.news.core.event.BaseEvent;
+import com.belrerel.news.core.network.NetworkUtils;
+import com.belrerel.news.core.page.PageConfig;
+import com.belrerel.news.util.ToastUtils;
+
+/**
+ * 搜索
+ */
+public class SearchActivity extends BaseActivity implements TextView.OnEditorActionListener {
+
+    /**
+     * Hosts both fragments in fl_content. The recommend list is current until the first non-empty
+     * search, and after that the result fragment stays current.
+     */
+    @BindView(R.id.ll_search)
+    LinearLayout mLlSearch;
+    @BindView(R.id.tv_search_cancel)
+    TextView mTvSearchCancel;
+    @BindView(R.id.edit_search)
+    EditText mEditSearch;
+
+    private p fragmentManager;
+
+    private RecommendFragment recommendFragment;
+    private SearchResultFragment searchResultFragment;
+    private k currentFragment;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_search;
+    }
+
+    @Override
+    protected View getLoadingView() {
+        return null;
+    }
+
+    @Override
+    protected void initViews() {
+        fragmentManager = e();
+        // Both fragments are created once here and reused, so later searches go to the same
+        // SearchResultFragment instance.
+        recommendFragment = RecommendFragment.newInstance();
+        searchResultFragment = SearchResultFragment.newInstance();
+        fragmentManager.a()
+                .a(R.id.fl_content, recommendFragment)
+                .c();
+        fragmentManager.a()
+                .a(R.id.fl_content, searchResultFragment)
+                .c();
+        fragmentManager.a().b(searchResultFragment)
+                .b();
+        // onEditorAction reads currentFragment to decide whether the swap to results still has to
+        // run.
+        currentFragment = recommendFragment;
+        mEditSearch.setOnEditorActionListener(this);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void initEvents() {
+    }
+
+    @Override
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    @Override
+    protected void injectActivityComponent(NetworkUtils.ActivityComponent cp) {
+    }
+
+    @Override
+    protected boolean isEventBusEnabled() {
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    protected PageConfig.ActivityPresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void injectComponent(BaseEvent event) {
+
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Only the search action on edit_search is handled. Returning false leaves the event
+        // unconsumed.
+        if (v.getId() == R.id.edit_search && actionId == EditorInfo.IME_ACTION_SEARCH) {
+            String keyword = mEditSearch.getText().toString();
+            if (!TextUtils.isEmpty(keyword)) {
+                // The swap happens on the first search only. Later searches call search()
+                // directly, and search() keeps the page counter when the keyword is unchanged.
+                if (currentFragment != searchResultFragment) {
+                    fragmentManager.a()
+                            .b(recommendFragment)
+                            .c();
+                    fragmentManager.a()
+                            .c(searchResultFragment)
+                            .c();
+                    currentFragment = searchResultFragment;
+                    searchResultFragment.search(keyword);
+                } else {
+                    searchResultFragment.search(keyword);
+                }
+            } else {
+                // Empty text only shows a toast; no request is made.
+                ToastUtils.show(context, " 请输入关键字！");
+            }
+        }
+        return false;
+    }
+
+    @OnClick(R.id.tv_search_cancel)
+    public void viewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.tv_search_cancel:
+                finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.belrerel.news.skin.font;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public interface AttrHandler {
+
+    /**
+     * Decides whether handleAttr applies to this attribute set.
+     */
+    boolean acceptsAttr(String title, Context context, AttributeSet attrs);
+
+    void handleAttr(TextView view, String title, Context context, AttributeSet attrs);
+}

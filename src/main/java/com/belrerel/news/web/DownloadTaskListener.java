@@ -1,0 +1,56 @@
+package com.belrerel.news.web;
+
+import com.belrerel.news.app.SyezonNewsApp;
+import com.belrerel.news.download.DownloadNotifier;
+import com.belrerel.news.download.DownloadTask;
+import com.belrerel.news.download.TaskListener;
+import com.belrerel.news.util.NewsCacheUtil;
+
+/**
+ * Passes download task callbacks to the shared DownloadNotifier, which is looked up through the
+ * application context on every call.
+ */
+public class DownloadTaskListener implements TaskListener {
+
+    @Override
+    public void onAdd(DownloadTask task) {
+
+    }
+
+    @Override
+    public void onProgress(DownloadTask task, int percentage) {
+        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyFailed(task, percentage);
+    }
+
+    @Override
+    public void onPause(DownloadTask task) {
+        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyStart(task);
+    }
+
+    @Override
+    public void onResume(DownloadTask task) {
+        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyProgress(task);
+    }
+
+    @Override
+    public void onCancel(DownloadTask task) {
+        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyPaused(task);
+    }
+
+    @Override
+    public void onFinish(DownloadTask task) {
+        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyCancelled(task);
+    }
+
+    @Override
+    public void onRemove(DownloadTask task) {
+        // The cache key is the save path and file name joined with nothing in between, so it
+        // matches only entries stored under that exact string.
+        String path = task.getSavePath() + task.getFileName();
+        // The entry is removed only if it exists, but the notifier is called either way.
+        if (NewsCacheUtil.get(SyezonNewsApp.getContext(), path) != null) {
+            NewsCacheUtil.remove(SyezonNewsApp.getContext(), path);
+        }
+        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyCompleted(task);
+    }
+}

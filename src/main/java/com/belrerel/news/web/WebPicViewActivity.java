@@ -1,0 +1,92 @@
+package com.belrerel.news.web;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.a.a.g_2;
+import com.belrerel.news.R;
+import com.belrerel.news.base.activity.BaseActivity;
+import com.belrerel.news.core.event.BaseEvent;
+import com.belrerel.news.core.network.NetworkUtils;
+import com.belrerel.news.core.page.PageConfig;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * Shows the single picture named by the "pic_url" argument in a zoomable PhotoView.
+ */
+public class WebPicViewActivity extends BaseActivity {
+    @BindView(R.id.img_pic)
+    PhotoView mImgPic;
+
+    private String picUrl = null;
+
+    @Override
+    protected void onActivityComponent(NetworkUtils.ActivityComponent component) {
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_web_pic_view;
+    }
+
+    @Override
+    protected View getHeaderView() {
+        return null;
+    }
+
+    @Override
+    protected PageConfig.ActivityPresenter getPageState() {
+        return null;
+    }
+
+    @Override
+    protected boolean isImmersive() {
+        return false;
+    }
+
+    @Override
+    protected boolean isSwipeEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return false;
+    }
+
+    @Override
+    protected void readArguments(Bundle arg) {
+        // A missing argument gives an empty string, not null, so the emptiness check below covers
+        // both cases.
+        picUrl = arg.getString("pic_url", "");
+    }
+
+    @Override
+    protected void onBaseEvent(BaseEvent event) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initView() {
+        // Nothing is loaded for an empty url, and the view keeps what the layout gives it.
+        if (!TextUtils.isEmpty(picUrl)) {
+            g_2.a(this).a(picUrl)
+                    .h()
+                    .a(R.drawable.ic_news_default)
+                    .a(mImgPic);
+        }
+    }
+}
