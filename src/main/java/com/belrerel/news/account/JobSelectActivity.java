@@ -10,10 +10,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.f_2;
-import b.a.g_2;
-import b.a.h_2;
-import b.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -42,6 +42,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Two-level picker: the industry categories first, then the jobs of the chosen category. The
@@ -122,27 +125,27 @@ public class JobSelectActivity extends BaseActivity2 implements JobItemAdapter.O
      */
     private void loadCategories(){
         showLoading(true, "正在加载...");
-        f_2.a(new h_2<List<JobCategory>>() {
+        Observable.create(new ObservableOnSubscribe<List<JobCategory>>() {
             @Override
-            public void a(g_2<List<JobCategory>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<JobCategory>> e) throws Exception {
                 List<JobCategory> info = loadJobsFromFile();
-                e.a(info);
+                e.onNext(info);
             }
-        }).a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(b.a.h.a_2.b()).a(b.a.a.b.a_2.a()).a(new k<List<JobCategory>>() {
+        }).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<JobCategory>>() {
 
             @Override
-            public void a(b.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a_(List<JobCategory> value) {
+            public void onNext(List<JobCategory> value) {
                 onSuccess(value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 showError(true, "获取行业数据失败,请重试！", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -152,7 +155,7 @@ public class JobSelectActivity extends BaseActivity2 implements JobItemAdapter.O
             }
 
             @Override
-            public void e_() {
+            public void onComplete() {
 
             }
 
@@ -306,7 +309,7 @@ public class JobSelectActivity extends BaseActivity2 implements JobItemAdapter.O
                     updateTitle(categoryName);
                     subJobs = buildJobList(categoryMap);
                     adapter.setItems(subJobs);
-                    mJobRecyclerView.c(0);
+                    mJobRecyclerView.smoothScrollToPosition(0);
                     // level goes up only after the adapter holds subJobs, so lookups at level 1
                     // always index the list being shown.
                     level++;

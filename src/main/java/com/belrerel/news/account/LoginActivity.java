@@ -14,13 +14,13 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import b.a.d.e_2;
-import b.a.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.belrerel.news.R;
 import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
@@ -38,6 +38,11 @@ import com.belrerel.news.util.ToastUtils;
 import com.belrerel.news.widget.ClearEditText;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Login with phone number and password. The login button is enabled only while isInputValid holds.
@@ -266,32 +271,32 @@ public class LoginActivity extends BaseActivity2 {
             // ApiResult before it reaches the handlers below.
             ApiClient.getInstance().login(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), mEditPhone.getText().toString(),
                     mEditPwd.getText().toString())
-                    .b(new e_2<String, ApiResult>() {
+                    .map(new Function<String, ApiResult>() {
                         @Override
-                        public ApiResult a(String s) throws Exception {
+                        public ApiResult apply(String s) throws Exception {
                             return new ApiResultParser().parse(s);
                         }
                     })
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .b(b.a.h.a_2.b()).a(b.a.a.b.a_2.a())
-                    .a(new k<ApiResult>() {
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ApiResult>() {
                         @Override
-                        public void a(b.a.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void a_(ApiResult result) {
+                        public void onNext(ApiResult result) {
                             onResult(result);
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             Log.i(TAG, String.valueOf(e.getMessage()));
                             loggingIn = false;
                             dismissLoadingDialog();
@@ -307,18 +312,18 @@ public class LoginActivity extends BaseActivity2 {
                                     // The listener shows the status text at one callback and hides
                                     // it at the other; each result code sets its own message
                                     // before that.
-                                    i animator = AnimationUtils.createAnimator(mTvLoginState, 30.0F);
-                                    animator.a(2000L);
-                                    animator.a(new com.b.a.b_2() {
+                                    ObjectAnimator animator = AnimationUtils.createAnimator(mTvLoginState, 30.0F);
+                                    animator.setDuration(2000L);
+                                    animator.addListener(new AnimatorListenerAdapter() {
                                         @Override
-                                        public void a(com.b.a.a_2 animation) {
+                                        public void onAnimationStart(Animator animation) {
                                             mTvLoginState.setVisibility(View.VISIBLE);
-                                            super.a(animation);
+                                            super.onAnimationStart(animation);
                                         }
 
                                         @Override
-                                        public void b(com.b.a.a_2 animation) {
-                                            super.b(animation);
+                                        public void onAnimationEnd(Animator animation) {
+                                            super.onAnimationEnd(animation);
                                             mTvLoginState.setVisibility(View.INVISIBLE);
                                         }
                                     });
@@ -330,21 +335,21 @@ public class LoginActivity extends BaseActivity2 {
                                         // The event carries the phone number as typed at the
                                         // moment of success.
                                         BaseEvent event = new BaseEvent<>(3, mEditPhone.getText().toString());
-                                        EventBus.getDefault().c(event);
+                                        EventBus.getDefault().post(event);
                                         mTvLoginState.setText("登录成功！");
                                         finish();
                                     } else if (apiResult.getResultCode() == 3) {
                                         mTvLoginState.setText("帐号不存在！");
-                                        animator.b();
-                                        animator.a();
+                                        animator.cancel();
+                                        animator.start();
                                     } else if (apiResult.getResultCode() == 4) {
                                         mTvLoginState.setText("密码错误！");
-                                        animator.b();
-                                        animator.a();
+                                        animator.cancel();
+                                        animator.start();
                                     } else {
                                         mTvLoginState.setText("登录失败！");
-                                        animator.b();
-                                        animator.a();
+                                        animator.cancel();
+                                        animator.start();
                                     }
                                 } else {
                                     ToastUtils.show(LoginActivity.this, "登录失败！");

@@ -9,10 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-import b.a.f_2;
-import b.a.g_2;
-import b.a.h_2;
-import b.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 
@@ -32,6 +32,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Three-level picker: province, then city, then district. The chosen trio is written into the
@@ -68,7 +71,7 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
                 // with its items swapped.
                 cities = regionDatabase.loadRegions("city", selectedProvince.getId());
                 regionAdapter.setItems(cities);
-                mRegionRecyclerView.c(0);
+                mRegionRecyclerView.smoothScrollToPosition(0);
                 step++;
                 break;
             case 1: // 选市
@@ -76,7 +79,7 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
                 selectedCity = cities.get(position);
                 districts = regionDatabase.loadRegions("district", selectedCity.getId());
                 regionAdapter.setItems(districts);
-                mRegionRecyclerView.c(0);
+                mRegionRecyclerView.smoothScrollToPosition(0);
                 step++;
                 break;
             case 2: // 选区
@@ -119,9 +122,9 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
         // read.
         setLoading(true, "正在加载...");
         // 1.复制assets到data/data目录
-        f_2.a(new h_2<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(g_2<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 // The bundled database is copied from assets into the app's database directory
                 // only once. Later launches reuse the existing file.
                 File file = getDatabasePath("region_cn.db");
@@ -146,7 +149,7 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
                             is.close();
                             // The object carries no data. The receiving callback ignores its
                             // argument, so only its arrival matters.
-                            emitter.a(new Object());
+                            emitter.onNext(new Object());
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -154,17 +157,17 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
                 } else {
                     // The file already exists, so copying is skipped and loading goes ahead
                     // directly.
-                    emitter.a(new Object());
+                    emitter.onNext(new Object());
                 }
             }
-        }).a(bindUntilEvent(ActivityEvent.DESTROY)).b(b.a.h.a_2.b()).a(b.a.a.b.a_2.a()).a(new k<Object>() {
+        }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(TAG, "失败 ： " + e.getMessage());
             }
 
             @Override
-            public void a_(Object result) {
+            public void onNext(Object result) {
                 Log.i(TAG, "加载成功！");
                 setLoading(false, "正在加载...");
                 // 2.加载数据
@@ -174,12 +177,12 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
             }
 
             @Override
-            public void a(b.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void e_() {
+            public void onComplete() {
 
             }
         });

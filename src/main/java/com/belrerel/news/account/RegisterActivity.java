@@ -13,15 +13,15 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import b.a.d.d_2;
-import b.a.d.e_2;
-import b.a.f_2;
-import b.a.k;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.belrerel.news.R;
 import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
@@ -41,6 +41,11 @@ import com.belrerel.news.util.ToastUtils;
 import com.belrerel.news.widget.ClearEditText;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Phone registration: request an SMS code, then submit phone, code and password. The register
@@ -138,20 +143,20 @@ public class RegisterActivity extends BaseActivity2 {
                                                                          .toString(), mEditIdCode.getText()
                                                                                                  .toString(), mEditPwd.getText()
                                                                                                                       .toString())
-                     .b(new e_2<String, ApiResult>() {
+                     .map(new Function<String, ApiResult>() {
                          @Override
-                         public ApiResult a(String json) throws Exception {
+                         public ApiResult apply(String json) throws Exception {
                              // The raw JSON response is parsed into an ApiResult before
                              // handleResult sees it.
                              return new ApiResultParser().parse(json);
                          }
                      })
-                     .a(bindUntilEvent(ActivityEvent.DESTROY))
-                     .b(b.a.h.a_2.b())
-                     .a(b.a.a.b.a_2.a())
-                     .a(new k() {
+                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                     .subscribeOn(Schedulers.io())
+                     .observeOn(AndroidSchedulers.mainThread())
+                     .subscribe(new Observer() {
                          @Override
-                         public void a(Throwable e) {
+                         public void onError(Throwable e) {
                              // On failure the flag and the dialog are cleared. The user gets no
                              // message, only a log line.
                              registering = false;
@@ -160,17 +165,17 @@ public class RegisterActivity extends BaseActivity2 {
                          }
 
                          @Override
-                         public void a(b.a.b.b_2 d) {
+                         public void onSubscribe(Disposable d) {
 
                          }
 
                          @Override
-                         public void a_(Object result) {
+                         public void onNext(Object result) {
                              handleResult((ApiResult) result);
                          }
 
                          @Override
-                         public void e_() {
+                         public void onComplete() {
 
                          }
 
@@ -191,18 +196,18 @@ public class RegisterActivity extends BaseActivity2 {
 
                                          // Built for every code-0 response, but used only for
                                          // outcomes 3 and 4.
-                                         i animator = AnimationUtils.createAnimator(mTvRegisterState, 3.0F)
-                                                                .a(2000L);
-                                         animator.a(new com.b.a.b_2() {
+                                         ObjectAnimator animator = AnimationUtils.createAnimator(mTvRegisterState, 3.0F)
+                                                                .setDuration(2000L);
+                                         animator.addListener(new AnimatorListenerAdapter() {
                                              @Override
-                                             public void a(com.b.a.a_2 animation) {
+                                             public void onAnimationStart(Animator animation) {
                                                  mTvRegisterState.setVisibility(View.VISIBLE);
-                                                 super.a(animation);
+                                                 super.onAnimationStart(animation);
                                              }
 
                                              @Override
-                                             public void b(com.b.a.a_2 animation) {
-                                                 super.b(animation);
+                                             public void onAnimationEnd(Animator animation) {
+                                                 super.onAnimationEnd(animation);
                                                  mTvRegisterState.setVisibility(View.INVISIBLE);
                                              }
                                          });
@@ -213,12 +218,12 @@ public class RegisterActivity extends BaseActivity2 {
                                              finish();
                                          } else if (res == 3) {
                                              mTvRegisterState.setText("验证码错误！");
-                                             animator.b();
-                                             animator.a();
+                                             animator.cancel();
+                                             animator.start();
                                          } else if (res == 4) {
                                              mTvRegisterState.setText("帐号已存在！");
-                                             animator.b();
-                                             animator.a();
+                                             animator.cancel();
+                                             animator.start();
                                          } else {
                                              ToastUtils.show(RegisterActivity.this, "注册失败！");
                                          }
@@ -242,17 +247,17 @@ public class RegisterActivity extends BaseActivity2 {
         // toast, with different text for an empty and a malformed number.
         if (ContactValidator.isPhoneNumber(phone)) {
             showProgressDialog();
-            ApiClient.getInstance().sendVerifyCode(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), phone, 1).b(new e_2<String, ApiResult>() {
+            ApiClient.getInstance().sendVerifyCode(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), phone, 1).map(new Function<String, ApiResult>() {
                 @Override
-                public ApiResult a(String json) throws Exception {
+                public ApiResult apply(String json) throws Exception {
                     return new ApiResultParser().parse(json);
                 }
-            }).a(bindUntilEvent(ActivityEvent.DESTROY))
-                     .b(b.a.h.a_2.b())
-                     .a(b.a.a.b.a_2.a())
-                     .a(new k() {
+            }).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                     .subscribeOn(Schedulers.io())
+                     .observeOn(AndroidSchedulers.mainThread())
+                     .subscribe(new Observer() {
                          @Override
-                         public void a(Throwable e) {
+                         public void onError(Throwable e) {
                              // A request failure is reported as a network toast; the code button
                              // is left unchanged.
                              dismissProgressDialog();
@@ -260,17 +265,17 @@ public class RegisterActivity extends BaseActivity2 {
                          }
 
                          @Override
-                         public void a(b.a.b.b_2 d) {
+                         public void onSubscribe(Disposable d) {
 
                          }
 
                          @Override
-                         public void a_(Object result) {
+                         public void onNext(Object result) {
                              handleResult((ApiResult) result);
                          }
 
                          @Override
-                         public void e_() {
+                         public void onComplete() {
 
                          }
 
@@ -316,12 +321,12 @@ public class RegisterActivity extends BaseActivity2 {
     }
 
     private void startCountDown() {
-        f_2.a(countDown, countDown, 0L, 1L, TimeUnit.SECONDS)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<Long>() {
+        Observable.intervalRange(countDown, countDown, 0L, 1L, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         // Each callback decrements the field and shows it with an S suffix, e.g.
                         // 59S, 58S down to 0S.
                         countDown--;

@@ -41,6 +41,9 @@ import com.belrerel.news.widget.CircleImageView;
 import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
+import io.reactivex.functions.Consumer;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows and edits the profile stored under the phone number passed as "user_tel". Edits only
@@ -84,7 +87,7 @@ public class UserInfoActivity extends BaseActivity2 {
     /**
      * 运行时权限请求
      */
-    private com.c.a.b_2 rxPermissions;
+    private RxPermissions rxPermissions;
 
     /**
      * 保存用户信息
@@ -103,10 +106,10 @@ public class UserInfoActivity extends BaseActivity2 {
      */
     private void requestCameraPermission() {
         // Only a true result opens the camera; false does nothing and shows no message.
-        rxPermissions.b(new String[]{Manifest.permission.CAMERA})
-                .a(new b.a.d.d_2<Boolean>() {
+        rxPermissions.request(Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openCamera();
                         }
@@ -119,10 +122,10 @@ public class UserInfoActivity extends BaseActivity2 {
      */
     private void requestStoragePermission() {
         // As with the camera request, the gallery opens only on true.
-        rxPermissions.b(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
-                .a(new b.a.d.d_2<Boolean>() {
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openGallery();
                         }
@@ -465,7 +468,7 @@ public class UserInfoActivity extends BaseActivity2 {
                     userInfo.setIconPath(imageUri.getPath());
                     mTvSaveUserInfo.setEnabled(true);
                     // The new path is also passed on in a BaseEvent with code 5.
-                    org.greenrobot.eventbus.c_2.a().c(new BaseEvent<>(5, imageUri.getPath()));
+                    EventBus.getDefault().post(new BaseEvent<>(5, imageUri.getPath()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -480,7 +483,7 @@ public class UserInfoActivity extends BaseActivity2 {
                     mImageUserIcon.setImageBitmap(bitmap);
                     mTvSaveUserInfo.setEnabled(true);
                     userInfo.setIconPath(imageUri.getPath());
-                    org.greenrobot.eventbus.c_2.a().c(new BaseEvent<>(5, imageUri.getPath()));
+                    EventBus.getDefault().post(new BaseEvent<>(5, imageUri.getPath()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -527,7 +530,7 @@ public class UserInfoActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here so it exists before any click can ask for a permission.
-        rxPermissions = new com.c.a.b_2(this);
+        rxPermissions = new RxPermissions(this);
     }
 
     @Override

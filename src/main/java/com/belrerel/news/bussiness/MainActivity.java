@@ -2,8 +2,8 @@ package com.belrerel.news.bussiness;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.p;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity2 {
     private NewsMainFragment newsFragment;
     private VideoMainFragment videoFragment;
     private MeFragment meFragment;
-    private p fragmentManager;
+    private FragmentManager fragmentManager;
 
 
     /**
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity2 {
     @Override
     protected void initViews() {
         // fragmentManager must be assigned before switchTab, which uses it on every call.
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         switchTab(0);
     }
 
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity2 {
      */
     private void switchTab(int nextTab) {
         if (nextTab != currentTab) {
-            v trans = fragmentManager.a();
+            FragmentTransaction trans = fragmentManager.beginTransaction();
             // This runs before currentTab is updated, so it hides the tab being left.
             hideFragment(currentTab);
             setMenuNormal();
@@ -197,28 +197,28 @@ public class MainActivity extends BaseActivity2 {
                 case 0:
                     MobclickAgent.onEvent(this, FragmentShowEvent.EVENT_NEWS_FRAGMENT_SHOW.key);
                     if (newsFragment != null) {
-                        trans.c(newsFragment).c();
+                        trans.show(newsFragment).commit();
                     } else {
                         newsFragment = NewsMainFragment.newInstance("", "");
-                        trans.a(R.id.fl_content, newsFragment).c();
+                        trans.add(R.id.fl_content, newsFragment).commit();
                     }
                     break;
                 case 1:
                     MobclickAgent.onEvent(this, FragmentShowEvent.EVENT_VIDEO_FRAGMENT_SHOW.key);
                     if (videoFragment != null) {
-                        trans.c(videoFragment).c();
+                        trans.show(videoFragment).commit();
                     } else {
                         videoFragment = VideoMainFragment.newInstance(0L, "");
-                        trans.a(R.id.fl_content, videoFragment).c();
+                        trans.add(R.id.fl_content, videoFragment).commit();
                     }
                     break;
                 case 2:
                     MobclickAgent.onEvent(this, FragmentShowEvent.EVENT_ME_FRAGMENT_SHOW.key);
                     if (meFragment != null) {
-                        trans.c(meFragment).c();
+                        trans.show(meFragment).commit();
                     } else {
                         meFragment = MeFragment.newInstance("", "");
-                        trans.a(R.id.fl_content, meFragment).c();
+                        trans.add(R.id.fl_content, meFragment).commit();
                     }
                     break;
                 default:
@@ -247,17 +247,17 @@ public class MainActivity extends BaseActivity2 {
             switch (oldTab) {
                 case 0:
                     if (newsFragment != null) {
-                        fragmentManager.a().b(newsFragment).c();
+                        fragmentManager.beginTransaction().hide(newsFragment).commit();
                     }
                     break;
                 case 1:
                     if (videoFragment != null) {
-                        fragmentManager.a().b(videoFragment).c();
+                        fragmentManager.beginTransaction().hide(videoFragment).commit();
                     }
                     break;
                 case 2:
                     if (meFragment != null) {
-                        fragmentManager.a().b(meFragment).c();
+                        fragmentManager.beginTransaction().hide(meFragment).commit();
                     }
                     break;
                 default:

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import b.a.d.d_2;
-import b.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -20,6 +20,7 @@ import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.rx.lifecycle.ActivityEvent;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 类名 : SplashActivity
@@ -69,8 +70,8 @@ class SplashActivity extends BaseActivity2 {
     }
 
     private
-    f_2<Long> createTimer() {
-        return f_2.a(1L, TimeUnit.SECONDS);
+    Observable<Long> createTimer() {
+        return Observable.interval(1L, TimeUnit.SECONDS);
     }
 
     @Override
@@ -78,11 +79,11 @@ class SplashActivity extends BaseActivity2 {
         // bindUntilEvent(DESTROY) stops the ticks once the activity is destroyed, so no callback
         // runs after that.
         createTimer()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<Long>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         countdown--;
                         LogUtil.debug(TAG, "当前倒计时：" + countdown + "  " + aLong);
                         // Starting from 5, the fifth tick brings countdown to 0. The check is an

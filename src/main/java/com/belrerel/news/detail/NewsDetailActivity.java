@@ -23,12 +23,12 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
-import b.a.d.e_2;
+import io.reactivex.functions.Function;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.belrerel.news.R;
 import com.belrerel.news.app.SyezonNewsApp;
@@ -61,6 +61,10 @@ import com.belrerel.news.widget.refresh.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.LoadingListener {
 
@@ -265,20 +269,20 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
 
         showLoading(true, "正在努力加载中...");
 
-        ApiClient.getInstance().getNewsDetail(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), id).b(new e_2<String, ApiResult<Channel>>() {
+        ApiClient.getInstance().getNewsDetail(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), id).map(new Function<String, ApiResult<Channel>>() {
             @Override
-            public ApiResult<Channel> a(String s) throws Exception {
+            public ApiResult<Channel> apply(String s) throws Exception {
                 NewsDetailParser parser = new NewsDetailParser();
                 return parser.parse(s);
             }
-        }).a(bindUntilEvent(ActivityEvent.DESTROY)).b(b.a.h.a_2.b()).a(b.a.a.b.a_2.a()).a(new b.a.k<ApiResult<Channel>>() {
+        }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResult<Channel>>() {
             @Override
-            public void a(b.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(ApiResult<Channel> apiResult) {
+            public void onNext(ApiResult<Channel> apiResult) {
                 if (apiResult != null) {
                     int code = apiResult.getCode();
                     int arg1 = apiResult.getStatus();
@@ -308,18 +312,18 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                                 }
                             });
                         } else if (arg1 == 0) {
-                            a(new Exception("HttpException"));
+                            onError(new Exception("HttpException"));
                         }
                     } else {
-                        a(new Exception("HttpException"));
+                        onError(new Exception("HttpException"));
                     }
                 } else {
-                    a(new Exception("HttpException"));
+                    onError(new Exception("HttpException"));
                 }
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 showNetError(true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -329,7 +333,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
             }
 
             @Override
-            public void e_() {
+            public void onComplete() {
 
             }
         });
@@ -751,7 +755,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
 
                                 mImgNightMode.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_night));
 
-                                c_2.a().c(new BaseEvent<>(1, Boolean.valueOf(false)));
+                                EventBus.getDefault().post(new BaseEvent<>(1, Boolean.valueOf(false)));
                                 if (popupWindow != null) {
                                     if (popupWindow.isShowing()) {
                                         if (popupWindow.getContentView() != null) {
@@ -783,7 +787,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                                 LogUtil.log(TAG, "切换成功！");
 
                                 mImgNightMode.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_day));
-                                c_2.a().c(new BaseEvent<>(2, Boolean.valueOf(true)));
+                                EventBus.getDefault().post(new BaseEvent<>(2, Boolean.valueOf(true)));
 
                                 if (popupWindow != null) {
                                     if (popupWindow.isShowing()) {

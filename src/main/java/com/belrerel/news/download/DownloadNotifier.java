@@ -1,10 +1,11 @@
 package com.belrerel.news.download;
 
 import android.content.Context;
-import android.support.v4.b.ag;
+import android.support.v4.app.NotificationCompat;
 
 import com.belrerel.news.R;
 import com.belrerel.news.util.FileSizeUtils;
+import android.support.v4.app.NotificationManagerCompat;
 
 /**
  * For a given task, every event passes the same integer, task.getDownloadId().hashCode(), and the
@@ -14,7 +15,7 @@ import com.belrerel.news.util.FileSizeUtils;
 public class DownloadNotifier {
 
     private static DownloadNotifier instance;
-    private android.support.v4.b.ap notificationManager;
+    private NotificationManagerCompat notificationManager;
     private Context context;
 
     private DownloadNotifier(Context context) {
@@ -34,90 +35,90 @@ public class DownloadNotifier {
     }
 
     private void init() {
-        notificationManager = android.support.v4.b.ap.a(context);
+        notificationManager = NotificationManagerCompat.from(context);
     }
 
     public void notifyStart(DownloadTask task) {
-        ag.d_2 notification = new ag.d_2(context);
-        notification.a(R.mipmap.ic_launcher);
-        notification.b("下载开始！");
-        notification.a(task.getDownloadId());
-        notificationManager.a(task.getDownloadId().hashCode(),
-            notification.a());
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        notification.setSmallIcon(R.mipmap.ic_launcher);
+        notification.setContentText("下载开始！");
+        notification.setContentTitle(task.getDownloadId());
+        notificationManager.notify(task.getDownloadId().hashCode(),
+            notification.build());
     }
 
     public void notifyFailed(DownloadTask task, int errorCode) {
-        ag.d_2 notification = new ag.d_2(context);
-        notification.a(R.mipmap.ic_launcher);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        notification.setSmallIcon(R.mipmap.ic_launcher);
         // Completed and total sizes go through FileSizeUtils.formatSize with 3, and "M" is
         // appended as literal text.
-        notification.b("下载失败："
+        notification.setContentText("下载失败："
             + FileSizeUtils.formatSize(task.getCompletedSize(), 3)
             + "M/"
             + FileSizeUtils.formatSize(task.getTotalSize(), 3) + "M");
-        notification.a(task.getDownloadId());
-        notificationManager.a(task.getDownloadId().hashCode(),
-            notification.a());
+        notification.setContentTitle(task.getDownloadId());
+        notificationManager.notify(task.getDownloadId().hashCode(),
+            notification.build());
     }
 
     public void notifyProgress(DownloadTask task) {
-        ag.d_2 notification = new ag.d_2(context);
-        notification.a(R.mipmap.ic_launcher);
-        notification.b("下载进度："
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        notification.setSmallIcon(R.mipmap.ic_launcher);
+        notification.setContentText("下载进度："
             + FileSizeUtils.formatSize(task.getCompletedSize(), 3)
             + "M/"
             + FileSizeUtils.formatSize(task.getTotalSize(), 3) + "M");
-        notification.a(task.getDownloadId());
+        notification.setContentTitle(task.getDownloadId());
 
         // Only progress events pass the sizes as ints, and they are narrowed with a cast. The
         // other events carry text only.
-        notification.a((int) task.getTotalSize(), (int) task.getCompletedSize(), false);
+        notification.setProgress((int) task.getTotalSize(), (int) task.getCompletedSize(), false);
 
-        notificationManager.a(task.getDownloadId().hashCode(),
-            notification.a());
+        notificationManager.notify(task.getDownloadId().hashCode(),
+            notification.build());
     }
 
     public void notifyPaused(DownloadTask task) {
-        ag.d_2 notification = new ag.d_2(context);
-        notification.a(R.mipmap.ic_launcher);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        notification.setSmallIcon(R.mipmap.ic_launcher);
         // This message uses " :" between the sizes, where the others use "/".
-        notification.b("下载暂停："
+        notification.setContentText("下载暂停："
             + FileSizeUtils.formatSize(task.getCompletedSize(), 3)
             + "M :"
             + FileSizeUtils.formatSize(task.getTotalSize(), 3) + "M");
-        notification.a(task.getDownloadId());
+        notification.setContentTitle(task.getDownloadId());
 
-        notificationManager.a(task.getDownloadId().hashCode(),
-            notification.a());
+        notificationManager.notify(task.getDownloadId().hashCode(),
+            notification.build());
     }
 
     public void notifyCancelled(DownloadTask task) {
 
-        ag.d_2 notification = new ag.d_2(context);
-        notification.a(R.mipmap.ic_launcher);
-        notification.b("下载取消："
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        notification.setSmallIcon(R.mipmap.ic_launcher);
+        notification.setContentText("下载取消："
             + FileSizeUtils.formatSize(task.getCompletedSize(), 3)
             + "M/"
             + FileSizeUtils.formatSize(task.getTotalSize(), 3) + "M");
-        notification.a(task.getDownloadId());
+        notification.setContentTitle(task.getDownloadId());
 
-        notificationManager.a(task.getDownloadId().hashCode(),
-            notification.a());
+        notificationManager.notify(task.getDownloadId().hashCode(),
+            notification.build());
 
     }
 
     public void notifyCompleted(DownloadTask task) {
 
-        ag.d_2 notification = new ag.d_2(context);
-        notification.a(R.mipmap.ic_launcher);
-        notification.b("下载完成："
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        notification.setSmallIcon(R.mipmap.ic_launcher);
+        notification.setContentText("下载完成："
             + FileSizeUtils.formatSize(task.getCompletedSize(), 3)
             + "M/"
             + FileSizeUtils.formatSize(task.getTotalSize(), 3) + "M");
-        notification.a(task.getDownloadId());
+        notification.setContentTitle(task.getDownloadId());
 
-        notificationManager.a(task.getDownloadId().hashCode(),
-            notification.a());
+        notificationManager.notify(task.getDownloadId().hashCode(),
+            notification.build());
     }
 
 }

@@ -6,10 +6,10 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 
-import b.a.b.b_2;
-import b.a.d.e_2;
-import b.a.f_2;
-import b.a.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
@@ -28,6 +28,8 @@ import com.belrerel.news.lifecycle.event.ActivityEvent;
 import com.belrerel.news.util.DeviceInfoUtil;
 import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.ToastUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Description : 快讯详情点击错误页面
@@ -183,22 +185,22 @@ public class WebErrorReportActivity extends BaseActivity2 {
         // User id and token are sent empty. The subscription is bound to DESTROY, so a reply that
         // arrives after the page has closed never reaches the callbacks below.
         createReportRequest(DeviceInfoUtil.getDeviceId(this), "", "", newsId, errorType)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k<ApiResult>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult>() {
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a_(ApiResult value) {
+                    public void onNext(ApiResult value) {
                         // Only code 1 counts as accepted, and then the page closes. A null result,
                         // any other code or an error leaves the page open with no message.
                         if (value != null && value.getCode() == 1) {
@@ -208,7 +210,7 @@ public class WebErrorReportActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -218,11 +220,11 @@ public class WebErrorReportActivity extends BaseActivity2 {
      * Wraps the report call and turns the raw response string into an ApiResult before subscribers
      * see it.
      */
-    private f_2<ApiResult> createReportRequest(String device, String userId, String token, long newsId, int errorType) {
+    private Observable<ApiResult> createReportRequest(String device, String userId, String token, long newsId, int errorType) {
         return ApiClient.getInstance().reportNewsError(DeviceUtils.getDeviceInfo(SyezonNewsApp.getContext()), device, userId, token, newsId, errorType)
-                .b(new e_2<String, ApiResult>() {
+                .map(new Function<String, ApiResult>() {
                     @Override
-                    public ApiResult a(String s) throws Exception {
+                    public ApiResult apply(String s) throws Exception {
                         return new ApiResultParser().parse(s);
                     }
                 });

@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.base.activity.BaseActivity;
 import com.belrerel.news.core.event.BaseEvent;
@@ -83,10 +83,10 @@ public class WebPicViewActivity extends BaseActivity {
     protected void initView() {
         // Nothing is loaded for an empty url, and the view keeps what the layout gives it.
         if (!TextUtils.isEmpty(picUrl)) {
-            g_2.a(this).a(picUrl)
-                    .h()
-                    .a(R.drawable.ic_news_default)
-                    .a(mImgPic);
+            Glide.with(this).load(picUrl)
+                    .asBitmap()
+                    .placeholder(R.drawable.ic_news_default)
+                    .into(mImgPic);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.model.Article;
 import com.belrerel.news.bussiness.model.Subscription;
@@ -127,7 +127,7 @@ public class MyFavoriteAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
             List<String> picList = article.getTags();
             // With no tags no load is started, so the view keeps whatever image it already holds.
             if (picList.size() > 0) {
-                g_2.c(context).a(picList.get(0)).h().a(R.drawable.ic_news_default).a(holder.imgNews);
+                Glide.with(context).load(picList.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNews);
             }
             if(article.isRead()){
                 holder.tvAuthor.setText("广告");
@@ -184,9 +184,9 @@ public class MyFavoriteAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
             // All three images are loaded only when there are at least three tags. With fewer,
             // none of them is loaded.
             if (picList.size() > 2) {
-                g_2.c(context).a(picList.get(0)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic1);
-                g_2.c(context).a(picList.get(1)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic2);
-                g_2.c(context).a(picList.get(2)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic3);
+                Glide.with(context).load(picList.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
+                Glide.with(context).load(picList.get(1)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
+                Glide.with(context).load(picList.get(2)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
             }
 
             if(article.isRead()){
@@ -243,9 +243,9 @@ public class MyFavoriteAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             List<String> picList = article.getTags();
             if (picList.size() > 2) {
-                g_2.c(context).a(picList.get(0)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic1);
-                g_2.c(context).a(picList.get(1)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic2);
-                g_2.c(context).a(picList.get(2)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic3);
+                Glide.with(context).load(picList.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
+                Glide.with(context).load(picList.get(1)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
+                Glide.with(context).load(picList.get(2)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
             }
 
             holder.tvAuthor.setText(article.getUrl());
@@ -299,7 +299,7 @@ public class MyFavoriteAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (video.isEnabled()) {
                 holder.tvVideoTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
             }
-            g_2.c(context).a(video.getCover()).h().a(R.drawable.ic_video_default).a(holder.imgVideoIcon);
+            Glide.with(context).load(video.getCover()).asBitmap().placeholder(R.drawable.ic_video_default).into(holder.imgVideoIcon);
 
             holder.cbSelect.setChecked(item.isSelected());
 

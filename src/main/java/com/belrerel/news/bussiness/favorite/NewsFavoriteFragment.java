@@ -74,7 +74,7 @@ public class NewsFavoriteFragment extends BaseFragment2 {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -93,10 +93,10 @@ public class NewsFavoriteFragment extends BaseFragment2 {
      */
     @Override
     protected void initViews() {
-        mRvNewsFavoriteList.setLayoutManager(new LinearLayoutManager(c()));
+        mRvNewsFavoriteList.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvNewsFavoriteList.setPullRefreshEnabled(false);
         mRvNewsFavoriteList.setLoadingMoreEnabled(false);
-        adapter = new NewsFavoriteAdapter(c());
+        adapter = new NewsFavoriteAdapter(getContext());
         adapter.setOnItemSelectListener(new NewsFavoriteAdapter.OnItemSelectListener() {
             @Override
             public void onSelectChanged(Article article, boolean selected) {
@@ -110,7 +110,7 @@ public class NewsFavoriteFragment extends BaseFragment2 {
             showLoadingTip(false, "加载完成！");
             adapter.setItems(records);
         }else {
-            showStateView(true, View.inflate(c(), R.layout.layout_favirite_empty, null), null);
+            showStateView(true, View.inflate(getContext(), R.layout.layout_favirite_empty, null), null);
         }
     }
 
@@ -166,7 +166,7 @@ public class NewsFavoriteFragment extends BaseFragment2 {
         // An emptied list ends edit mode, which also notifies the listener.
         if (size==0){
             exitEditMode();
-            showStateView(true, View.inflate(c(), R.layout.layout_favirite_empty, null), null);
+            showStateView(true, View.inflate(getContext(), R.layout.layout_favirite_empty, null), null);
         }
     }
 
@@ -234,8 +234,8 @@ public class NewsFavoriteFragment extends BaseFragment2 {
     }
 
     private void showDeleteConfirmDialog() {
-        final Dialog dialog = new Dialog(c(), R.style.AppDialog);
-        View view = View.inflate(c(), R.layout.dialog_favorite_delete_confirm, null);
+        final Dialog dialog = new Dialog(getContext(), R.style.AppDialog);
+        View view = View.inflate(getContext(), R.layout.dialog_favorite_delete_confirm, null);
         ThemeManager.getInstance().applyTheme(view, true);
 
         TextView tipText = (TextView) view.findViewById(R.id.tv_delete_count_tip);
@@ -324,8 +324,8 @@ public class NewsFavoriteFragment extends BaseFragment2 {
      * changes are not reported.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof EditModeListener) {
             this.listener = (EditModeListener) context;
         }
@@ -338,11 +338,11 @@ public class NewsFavoriteFragment extends BaseFragment2 {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (b() != null) {
-            mParam1 = b().getString(ARG_PARAM1);
-            mParam2 = b().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -350,8 +350,8 @@ public class NewsFavoriteFragment extends BaseFragment2 {
      * Drops the listener taken in a.
      */
     @Override
-    public void s() {
-        super.s();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

@@ -107,10 +107,10 @@ public class VideoFavoriteFragment extends BaseFragment2 {
     protected void initViews() {
 
         mRvVideoFavoriteList.setLayoutManager(
-                new LinearLayoutManager(c()));
+                new LinearLayoutManager(getContext()));
         mRvVideoFavoriteList.setPullRefreshEnabled(false);
         mRvVideoFavoriteList.setLoadingMoreEnabled(false);
-        adapter = new VideoFavoriteAdapter(c());
+        adapter = new VideoFavoriteAdapter(getContext());
         adapter.setSelectListener(new VideoFavoriteAdapter.OnSelectChangeListener() {
             @Override
             public void onSelectChanged(Subscription v, boolean selected) {
@@ -126,7 +126,7 @@ public class VideoFavoriteFragment extends BaseFragment2 {
             toggleShowLoading(false,"加载完成！");
             adapter.replaceVideos(videos);
         } else {
-            toggleShowEmpty(true, View.inflate(c(), R.layout.layout_favirite_empty, null),null);
+            toggleShowEmpty(true, View.inflate(getContext(), R.layout.layout_favirite_empty, null),null);
         }
     }
 
@@ -246,7 +246,7 @@ public class VideoFavoriteFragment extends BaseFragment2 {
         if (size == 0) {
             // 没有可编辑的收藏，返回默认模式
             exitEditMode();
-            toggleShowEmpty(true,View.inflate(c(), R.layout.layout_favirite_empty, null),null);
+            toggleShowEmpty(true,View.inflate(getContext(), R.layout.layout_favirite_empty, null),null);
         }
     }
 
@@ -281,8 +281,8 @@ public class VideoFavoriteFragment extends BaseFragment2 {
     }
 
     private void showDeleteDialog(){
-        final Dialog dialog  = new Dialog(c(), R.style.AppDialog);
-        View dialogView = View.inflate(c(),R.layout.dialog_favorite_delete_confirm,null);
+        final Dialog dialog  = new Dialog(getContext(), R.style.AppDialog);
+        View dialogView = View.inflate(getContext(),R.layout.dialog_favorite_delete_confirm,null);
         ThemeManager.getInstance().applyTheme(dialogView,true);
         TextView cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
         TextView confirm = (TextView) dialogView.findViewById(R.id.tv_confirm);

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import b.a.d.d_2;
-import b.a.d.e_2;
-import b.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -30,6 +30,8 @@ import com.belrerel.news.util.ContactValidator;
 import com.belrerel.news.util.DeviceInfoUtil;
 import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.ToastUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Description:意见反馈
@@ -169,12 +171,12 @@ public class FeedBackActivity extends BaseActivity2 {
         // The request is bound until the DESTROY event. The success handler calls finish(), so it
         // must not run on a destroyed screen.
         buildFeedbackRequest(DeviceInfoUtil.getDeviceInfo(mContext), content, contact)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<ApiResult>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
-                    public void a(ApiResult apiResult) throws Exception {
+                    public void accept(ApiResult apiResult) throws Exception {
                         // Only code 1 counts as success. A null result or any other code does
                         // nothing and leaves the form as it was.
                         if (apiResult == null || apiResult.getCode() != 1) {
@@ -208,14 +210,14 @@ public class FeedBackActivity extends BaseActivity2 {
         return flag;
     }
 
-    private f_2<ApiResult> buildFeedbackRequest(String deviceInfo, String content, String contact) {
+    private Observable<ApiResult> buildFeedbackRequest(String deviceInfo, String content, String contact) {
         // The body posted is: device id, device info, contact, content, in that order.
         return ApiClient.getInstance().postFeedback(
                 DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()),
                 deviceInfo, contact, content)
-                .b(new e_2<String, ApiResult>() {
+                .map(new Function<String, ApiResult>() {
                     @Override
-                    public ApiResult a(String s) throws Exception {
+                    public ApiResult apply(String s) throws Exception {
                         // Every raw response string goes through ApiResultParser before the
                         // subscriber sees it.
                         return new ApiResultParser().parse(s);

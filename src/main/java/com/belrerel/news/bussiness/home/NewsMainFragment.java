@@ -173,7 +173,7 @@ public class NewsMainFragment extends BaseFragment {
     @Override
     protected void initViews() {
         //初始化java代码里编辑的TabLayout布局.
-        pageAdapter = new ChannelPagerAdapter(g());
+        pageAdapter = new ChannelPagerAdapter(getChildFragmentManager());
         mVpContainer.setAdapter(pageAdapter);
         mTabLayout.setViewPager(mVpContainer);
         // With no network the last cached tab list is used, so the tabs can be shown offline.
@@ -210,7 +210,7 @@ public class NewsMainFragment extends BaseFragment {
     public void refreshCurrentPage() {
         ChannelPagerAdapter adapter = (ChannelPagerAdapter) mVpContainer.getAdapter();
         BaseFragment2 currentFragment = adapter.getPrimaryItem();
-        if (currentFragment != null && currentFragment instanceof SwipeRefreshLayout.b_2) {
+        if (currentFragment != null && currentFragment instanceof SwipeRefreshLayout.OnRefreshListener) {
             ((MainActivity.Callback) currentFragment).onDone();
         }
     }

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import b.a.b.b_2;
-import b.a.d.e_2;
-import b.a.f_2;
-import b.a.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 
@@ -25,6 +25,8 @@ import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.widget.refresh.XRecyclerView;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 推荐列表
@@ -45,7 +47,7 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
      */
     public static RecommendFragment newInstance() {
         RecommendFragment recommendFragment = new RecommendFragment();
-        recommendFragment.b(new Bundle());
+        recommendFragment.setArguments(new Bundle());
         return recommendFragment;
     }
 
@@ -85,9 +87,9 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (b() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         }
     }
 
@@ -108,22 +110,22 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
     private void loadMoreRecommendList() {
         // The subscription ends at DESTROY, so callbacks don't reach the list after the fragment
         // is destroyed.
-        requestRecommendData().a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k<ApiResult<List<Article>>>() {
+        requestRecommendData().compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Article>>>() {
                     @Override
-                    public void a(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a_(ApiResult<List<Article>> returnData) {
+                    public void onNext(ApiResult<List<Article>> returnData) {
                         handleResult(returnData);
                     }
 
@@ -144,7 +146,7 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         mRecommendList.loadComplete();
                     }
                 });
@@ -157,22 +159,22 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
      * loadMoreRecommendList.
      */
     private void refreshRecommendList() {
-        requestRecommendData().a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k<ApiResult<List<Article>>>() {
+        requestRecommendData().compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Article>>>() {
                     @Override
-                    public void a(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a_(ApiResult<List<Article>> returnData) {
+                    public void onNext(ApiResult<List<Article>> returnData) {
                         handleResult(returnData);
                     }
 
@@ -192,7 +194,7 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         mRecommendList.loadComplete();
                     }
                 });
@@ -205,22 +207,22 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
      */
     private void loadRecommendList() {
         showLoading(true, "正在努力加载中...");
-        requestRecommendData().a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k<ApiResult<List<Article>>>() {
+        requestRecommendData().compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Article>>>() {
                     @Override
-                    public void a(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a_(ApiResult<List<Article>> returnData) {
+                    public void onNext(ApiResult<List<Article>> returnData) {
                         handleResult(returnData);
                     }
 
@@ -261,17 +263,17 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
                                 } else if (errorCode == 0) {
                                     // Calls this observer's own a(Throwable), so a code-0 failure
                                     // shows the same retry view as a network error.
-                                    a(new Exception("HttpException"));
+                                    onError(new Exception("HttpException"));
                                 }
                             }
                         } else {
                             // A null result is routed to the same error view.
-                            a(new Exception("HttpException"));
+                            onError(new Exception("HttpException"));
                         }
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         // Error layout whose click re-runs loadRecommendList from the start.
                         showCustomView(View.inflate(context, R.layout.layout_recommend_error, null), new View.OnClickListener() {
                             @Override
@@ -288,10 +290,10 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
      * Requests the list for this device's cid. The raw string body is turned into an ApiResult by
      * NewsListParser.
      */
-    private f_2<ApiResult<List<Article>>> requestRecommendData() {
-        return ApiClient.getInstance().getRecommendList(DeviceUtils.getCid(SyezonNewsApp.getInstance())).b(new e_2<String, ApiResult<List<Article>>>() {
+    private Observable<ApiResult<List<Article>>> requestRecommendData() {
+        return ApiClient.getInstance().getRecommendList(DeviceUtils.getCid(SyezonNewsApp.getInstance())).map(new Function<String, ApiResult<List<Article>>>() {
             @Override
-            public ApiResult<List<Article>> a(String response) throws Exception {
+            public ApiResult<List<Article>> apply(String response) throws Exception {
                 return new NewsListParser().parse(response);
             }
         });

@@ -1,8 +1,8 @@
 package com.belrerel.news.bussiness.search;
 
 import android.os.Bundle;
-import android.support.v4.b.k;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,11 +37,11 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
     @BindView(R.id.edit_search)
     EditText mEditSearch;
 
-    private p fragmentManager;
+    private FragmentManager fragmentManager;
 
     private RecommendFragment recommendFragment;
     private SearchResultFragment searchResultFragment;
-    private k currentFragment;
+    private Fragment currentFragment;
 
     @Override
     protected int getLayoutId() {
@@ -55,19 +55,19 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
 
     @Override
     protected void initViews() {
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         // Both fragments are created once here and reused, so later searches go to the same
         // SearchResultFragment instance.
         recommendFragment = RecommendFragment.newInstance();
         searchResultFragment = SearchResultFragment.newInstance();
-        fragmentManager.a()
-                .a(R.id.fl_content, recommendFragment)
-                .c();
-        fragmentManager.a()
-                .a(R.id.fl_content, searchResultFragment)
-                .c();
-        fragmentManager.a().b(searchResultFragment)
-                .b();
+        fragmentManager.beginTransaction()
+                .add(R.id.fl_content, recommendFragment)
+                .commit();
+        fragmentManager.beginTransaction()
+                .add(R.id.fl_content, searchResultFragment)
+                .commit();
+        fragmentManager.beginTransaction().hide(searchResultFragment)
+                .commitAllowingStateLoss();
         // onEditorAction reads currentFragment to decide whether the swap to results still has to
         // run.
         currentFragment = recommendFragment;
@@ -131,12 +131,12 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                 // The swap happens on the first search only. Later searches call search()
                 // directly, and search() keeps the page counter when the keyword is unchanged.
                 if (currentFragment != searchResultFragment) {
-                    fragmentManager.a()
-                            .b(recommendFragment)
-                            .c();
-                    fragmentManager.a()
-                            .c(searchResultFragment)
-                            .c();
+                    fragmentManager.beginTransaction()
+                            .hide(recommendFragment)
+                            .commit();
+                    fragmentManager.beginTransaction()
+                            .show(searchResultFragment)
+                            .commit();
                     currentFragment = searchResultFragment;
                     searchResultFragment.search(keyword);
                 } else {

@@ -5,15 +5,15 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.a.b.b_2;
-import b.a.d.e_2;
-import b.a.f_2;
-import b.a.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 
-import c.ab;
-import c.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.belrerel.news.R;
 import com.belrerel.news.api.ApiClient;
@@ -32,6 +32,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 搜索结果列表
@@ -91,9 +93,9 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (b() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         }
     }
 
@@ -123,7 +125,7 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
         }
     }
 
-    private f_2<ApiResult<List<Article>>> requestSearchResult(String key, int page) {
+    private Observable<ApiResult<List<Article>>> requestSearchResult(String key, int page) {
         // Keyword and cid go in the JSON body; page is passed to search as a separate argument.
         JSONObject jsonObject = new JSONObject();
         try {
@@ -132,10 +134,10 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ab body = ab.a(v.a("application/json;charset=utf-8"), jsonObject.toString());
-        return ApiClient.getInstance().search(body, page).b(new e_2<String, ApiResult<List<Article>>>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
+        return ApiClient.getInstance().search(body, page).map(new Function<String, ApiResult<List<Article>>>() {
             @Override
-            public ApiResult<List<Article>> a(String s) throws Exception {
+            public ApiResult<List<Article>> apply(String s) throws Exception {
                 return new NewsListParser().parse(s);
             }
         });
@@ -147,22 +149,22 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
      */
     private void refreshSearchResult() {
 
-        requestSearchResult(keyword, 1).a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k<ApiResult<List<Article>>>() {
+        requestSearchResult(keyword, 1).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Article>>>() {
                     @Override
-                    public void a(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a_(ApiResult<List<Article>> returnData) {
+                    public void onNext(ApiResult<List<Article>> returnData) {
                         handleResult(returnData);
                     }
 
@@ -186,7 +188,7 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         mRvSearchResultList.loadComplete();
                     }
                 });
@@ -199,22 +201,22 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
      */
     private void loadMoreSearchResult() {
 
-        requestSearchResult(keyword, page).a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k<ApiResult<List<Article>>>() {
+        requestSearchResult(keyword, page).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Article>>>() {
                     @Override
-                    public void a(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a_(ApiResult<List<Article>> returnData) {
+                    public void onNext(ApiResult<List<Article>> returnData) {
                         handleResult(returnData);
                     }
 
@@ -236,7 +238,7 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         mRvSearchResultList.loadComplete();
                     }
                 });
@@ -250,22 +252,22 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
     private void searchKeyword(final String keyword) {
         showLoading(true, "正在努力加载中...");
 
-        requestSearchResult(keyword, page).a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k<ApiResult<List<Article>>>() {
+        requestSearchResult(keyword, page).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Article>>>() {
                     @Override
-                    public void a(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a_(ApiResult<List<Article>> returnData) {
+                    public void onNext(ApiResult<List<Article>> returnData) {
                         handleResult(returnData);
                     }
 
@@ -290,18 +292,18 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
                                 } else {
                                     // Routes to this observer's a(Throwable), so unexpected codes
                                     // show the same retry view as a network failure.
-                                    a(new Exception("HttpException"));
+                                    onError(new Exception("HttpException"));
                                 }
                             } else {
-                                a(new Exception("HttpException"));
+                                onError(new Exception("HttpException"));
                             }
                         } else {
-                            a(new Exception("HttpException"));
+                            onError(new Exception("HttpException"));
                         }
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         showError(true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -15,11 +15,11 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import b.a.b.b_2;
-import b.a.d.e_2;
-import b.a.d.g;
-import b.a.f_2;
-import b.a.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -48,11 +48,13 @@ import com.belrerel.news.utils.ToastUtils;
 import com.belrerel.news.web.WebErrorReportActivity;
 import com.belrerel.news.widget.videoplayer.VideoPlayerManager;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Plays one video given by the launch extras and lists recommended videos below it. The header
@@ -390,7 +392,7 @@ public class VideoDetailActivity extends BaseActivity2 {
                     public void onSuccess() {
                         ToastUtils.show(SyezonNewsApp.getAppContext(), " 切换成功！");
                         mImgNightMode.setImageDrawable(SkinManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_night));
-                        c_2.a().c(new BaseEvent<>(1, false));
+                        EventBus.getDefault().post(new BaseEvent<>(1, false));
                         // Recommended items and any open font popup are reskinned so they match
                         // the new mode.
                         recommendAdapter.refreshSkin();
@@ -412,7 +414,7 @@ public class VideoDetailActivity extends BaseActivity2 {
                     public void onSuccess() {
                         ToastUtils.show(SyezonNewsApp.getAppContext(), " 切换成功！");
                         mImgNightMode.setImageDrawable(SkinManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_day));
-                        c_2.a().c(new BaseEvent<>(2, true));
+                        EventBus.getDefault().post(new BaseEvent<>(2, true));
                         recommendAdapter.refreshSkin();
                         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() != null) {
                             SkinManager.getInstance().applySkin(popupWindow.getContentView(), true);
@@ -441,22 +443,22 @@ public class VideoDetailActivity extends BaseActivity2 {
 
         // Bound to the DESTROY event so results are not delivered once the activity is destroyed.
         loadVideoList(0, 0)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k<ApiResult<List<Subscription>>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Subscription>>>() {
                     @Override
-                    public void a(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a_(ApiResult<List<Subscription>> result) {
+                    public void onNext(ApiResult<List<Subscription>> result) {
                         handleResult(result);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         showNetError(true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -466,7 +468,7 @@ public class VideoDetailActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
 
@@ -499,18 +501,18 @@ public class VideoDetailActivity extends BaseActivity2 {
                                     });
                                 } else if (code == 0) {
                                     // Routed to the error callback above
-                                    a(new Exception("HttpException"));
+                                    onError(new Exception("HttpException"));
                                 }
                             }
                         } else {
-                            a(new Exception("HttpException"));
+                            onError(new Exception("HttpException"));
                         }
                     }
                 });
     }
 
-    private f_2<ApiResult<List<Subscription>>> loadVideoList(int type, int page) {
-        f_2<String> observable = null;
+    private Observable<ApiResult<List<Subscription>>> loadVideoList(int type, int page) {
+        Observable<String> observable = null;
         // Type 0 asks for a random page from 0 to 9, so each opening can show different
         // recommendations; types 1 and 2 use the given page.
         if (type == 0) {
@@ -519,9 +521,9 @@ public class VideoDetailActivity extends BaseActivity2 {
         } else if (type == 1 || type == 2) {
             observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getAppContext()), page);
         }
-        return observable.a(new g<String>() {
+        return observable.filter(new Predicate<String>() {
             @Override
-            public boolean a(String html) throws Exception {
+            public boolean test(String html) throws Exception {
                 LogUtil.debug(logTag, html);
                 // Keep the raw response in the cache before it is parsed
                 if (html != null) {
@@ -532,9 +534,9 @@ public class VideoDetailActivity extends BaseActivity2 {
                 }
                 return true;
             }
-        }).b(new e_2<String, ApiResult<List<Subscription>>>() {
+        }).map(new Function<String, ApiResult<List<Subscription>>>() {
             @Override
-            public ApiResult<List<Subscription>> a(String s) throws Exception {
+            public ApiResult<List<Subscription>> apply(String s) throws Exception {
                 // A new parser is made for each response; it turns the raw text into the ApiResult
                 // handled in loadRecommendData.
                 BannerListParser dp = new BannerListParser();

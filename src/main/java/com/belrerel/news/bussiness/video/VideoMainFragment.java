@@ -8,16 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.d.g;
-import b.a.f_2;
-import b.a.g_2;
-import b.a.h_2;
-import b.a.k;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.belrerel.news.R;
 import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
@@ -40,6 +40,10 @@ import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.widget.refresh.XRecyclerView;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 /**
  * Video list screen: a two-column staggered grid with swipe-to-refresh on top (new items are
@@ -71,7 +75,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
         VideoMainFragment videoMainFragment = new VideoMainFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("arg_category", category);
-        videoMainFragment.b(bundle);
+        videoMainFragment.setArguments(bundle);
         return videoMainFragment;
     }
 
@@ -82,7 +86,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     protected void initViews() {
-        mSrVideoLayout.setColorSchemeColors(e().getColor(R.color.color_common_refresh_float));
+        mSrVideoLayout.setColorSchemeColors(getResources().getColor(R.color.color_common_refresh_float));
         mSrVideoLayout.setOnRefreshListener(this);
         mRvVideoList.setLoadingListener(this);
         // Pulling is handled by the SwipeRefreshLayout around the list, so the list's own
@@ -92,17 +96,17 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
 
         // 使用StaggeredGridLayoutManager
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, 1);
-        manager.f(0);
+        manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         mRvVideoList.setLayoutManager(manager);
         // 设置Item间隔样式
-        mRvVideoList.a(new GridSpacingItemDecoration(c(), 2));
+        mRvVideoList.addItemDecoration(new GridSpacingItemDecoration(getContext(), 2));
         mRvVideoList.setAdapter(adapter);
 
-        mRvVideoList.a(new RecyclerView.m() {
+        mRvVideoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
 
             }
@@ -157,10 +161,10 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (b() != null) {
-            category = b().getLong("arg_category", 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            category = getArguments().getLong("arg_category", 0);
         }
     }
 
@@ -170,20 +174,20 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadCache() {
         // Every retry button on this path goes to the network, not back to the cache.
         showLoading(true, "正在努力加载中...");
-        f_2<ApiResult<List<Subscription>>> observable = readCache(0, 0);
+        Observable<ApiResult<List<Subscription>>> observable = readCache(0, 0);
         if (null != observable) {
-            observable.a(bindUntilEvent(LifecycleEvent.DESTROY))
-                    .b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new k<ApiResult<List<Subscription>>>() {
+            observable.compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ApiResult<List<Subscription>>>() {
 
                         @Override
-                        public void a(b.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void a_(ApiResult<List<Subscription>> result) {
+                        public void onNext(ApiResult<List<Subscription>> result) {
                             if (null != result) {
 
                                 // readCache forces code 1 on anything it emits, so cached data
@@ -206,16 +210,16 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                                             }
                                         });
                                     } else if (state == 0) {
-                                        a(new Exception("HttpException"));
+                                        onError(new Exception("HttpException"));
                                     }
                                 }
                             } else {
-                                a(new Exception("HttpException"));
+                                onError(new Exception("HttpException"));
                             }
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             showError(true, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -225,7 +229,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
 
                         }
                     });
@@ -244,24 +248,24 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
      * 从网络加载
      */
     private void loadFromNetwork() {
-        f_2<ApiResult<List<Subscription>>> observable = requestVideos(0, 0);
+        Observable<ApiResult<List<Subscription>>> observable = requestVideos(0, 0);
         if (null != observable) {
             // The loading view appears only once a request exists. Without one, the error view
             // with retry is shown instead.
             showLoading(true, "正在努力加载中...");
             observable
-                    .a(bindUntilEvent(LifecycleEvent.DESTROY))
-                    .b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new k<ApiResult<List<Subscription>>>() {
+                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ApiResult<List<Subscription>>>() {
 
                         @Override
-                        public void a(b.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void a_(ApiResult<List<Subscription>> result) {
+                        public void onNext(ApiResult<List<Subscription>> result) {
                             if (null != result) {
 
                                 if (result.getCode() == 1) {
@@ -279,16 +283,16 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                                             }
                                         });
                                     } else if (state == 0) {
-                                        a(new Exception("HttpException"));
+                                        onError(new Exception("HttpException"));
                                     }
                                 }
                             } else {
-                                a(new Exception("HttpException"));
+                                onError(new Exception("HttpException"));
                             }
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             showError(true, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -298,7 +302,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
 
                         }
                     });
@@ -318,20 +322,20 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
     private void refreshList() {
         // Refresh uses the shared page counter, not page 0, so each pull fetches a page the list
         // has not shown yet.
-        f_2<ApiResult<List<Subscription>>> observable = requestVideos(2, page);
+        Observable<ApiResult<List<Subscription>>> observable = requestVideos(2, page);
         if (null != observable) {
-            observable.a(bindUntilEvent(LifecycleEvent.DESTROY))
-                    .b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new k<ApiResult<List<Subscription>>>() {
+            observable.compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ApiResult<List<Subscription>>>() {
 
                         @Override
-                        public void a(b.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void a_(ApiResult<List<Subscription>> result) {
+                        public void onNext(ApiResult<List<Subscription>> result) {
                             if (null != result) {
                                 if (result.getCode() == 1) {
                                     if (result.getData() != null && result.getData().size() > 0) {
@@ -352,7 +356,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             mSrVideoLayout.setRefreshing(false);
                             // Other failures only stop the spinner. The network tip appears only
                             // when the device is actually offline.
@@ -362,7 +366,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
 
                         }
                     });
@@ -391,22 +395,22 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                     // This runs 1500 ms later. By then the view may have been unbound, and
                     // unbinding sets mTvRefreshTip to null.
                     if (mContext != null && mTvRefreshTip != null) {
-                        m animator = m.b(DisplayUtils.dp2px(mContext.getApplicationContext(), 30), 0);
-                        animator.b(500);
-                        animator.a(new m.b_2()
+                        ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dp2px(mContext.getApplicationContext(), 30), 0);
+                        animator.setDuration(500);
+                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
                         {
-                            public void a(m animation) {
+                            public void onAnimationUpdate(ValueAnimator animation) {
                                 ViewGroup.LayoutParams lp =  mTvRefreshTip.getLayoutParams();
-                                lp.height = (int) animation.h();
+                                lp.height = (int) animation.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(lp);
                                 // The height follows each update value. Once j() reaches 1.0 the
                                 // tip is set GONE so it no longer takes space in the layout.
-                                if (animation.j() >= 1.0) {
+                                if (animation.getAnimatedFraction() >= 1.0) {
                                     mTvRefreshTip.setVisibility(View.GONE);
                                 }
                             }
                         });
-                        animator.a();
+                        animator.start();
                     }
                 }
             }, 1500);
@@ -419,20 +423,20 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
      * 加载更多
      */
     private void loadMore() {
-        f_2<ApiResult<List<Subscription>>> observable = requestVideos(2, page);
+        Observable<ApiResult<List<Subscription>>> observable = requestVideos(2, page);
         if (null != observable) {
-            observable.a(bindUntilEvent(LifecycleEvent.DESTROY))
-                    .b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new k<ApiResult<List<Subscription>>>() {
+            observable.compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ApiResult<List<Subscription>>>() {
 
                         @Override
-                        public void a(b.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void a_(ApiResult<List<Subscription>> result) {
+                        public void onNext(ApiResult<List<Subscription>> result) {
                             if (null != result) {
                                 if (result.getCode() == 1) {
                                     if (result.getData() != null && result.getData().size() > 0) {
@@ -459,12 +463,12 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             mRvVideoList.loadMoreComplete();
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
 
                         }
                     });
@@ -476,9 +480,9 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
     /**
      * 获取视频列表。
      */
-    private f_2<ApiResult<List<Subscription>>> requestVideos(int flag, int page) {
-        f_2<String> observable = null;
-        f_2<ApiResult<List<Subscription>>> parseObservable = null;
+    private Observable<ApiResult<List<Subscription>>> requestVideos(int flag, int page) {
+        Observable<String> observable = null;
+        Observable<ApiResult<List<Subscription>>> parseObservable = null;
 
         switch (flag) {
             case 0:
@@ -492,9 +496,9 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                 break;
         }
         if (null != observable) {
-            parseObservable = observable.a(new g<String>() {
+            parseObservable = observable.filter(new Predicate<String>() {
                 @Override
-                public boolean a(String responseStr) throws Exception {
+                public boolean test(String responseStr) throws Exception {
                     LogUtil.log(TAG, responseStr);
                     if (null != responseStr) {
                         // This cache name and key must stay identical to the ones in readCache, or
@@ -503,9 +507,9 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                     }
                     return true;
                 }
-            }).b(new b.a.d.e_2<String, ApiResult<List<Subscription>>>() {
+            }).map(new Function<String, ApiResult<List<Subscription>>>() {
                 @Override
-                public ApiResult<List<Subscription>> a(String jsonStr) throws Exception {
+                public ApiResult<List<Subscription>> apply(String jsonStr) throws Exception {
                     return new BannerListParser().parse(jsonStr);
                 }
             });
@@ -516,10 +520,10 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
     /**
      * 读取缓存
      */
-    private f_2<ApiResult<List<Subscription>>> readCache(final int flag, final int offset) {
-        return f_2.a(new h_2<ApiResult<List<Subscription>>>() {
+    private Observable<ApiResult<List<Subscription>>> readCache(final int flag, final int offset) {
+        return Observable.create(new ObservableOnSubscribe<ApiResult<List<Subscription>>>() {
             @Override
-            public void a(g_2<ApiResult<List<Subscription>>> e) throws Exception {
+            public void subscribe(ObservableEmitter<ApiResult<List<Subscription>>> e) throws Exception {
                 String cache = new CacheStore(SyezonNewsApp.getContext(), "video_list_cache").get("https://www.videofeed.example/doc/video.htm");
                 ApiResult<List<Subscription>> result = new BannerListParser().parse(cache);
                 // Cached results are marked as successful (code 1, state -1, type 1) so callers
@@ -529,9 +533,9 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                     result.setType(1);
                     result.setCode(1);
                     result.setState(-1);
-                    e.a(result);
+                    e.onNext(result);
                 }
-                e.f_();
+                e.onComplete();
             }
         });
     }
@@ -553,20 +557,20 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                 @Override
                 public void run() {
                     if (mContext != null && mTvRefreshTip != null) {
-                        m animator = m.b(DisplayUtils.dp2px(mContext.getApplicationContext(), 30), 0);
-                        animator.b(500);
-                        animator.a(new m.b_2()
+                        ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dp2px(mContext.getApplicationContext(), 30), 0);
+                        animator.setDuration(500);
+                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
                         {
-                            public void a(m animation) {
+                            public void onAnimationUpdate(ValueAnimator animation) {
                                 ViewGroup.LayoutParams lp =  mTvRefreshTip.getLayoutParams();
-                                lp.height = (int) animation.h();
+                                lp.height = (int) animation.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(lp);
-                                if (animation.j() >= 1.0) {
+                                if (animation.getAnimatedFraction() >= 1.0) {
                                     mTvRefreshTip.setVisibility(View.GONE);
                                 }
                             }
                         });
-                        animator.a();
+                        animator.start();
                     }
                 }
             }, 1500);

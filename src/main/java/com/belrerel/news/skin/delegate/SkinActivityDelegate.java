@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.j;
+import android.support.v4.view.LayoutInflaterCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -18,6 +18,7 @@ import com.belrerel.news.skin.font.AttrHandler;
 import com.belrerel.news.skin.font.SkinChangeListener;
 
 import java.lang.ref.WeakReference;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * 皮肤代理
@@ -160,7 +161,7 @@ public class SkinActivityDelegate implements SkinDelegate {
      * behind or removes one never made.
      */
     @Override
-    public void attach(final android.support.v7.app.c_2 activity) {
+    public void attach(final AppCompatActivity activity) {
         // Weak, so this delegate does not keep a destroyed activity alive.
         this.activityRef = new WeakReference(activity);
 
@@ -172,7 +173,7 @@ public class SkinActivityDelegate implements SkinDelegate {
             this.layoutInflater.setSkinResources(this.getSkinResources());
             this.layoutInflater.setAttrHandler(this.getAttrHandler());
             LayoutInflater inflater = activity.getLayoutInflater();
-            j.a(inflater, this.layoutInflater);
+            LayoutInflaterCompat.setFactory2(inflater, this.layoutInflater);
         }
 
         if (this.useObserver) {

@@ -1,8 +1,8 @@
 package com.belrerel.news.bussiness.favorite.adapter;
 
-import android.support.v4.b.k;
-import android.support.v4.b.p;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.belrerel.news.bussiness.favorite.NewsFavoriteFragment;
@@ -16,21 +16,21 @@ import java.util.List;
  * Description: 文章、视频收藏页adapter
  */
 
-public class FavoritePagerAdapter extends u {
+public class FavoritePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The order of these titles is the page order. Each title must match a branch in a(int).
      */
     private List<String> titles = new ArrayList<>();
 
-    public FavoritePagerAdapter(p fm) {
+    public FavoritePagerAdapter(FragmentManager fm) {
         super(fm);
         titles.add("文章");
         titles.add("视频");
     }
 
     @Override
-    public k a(int position) {
+    public Fragment getItem(int position) {
         // A position past the end throws.
         String name = titles.get(position);
 
@@ -45,12 +45,12 @@ public class FavoritePagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         // Falls back to an empty title instead of null.
         String title = titles.get(position);
         return title == null ? "" : title;
@@ -59,11 +59,11 @@ public class FavoritePagerAdapter extends u {
     private BaseFragment2 currentFragment;
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Remembers the page passed in, so getCurrentFragment returns it until another one comes
         // through. Before the first call it is null.
         currentFragment = (BaseFragment2) object;
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     public BaseFragment2 getCurrentFragment() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.model.Article;
 import com.belrerel.news.theme.ThemeManager;
@@ -376,9 +376,9 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // image.
             List<String> tags = article.getTags();
             if (tags.size() > 0) {
-                g_2.c(context).a(tags.get(0)).h()
-                        .a(R.drawable.ic_news_default)
-                        .a(holder.imgNews);
+                Glide.with(context).load(tags.get(0)).asBitmap()
+                        .placeholder(R.drawable.ic_news_default)
+                        .into(holder.imgNews);
             }
             if (article.isRead()) {
                 holder.tvAuthor.setText("广告");
@@ -433,15 +433,15 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // All three images are requested only when there are at least three tags. With fewer
             // tags, none are requested.
             if (tags.size() > 2) {
-                g_2.c(context).a(tags.get(0)).h()
-                        .a(R.drawable.ic_news_default)
-                        .a(holder.imgNewsPic1);
-                g_2.c(context).a(tags.get(1)).h()
-                        .a(R.drawable.ic_news_default)
-                        .a(holder.imgNewsPic2);
-                g_2.c(context).a(tags.get(2)).h()
-                        .a(R.drawable.ic_news_default)
-                        .a(holder.imgNewsPic3);
+                Glide.with(context).load(tags.get(0)).asBitmap()
+                        .placeholder(R.drawable.ic_news_default)
+                        .into(holder.imgNewsPic1);
+                Glide.with(context).load(tags.get(1)).asBitmap()
+                        .placeholder(R.drawable.ic_news_default)
+                        .into(holder.imgNewsPic2);
+                Glide.with(context).load(tags.get(2)).asBitmap()
+                        .placeholder(R.drawable.ic_news_default)
+                        .into(holder.imgNewsPic3);
             }
 
             if (article.isRead()) {
@@ -495,15 +495,15 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             List<String> tags = article.getTags();
             // Same three-tag rule as type 3.
             if (tags.size() > 2) {
-                g_2.c(context).a(tags.get(0)).h()
-                        .a(R.drawable.ic_news_default)
-                        .a(holder.imgNewsPic1);
-                g_2.c(context).a(tags.get(1)).h()
-                        .a(R.drawable.ic_news_default)
-                        .a(holder.imgNewsPic2);
-                g_2.c(context).a(tags.get(2)).h()
-                        .a(R.drawable.ic_news_default)
-                        .a(holder.imgNewsPic3);
+                Glide.with(context).load(tags.get(0)).asBitmap()
+                        .placeholder(R.drawable.ic_news_default)
+                        .into(holder.imgNewsPic1);
+                Glide.with(context).load(tags.get(1)).asBitmap()
+                        .placeholder(R.drawable.ic_news_default)
+                        .into(holder.imgNewsPic2);
+                Glide.with(context).load(tags.get(2)).asBitmap()
+                        .placeholder(R.drawable.ic_news_default)
+                        .into(holder.imgNewsPic3);
             }
             // Unlike the other row kinds, the author line here ignores isRead and always shows
             // getUrl().

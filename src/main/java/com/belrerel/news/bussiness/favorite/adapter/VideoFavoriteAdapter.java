@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.model.Subscription;
 import com.belrerel.news.bussiness.video.VideoDetailLauncher;
@@ -58,7 +58,7 @@ public class VideoFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
 
-        g_2.c(context).a(video.getCover()).h().a(R.drawable.ic_video_default).a(holder.imgVideoIcon);
+        Glide.with(context).load(video.getCover()).asBitmap().placeholder(R.drawable.ic_video_default).into(holder.imgVideoIcon);
 
         // The checkbox state comes from the model every time, so a recycled row never keeps a
         // stale check.

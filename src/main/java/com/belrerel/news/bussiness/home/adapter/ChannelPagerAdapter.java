@@ -1,8 +1,8 @@
 package com.belrerel.news.bussiness.home.adapter;
 
-import android.support.v4.b.k;
-import android.support.v4.b.p;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.belrerel.news.bussiness.home.ui.BeautyListFragment;
@@ -19,19 +19,19 @@ import java.util.List;
  * One page per channel Tag. The tag's getCount() value selects the fragment type; it is not used
  * as a count.
  */
-public class ChannelPagerAdapter extends u {
+public class ChannelPagerAdapter extends FragmentPagerAdapter {
 
     private List<Tag> channels = new ArrayList<>();
 
     private BaseFragment2 primaryItem;
 
-    public ChannelPagerAdapter(p fm) {
+    public ChannelPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     // Creates the page's fragment according to the channel type
     @Override
-    public k a(int position) {
+    public Fragment getItem(int position) {
         Tag channel = channels.get(position);
         if (channel != null) {
             // 0 and any unlisted value give a news list. 1 gives a news list, except id 11, which
@@ -64,30 +64,30 @@ public class ChannelPagerAdapter extends u {
             this.channels.clear();
             this.channels.addAll(channels);
             // notify the pager that the pages changed
-            c();
+            notifyDataSetChanged();
         }
     }
 
     // Number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return channels.size();
     }
 
     // Title of the page at position
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         Tag channel = channels.get(position);
         return channel != null ? channel.getName() : null;
     }
 
     // Remembers the fragment currently shown
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Every page fragment must extend BaseFragment2 for this cast. primaryItem is stored
         // before the superclass handles the call.
         primaryItem = (BaseFragment2) object;
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.model.Article;
 import com.belrerel.news.common.task.NewsFetcher;
@@ -133,7 +133,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         List<String> images = article.getTags();
         // At least one tag is needed. With an empty tag list, imgNews is left untouched.
         if (images.size() > 0) {
-            g_2.c(context).a(images.get(0)).h().a(R.drawable.ic_news_default).a(holder.imgNews);
+            Glide.with(context).load(images.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNews);
         }
 
         if (article.isRead()) {
@@ -164,9 +164,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Tags 0 to 2 are read, so this runs only with three or more tags. With fewer, none of the
         // three views is touched.
         if (images.size() > 2) {
-            g_2.c(context).a(images.get(0)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic1);
-            g_2.c(context).a(images.get(1)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic2);
-            g_2.c(context).a(images.get(2)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic3);
+            Glide.with(context).load(images.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
+            Glide.with(context).load(images.get(1)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
+            Glide.with(context).load(images.get(2)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
         }
 
         if (article.isRead()) {
@@ -197,9 +197,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Same guard as the text-with-pictures row: three or more tags are needed, or the pictures
         // are left alone.
         if (images.size() > 2) {
-            g_2.c(context).a(images.get(0)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic1);
-            g_2.c(context).a(images.get(1)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic2);
-            g_2.c(context).a(images.get(2)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic3);
+            Glide.with(context).load(images.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
+            Glide.with(context).load(images.get(1)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
+            Glide.with(context).load(images.get(2)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
         }
 
         // Unlike types 1 to 3, this row always shows the URL, whatever isRead says.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.model.Subscription;
 import com.belrerel.news.util.DisplayUtils;
@@ -51,7 +51,7 @@ public class PicListAdapter extends RecyclerView.Adapter {
     public void bindVideoItem(final PicListAdapter.VideoViewHolder holder, int position) {
         final Subscription subscription = items.get(position);
         // Only getCover is read. These rows get no click handler.
-        g_2.c(context).a(subscription.getCover()).h().a(R.drawable.ic_news_default).a(holder.imgPic);
+        Glide.with(context).load(subscription.getCover()).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgPic);
 
     }
 

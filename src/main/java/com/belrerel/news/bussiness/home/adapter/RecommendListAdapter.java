@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.MainActivity;
 import com.belrerel.news.bussiness.model.Article;
@@ -116,9 +116,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         List<String> tgas = article.getTags();
         if (tgas.size() > 2){
-            g_2.c(mContext).a(tgas.get(0)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic1);
-            g_2.c(mContext).a(tgas.get(1)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic2);
-            g_2.c(mContext).a(tgas.get(2)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic3);
+            Glide.with(mContext).load(tgas.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
+            Glide.with(mContext).load(tgas.get(1)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
+            Glide.with(mContext).load(tgas.get(2)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
         }
         holder.tvAuthor.setText(article.getUrl());
 
@@ -213,9 +213,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         List<String> tgas = article.getTags();
         if (tgas.size() > 2){
-            g_2.c(mContext).a(tgas.get(0)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic1);
-            g_2.c(mContext).a(tgas.get(1)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic2);
-            g_2.c(mContext).a(tgas.get(2)).h().a(R.drawable.ic_news_default).a(holder.imgNewsPic3);
+            Glide.with(mContext).load(tgas.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
+            Glide.with(mContext).load(tgas.get(1)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
+            Glide.with(mContext).load(tgas.get(2)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
         }
         holder.tvAuthor.setText(article.getUrl());
 
@@ -264,7 +264,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         List<String> tgas = article.getTags();
         if (tgas.size() > 0){
-            g_2.c(mContext).a(tgas.get(0)).h().a(R.drawable.ic_news_default).a(holder.imgNews);
+            Glide.with(mContext).load(tgas.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNews);
         }
         holder.tvAuthor.setText(article.getUrl());
 

@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.d.e_2;
-import b.a.d.g;
-import b.a.f_2;
-import b.a.g_2;
-import b.a.h_2;
-import b.a.k;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 
-import com.b.a.m;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.belrerel.news.R;
 import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
@@ -35,6 +35,9 @@ import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.widget.refresh.XRecyclerView;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 类说明：段子列表
@@ -77,28 +80,28 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
         args.putLong("news_category", param1);
         args.putString("param2", param2);
         // Only "news_category" is read back, in d(); "param2" is stored but never read here.
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     //读取缓存的段子数据
     private void loadCachedJokes() {
         // The cache keeps a single entry under a fixed key, so type and page do not pick a page.
-        f_2<ApiResult<List<Link>>> readCacheObservable = readCache(0, 0);
+        Observable<ApiResult<List<Link>>> readCacheObservable = readCache(0, 0);
         if (readCacheObservable != null) {
             showLoading(true, "正在努力加载中...");
 
-            readCacheObservable.a(bindUntilEvent(LifecycleEvent.DESTROY))
-                    .b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new k() {
+            readCacheObservable.compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
-                        public void a(b.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             onResult((ApiResult<List<Link>>) o);
                         }
 
@@ -124,16 +127,16 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                     } else if (flag == 0) {
                                         // Goes through the error callback below, so a flag of 0
                                         // and a null result both end on the same retry view.
-                                        a(new Exception("HttpException"));
+                                        onError(new Exception("HttpException"));
                                     }
                                 }
                             } else {
-                                a(new Exception("HttpException"));
+                                onError(new Exception("HttpException"));
                             }
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             // Retry always goes to the network, even when this load came from the
                             // cache.
                             JokeListFragment.this.showError(true, new View.OnClickListener() {
@@ -145,7 +148,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
                         }
                     });
         } else {
@@ -160,21 +163,21 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
     //网络获取段子列表数据
     private void loadNetworkJokes() {
-        f_2<ApiResult<List<Link>>> jokesObservable = fetchJokes(0, 0);
+        Observable<ApiResult<List<Link>>> jokesObservable = fetchJokes(0, 0);
         if (jokesObservable != null) {
             showLoading(true, "正在努力加载中...");
 
-            jokesObservable.a(bindUntilEvent(LifecycleEvent.DESTROY))
-                    .b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new k() {
+            jokesObservable.compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
-                        public void a(b.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             onResult((ApiResult<List<Link>>) o);
                         }
 
@@ -195,16 +198,16 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                             }
                                         });
                                     } else if (flag == 0) {
-                                        a(new Exception("HttpException"));
+                                        onError(new Exception("HttpException"));
                                     }
                                 }
                             } else {
-                                a(new Exception("HttpException"));
+                                onError(new Exception("HttpException"));
                             }
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             JokeListFragment.this.showError(true, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -214,7 +217,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
                         }
                     });
         } else {
@@ -231,17 +234,17 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
     private void requestNewJokes() {
         // Pull-to-refresh asks for the next unseen page (type 2 with pageIndex), not page 1. The
         // items go to addNewData, not setData.
-        fetchJokes(2, pageIndex).a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k() {
+        fetchJokes(2, pageIndex).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onResult((ApiResult<List<Link>>) o);
                     }
 
@@ -265,7 +268,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         mSrJokeLayout.setRefreshing(false);
 
                         // The tip is shown only when the device is offline. Other failures just
@@ -276,7 +279,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -304,26 +307,26 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
                     // Uses the same 30 dp as the expanded height above; keep the two values in
                     // step.
-                    m animator = m.b(DisplayUtils.dipToPx(mContext.getApplicationContext(), 30.0F), 0);
-                    animator.b(500L);
-                    animator.a(new m.b_2() {
+                    ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dipToPx(mContext.getApplicationContext(), 30.0F), 0);
+                    animator.setDuration(500L);
+                    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
-                        public void a(m animation) {
+                        public void onAnimationUpdate(ValueAnimator animation) {
                             ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
                             // The cast assumes h() yields an Integer, matching the int values
                             // passed to m.b.
-                            layoutParams.height = (Integer) animation.h();
+                            layoutParams.height = (Integer) animation.getAnimatedValue();
                             mTvRefreshTip.setLayoutParams(layoutParams);
 
                             // Setting GONE here resets the visibility check at the top, so the
                             // next tip expands again.
-                            if (animation.j() >= 1.0f) {
+                            if (animation.getAnimatedFraction() >= 1.0f) {
                                 mTvRefreshTip.setVisibility(View.GONE);
                             }
                         }
                     });
 
-                    animator.a();
+                    animator.start();
                 }
             }, 1500L);
 
@@ -334,17 +337,17 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
     //加载更多段子数据
     private void loadMoreJokes() {
-        fetchJokes(2, pageIndex).a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k() {
+        fetchJokes(2, pageIndex).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onResult((ApiResult<List<Link>>) o);
                     }
 
@@ -372,21 +375,21 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         mRvJokeList.loadMoreComplete();
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
                     }
                 });
     }
 
     //从缓存中读取段子数据列表
-    private f_2<ApiResult<List<Link>>> readCache(final int type, final int page) {
-        return f_2.a(new h_2<ApiResult<List<Link>>>() {
+    private Observable<ApiResult<List<Link>>> readCache(final int type, final int page) {
+        return Observable.create(new ObservableOnSubscribe<ApiResult<List<Link>>>() {
             @Override
-            public void a(g_2<ApiResult<List<Link>>> e) throws Exception {
+            public void subscribe(ObservableEmitter<ApiResult<List<Link>>> e) throws Exception {
                 String cacheJokeJson = new CacheStore(SyezonNewsApp.getAppContext(), "joke_list_cache")
                         .get("https://www.app-host.example/doc/joke.htm");
 
@@ -400,17 +403,17 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
                     // Emits only when the parse produced data. Either way the stream is then
                     // completed.
-                    e.a(apiResult);
+                    e.onNext(apiResult);
                 }
 
-                e.f_();
+                e.onComplete();
             }
         });
     }
 
     //请求段子列表数据
-    private f_2<ApiResult<List<Link>>> fetchJokes(int type, int page) {
-        f_2<String> apiAction = null;
+    private Observable<ApiResult<List<Link>>> fetchJokes(int type, int page) {
+        Observable<String> apiAction = null;
 
         // Type 0 always requests page 1 and ignores page; types 1 and 2 use page as given.
         if (type == 0) {   //初次获取段子列表数据
@@ -422,9 +425,9 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
         }
 
         return apiAction
-                .a(new g<String>() {
+                .filter(new Predicate<String>() {
                     @Override
-                    public boolean a(String s) throws Exception {
+                    public boolean test(String s) throws Exception {
                         LogUtil.debug(JokeListFragment.this.TAG, s);
 
                         //更新缓存数据……
@@ -436,9 +439,9 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         return true;
                     }
                 })
-                .b(new e_2<String, ApiResult<List<Link>>>() {
+                .map(new Function<String, ApiResult<List<Link>>>() {
                     @Override
-                    public ApiResult<List<Link>> a(String s) throws Exception {
+                    public ApiResult<List<Link>> apply(String s) throws Exception {
                         SubjectListParser parser = new SubjectListParser();
                         ApiResult<List<Link>> apiResult = parser.parse(s);
 
@@ -465,22 +468,22 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         return;
                     }
 
-                    m animator = m.b(DisplayUtils.dipToPx(mContext.getApplicationContext(), 30.0F), 0);
-                    animator.b(500L);
-                    animator.a(new m.b_2() {
+                    ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dipToPx(mContext.getApplicationContext(), 30.0F), 0);
+                    animator.setDuration(500L);
+                    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
-                        public void a(m animation) {
+                        public void onAnimationUpdate(ValueAnimator animation) {
                             ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
-                            layoutParams.height = (Integer) animation.h();
+                            layoutParams.height = (Integer) animation.getAnimatedValue();
                             mTvRefreshTip.setLayoutParams(layoutParams);
 
-                            if (animation.j() >= 1.0f) {
+                            if (animation.getAnimatedFraction() >= 1.0f) {
                                 mTvRefreshTip.setVisibility(View.GONE);
                             }
                         }
                     });
 
-                    animator.a();
+                    animator.start();
                 }
             }, 1500L);
 
@@ -517,7 +520,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
     @Override
     protected void initViews() {
-        mSrJokeLayout.setColorSchemeColors(e().getColor(R.color.color_common_refresh_float));
+        mSrJokeLayout.setColorSchemeColors(getResources().getColor(R.color.color_common_refresh_float));
         mSrJokeLayout.setOnRefreshListener(this);
 
         mRvJokeList.setLoadingListener(this);
@@ -554,7 +557,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
     @Override
     public void onDone() {
         //滚动到列表顶部，显示最新的段子条目
-        mRvJokeList.a(0);
+        mRvJokeList.scrollToPosition(0);
 
         // setRefreshing(true) does not call the refresh listener, so onRefresh is invoked by hand
         // right after showing the spinner.
@@ -563,13 +566,13 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Reads the category stored by newInstance. Without arguments, newsCategory keeps its
         // default of 0.
-        if (b() != null) {
-            newsCategory = b().getLong("news_category", 0L);
+        if (getArguments() != null) {
+            newsCategory = getArguments().getLong("news_category", 0L);
         }
     }
 }

@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.d.e_2;
-import b.a.d.g;
-import b.a.f_2;
-import b.a.g_2;
-import b.a.h_2;
-import b.a.k;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 
-import com.b.a.m;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.belrerel.news.R;
 import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
@@ -34,6 +34,9 @@ import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.widget.refresh.XRecyclerView;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows one news list. The first load comes from the network, or from the cache when offline. A
@@ -61,9 +64,9 @@ public class NewsHotListFragment extends BaseFragment2 implements
     private NewsListAdapter newsAdapter;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (b() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
 
         }
     }
@@ -86,19 +89,19 @@ public class NewsHotListFragment extends BaseFragment2 implements
      * Here a reply counts as success when its status is 0.
      */
     private void loadFromNetwork() {
-        f_2<ApiResult<List<Article>>> request = buildNewsRequest(
+        Observable<ApiResult<List<Article>>> request = buildNewsRequest(
                 0, 0);
         showTip(true, "正在努力加载中...");
-        request.a(bindUntilEvent(LifecycleEvent.DESTROY)).b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k<ApiResult<List<Article>>>() {
+        request.compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Article>>>() {
                     @Override
-                    public void a(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a_(ApiResult<List<Article>> article) {
+                    public void onNext(ApiResult<List<Article>> article) {
                         if (article != null) {
                             if (0 == article.getStatus()) {
                                 if (article.getData() != null
@@ -122,16 +125,16 @@ public class NewsHotListFragment extends BaseFragment2 implements
                                 } else if (0 == errorCode) {
                                     // Sends a bad reply through this observer's own error handler,
                                     // so it gets the same retry tip as a failed request.
-                                    a(new Exception("HttpException"));
+                                    onError(new Exception("HttpException"));
                                 }
                             }
                         } else {
-                            a(new Exception("HttpException"));
+                            onError(new Exception("HttpException"));
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         showErrorTip(true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -141,7 +144,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -153,20 +156,20 @@ public class NewsHotListFragment extends BaseFragment2 implements
      * network, not back to the cache.
      */
     private void loadFromCache() {
-        f_2<ApiResult<List<Article>>> request = createCacheRequest(
+        Observable<ApiResult<List<Article>>> request = createCacheRequest(
                 0, 0);
         if (request != null) {
             showTip(true, "正在努力加载中...");
-            request.a(bindUntilEvent(LifecycleEvent.DESTROY)).b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new k<ApiResult<List<Article>>>() {
+            request.compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ApiResult<List<Article>>>() {
                         @Override
-                        public void a(b.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void a_(ApiResult<List<Article>> article) {
+                        public void onNext(ApiResult<List<Article>> article) {
                             if (article != null) {
                                 if (1 == article
                                         .getStatus()) {
@@ -186,16 +189,16 @@ public class NewsHotListFragment extends BaseFragment2 implements
                                                     }
                                                 });
                                     } else if (0 == errorCode) {
-                                        a(new Exception("HttpException"));
+                                        onError(new Exception("HttpException"));
                                     }
                                 }
                             } else {
-                                a(new Exception("HttpException"));
+                                onError(new Exception("HttpException"));
                             }
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             // Even when the failure came from reading the cache, the retry goes to
                             // the network.
                             showErrorTip(true, new View.OnClickListener() {
@@ -207,7 +210,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
 
                         }
                     });
@@ -236,7 +239,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
     @Override
     protected void initViews() {
         mRvHotNews.setLoadingListener(this);
-        mSrLayout.setColorSchemeColors(e().getColor(
+        mSrLayout.setColorSchemeColors(getResources().getColor(
                 R.color.color_common_refresh_float));
         mSrLayout.setOnRefreshListener(this);
         mRvHotNews.setPullRefreshEnabled(false);
@@ -271,7 +274,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
      */
     @Override
     public void onDone() {
-        mRvHotNews.a(0);
+        mRvHotNews.scrollToPosition(0);
         mSrLayout.setRefreshing(true);
         onRefresh();
     }
@@ -283,15 +286,15 @@ public class NewsHotListFragment extends BaseFragment2 implements
      */
     private void refreshNews() {
         buildNewsRequest(2, pageIndex)
-                .a(bindUntilEvent(LifecycleEvent.DESTROY)).b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k<ApiResult<List<Article>>>() {
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Article>>>() {
                     @Override
-                    public void a(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void a_(ApiResult<List<Article>> article) {
+                    public void onNext(ApiResult<List<Article>> article) {
                         if (article != null) {
                             if (1 == article.getStatus()) {
                                 if (article.getData() != null
@@ -310,7 +313,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         mSrLayout.setRefreshing(false);
                         // Only an offline failure shows the network tip. Any other failure just
                         // stops the spinner.
@@ -320,7 +323,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -348,25 +351,25 @@ public class NewsHotListFragment extends BaseFragment2 implements
                     // The check is needed because the runnable runs 1.5 s later, and unbind may
                     // have set mTvRefreshTip to null by then.
                     if (mActivity != null && mTvRefreshTip != null) {
-                        m animator = m.b(
+                        ValueAnimator animator = ValueAnimator.ofInt(
                                 DisplayUtils.dpToPx(
                                         mActivity.getApplicationContext(), 30.0F),
                                 0);
-                        animator.b(500L);
-                        animator.a(new m.b_2() {
+                        animator.setDuration(500L);
+                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
-                            public void a(m valueAnimator) {
+                            public void onAnimationUpdate(ValueAnimator valueAnimator) {
                                 ViewGroup.LayoutParams layoutParams = mTvRefreshTip
                                         .getLayoutParams();
                                 layoutParams.height = (Integer) valueAnimator
-                                        .h();
+                                        .getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(layoutParams);
-                                if (valueAnimator.j() >= 1.0) {
+                                if (valueAnimator.getAnimatedFraction() >= 1.0) {
                                     mTvRefreshTip.setVisibility(View.GONE);
                                 }
                             }
                         });
-                        animator.a();
+                        animator.start();
                     }
                 }
             }, 1500L);
@@ -382,16 +385,16 @@ public class NewsHotListFragment extends BaseFragment2 implements
      */
     private void loadMoreNews() {
         buildNewsRequest(2, pageIndex)
-                .a(bindUntilEvent(LifecycleEvent.DESTROY)).b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new k<ApiResult<List<Article>>>() {
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Article>>>() {
                     @Override
-                    public void a(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a_(ApiResult<List<Article>> apiResult) {
+                    public void onNext(ApiResult<List<Article>> apiResult) {
                         if (apiResult != null) {
                             if (1 == apiResult.getStatus()) {
                                 if (apiResult.getData() != null
@@ -413,12 +416,12 @@ public class NewsHotListFragment extends BaseFragment2 implements
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         mRvHotNews.loadMoreComplete();
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -429,9 +432,9 @@ public class NewsHotListFragment extends BaseFragment2 implements
      * Type 0 always fetches page 1. Types 1 and 2 fetch the given page. Any other type leaves the
      * request unset.
      */
-    private f_2<ApiResult<List<Article>>> buildNewsRequest(
+    private Observable<ApiResult<List<Article>>> buildNewsRequest(
             int type, int page) {
-        f_2<String> request = null;
+        Observable<String> request = null;
         if (type == 0) {
             request = ApiClient.getInstance().fetchNews(
                     DeviceUtils.getDeviceId(SyezonNewsApp.getAppContext()), 1);
@@ -446,9 +449,9 @@ public class NewsHotListFragment extends BaseFragment2 implements
         // The callback always returns true, so it passes every item on. It exists to store each
         // non-null raw page under one fixed key. Each fetch overwrites the last, load-more and
         // refresh pages included, so the cache only ever holds the most recently fetched page.
-        return request.a(new g<String>() {
+        return request.filter(new Predicate<String>() {
             @Override
-            public boolean a(String s) throws Exception {
+            public boolean test(String s) throws Exception {
                 // 将原始数据写入缓存，供无网络时读取
                 if (s != null) {
                     CacheStore store = new CacheStore(
@@ -458,9 +461,9 @@ public class NewsHotListFragment extends BaseFragment2 implements
                 }
                 return true;
             }
-        }).b(new e_2<String, ApiResult<List<Article>>>() {
+        }).map(new Function<String, ApiResult<List<Article>>>() {
             @Override
-            public ApiResult<List<Article>> a(String html) throws Exception {
+            public ApiResult<List<Article>> apply(String html) throws Exception {
                 NewsListParser parser = new NewsListParser();
                 return parser.parse(html);
             }
@@ -470,11 +473,11 @@ public class NewsHotListFragment extends BaseFragment2 implements
     /**
      * type and page are ignored, since there is only one cached page.
      */
-    private f_2<ApiResult<List<Article>>> createCacheRequest(
+    private Observable<ApiResult<List<Article>>> createCacheRequest(
             int type, int page) {
-        return f_2.a(new h_2<ApiResult<List<Article>>>() {
+        return Observable.create(new ObservableOnSubscribe<ApiResult<List<Article>>>() {
             @Override
-            public void a(g_2<ApiResult<List<Article>>> e)
+            public void subscribe(ObservableEmitter<ApiResult<List<Article>>> e)
                     throws Exception {
                 CacheStore store = new CacheStore(
                         SyezonNewsApp.getAppContext(),
@@ -489,10 +492,10 @@ public class NewsHotListFragment extends BaseFragment2 implements
                     apiResult.setFromCache(1);
                     apiResult.setStatus(1);
                     apiResult.setErrorCode(-1);
-                    e.a(apiResult);
+                    e.onNext(apiResult);
                 }
 
-                e.f_();
+                e.onComplete();
             }
         });
     }
@@ -517,25 +520,25 @@ public class NewsHotListFragment extends BaseFragment2 implements
                 @Override
                 public void run() {
                     if (mActivity != null && mTvRefreshTip != null) {
-                        m animator = m.b(
+                        ValueAnimator animator = ValueAnimator.ofInt(
                                 DisplayUtils.dpToPx(
                                         mActivity.getApplicationContext(), 30.0F),
                                 0);
-                        animator.b(500L);
-                        animator.a(new m.b_2() {
+                        animator.setDuration(500L);
+                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
-                            public void a(m valueAnimator) {
+                            public void onAnimationUpdate(ValueAnimator valueAnimator) {
                                 ViewGroup.LayoutParams layoutParams = mTvRefreshTip
                                         .getLayoutParams();
                                 layoutParams.height = (Integer) valueAnimator
-                                        .h();
+                                        .getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(layoutParams);
-                                if (valueAnimator.j() >= 1.0) {
+                                if (valueAnimator.getAnimatedFraction() >= 1.0) {
                                     mTvRefreshTip.setVisibility(View.GONE);
                                 }
                             }
                         });
-                        animator.a();
+                        animator.start();
                     }
                 }
             }, 1500L);

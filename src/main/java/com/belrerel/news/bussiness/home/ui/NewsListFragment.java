@@ -8,16 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.d.e_2;
-import b.a.d.g;
-import b.a.f_2;
-import b.a.g_2;
-import b.a.h_2;
-import b.a.k;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 
-import com.b.a.m;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.belrerel.news.R;
 import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
@@ -36,6 +36,9 @@ import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.widget.refresh.XRecyclerView;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * One news category's list. Pull-to-refresh prepends a page, scrolling to the end appends one, and
@@ -78,10 +81,10 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
     }
 
     // Requests a page of news; every raw response is cached under the category before parsing.
-    private f_2<ApiResult<List<Article>>> requestNewsList(final long categoryId, int pullDirection, int page) {
+    private Observable<ApiResult<List<Article>>> requestNewsList(final long categoryId, int pullDirection, int page) {
         // Direction 0 always requests page 0 and ignores page. Directions 1 and 2 pass page
         // through. Any other value returns null, and callers treat null as a failed request.
-        f_2<String> apiRequest = null;
+        Observable<String> apiRequest = null;
         if (pullDirection == 0){
             apiRequest = ApiClient.getInstance().getNewsList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()),
                     0, categoryId);
@@ -91,9 +94,9 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
         }
         if (apiRequest != null) {
             return apiRequest
-                    .a(new g<String>() {
+                    .filter(new Predicate<String>() {
                         @Override
-                        public boolean a(String string) throws Exception {
+                        public boolean test(String string) throws Exception {
                             LogUtil.log(TAG, string);
                             // Only non-null responses are cached. Each one overwrites the
                             // category's single entry, so the cache holds whichever page came
@@ -105,9 +108,9 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                             return true;
                         }
                     })
-                    .b(new e_2<String, ApiResult<List<Article>>>() {
+                    .map(new Function<String, ApiResult<List<Article>>>() {
                         @Override
-                        public ApiResult<List<Article>> a(String string) throws Exception {
+                        public ApiResult<List<Article>> apply(String string) throws Exception {
                             return new NewsListParser().parse(string);
                         }
                     });
@@ -121,7 +124,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
         // These keys must match the ones read back in d(Bundle).
         args.putLong("news_category", category);
         args.putString("param2", param2);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -137,17 +140,17 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (b() != null) {
-            newsCategory = b().getLong("news_category");
-            mParam2 = b().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            newsCategory = getArguments().getLong("news_category");
+            mParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
     public void onRefresh() {
-        mRvNewsList.a(0);
+        mRvNewsList.scrollToPosition(0);
         mSrLayout.setRefreshing(true);
         refreshNews();
     }
@@ -156,15 +159,15 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
      * First load for the category: fetches page 0 and replaces everything the adapter holds.
      */
     private void loadNewsList(){
-        f_2<ApiResult<List<Article>>> observable = requestNewsList(newsCategory, 0, 0);
+        Observable<ApiResult<List<Article>>> observable = requestNewsList(newsCategory, 0, 0);
         if (observable != null){
             showLoading(true, "正在努力加载中...");
-            observable.a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new k() {
+            observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
-                        public void a(b.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
@@ -185,28 +188,28 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                         showEmpty(true, "无可用数据！", v -> loadNewsList());
                                     } else {
                                         if (errorCode == 0) {
-                                            a(new Exception("HttpException"));
+                                            onError(new Exception("HttpException"));
                                         }
                                     }
                                 }
                             } else {
-                                a(new Exception("HttpException"));
+                                onError(new Exception("HttpException"));
                             }
                         }
 
                         @Override
-                        public void a_(Object listApiResult) {
+                        public void onNext(Object listApiResult) {
                             handleResult((ApiResult<List<Article>>) listApiResult);
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             // The retry always goes back to the network path.
                             showNetworkError(true, v -> loadNewsList());
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
 
                         }
                     });
@@ -220,15 +223,15 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
      * loadNewsList, not the cache.
      */
     private void loadFromCache() {
-        f_2<ApiResult<List<Article>>> observable = buildCacheRequest(newsCategory, 0, 0);
+        Observable<ApiResult<List<Article>>> observable = buildCacheRequest(newsCategory, 0, 0);
         if (observable != null){
             showLoading(true, "正在努力加载中...");
-            observable.a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new k() {
+            observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
-                        public void a(b.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
@@ -246,27 +249,27 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                         showEmpty(true, "无可用数据！", v -> loadNewsList());
                                     } else {
                                         if (errorCode == 0) {
-                                            a(new Exception("HttpException"));
+                                            onError(new Exception("HttpException"));
                                         }
                                     }
                                 }
                             } else {
-                                a(new Exception("HttpException"));
+                                onError(new Exception("HttpException"));
                             }
                         }
 
                         @Override
-                        public void a_(Object listApiResult) {
+                        public void onNext(Object listApiResult) {
                             handleResult((ApiResult<List<Article>>) listApiResult);
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             showNetworkError(true, v -> loadNewsList());
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
                         }
                     });
         }else{
@@ -281,14 +284,14 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
      */
     private void refreshNews() {
 
-        f_2<ApiResult<List<Article>>> observable = requestNewsList(newsCategory, 2, mPage);
+        Observable<ApiResult<List<Article>>> observable = requestNewsList(newsCategory, 2, mPage);
         if (observable != null) {
-            observable.a(bindUntilEvent(FragmentEvent.DESTROY))
-                      .b(b.a.h.a_2.b())
-                      .a(b.a.a.b.a_2.a())
-                      .a(new k() {
+            observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
+                      .subscribeOn(Schedulers.io())
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(new Observer() {
                           @Override
-                          public void a(b.a.b.b_2 disposable) {
+                          public void onSubscribe(Disposable disposable) {
 
                           }
 
@@ -316,12 +319,12 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                           }
 
                           @Override
-                          public void a_(Object listApiResult) {
+                          public void onNext(Object listApiResult) {
                               handleResult((ApiResult<List<Article>>) listApiResult);
                           }
 
                           @Override
-                          public void a(Throwable throwable) {
+                          public void onError(Throwable throwable) {
                               mSrLayout.setRefreshing(false);
                               // The tip appears only when the device is offline. Other failures
                               // just stop the spinner.
@@ -331,7 +334,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                           }
 
                           @Override
-                          public void e_() {
+                          public void onComplete() {
 
                           }
                       });
@@ -364,17 +367,17 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                 // The delayed block can run after the views were unbound, and unbind sets
                 // mTvRefreshTip to null.
                 if (mContext != null && mTvRefreshTip != null) {
-                    m animator = m.b(DisplayUtils.dp2px(mContext.getApplicationContext(), 30.0F), 0);
-                    animator.b(500L);
-                    animator.a(animation -> {
+                    ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dp2px(mContext.getApplicationContext(), 30.0F), 0);
+                    animator.setDuration(500L);
+                    animator.addUpdateListener(animation -> {
                         ViewGroup.LayoutParams layoutParams1 = mTvRefreshTip.getLayoutParams();
-                        layoutParams1.height = (Integer) animation.h();
+                        layoutParams1.height = (Integer) animation.getAnimatedValue();
                         mTvRefreshTip.setLayoutParams(layoutParams1);
-                        if (animation.j() >= 1.0) {
+                        if (animation.getAnimatedFraction() >= 1.0) {
                             mTvRefreshTip.setVisibility(View.GONE);
                         }
                     });
-                    animator.a();
+                    animator.start();
                 }
             }, 1500L);
         } else {
@@ -411,17 +414,17 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
             mTvRefreshTip.setText(tipString);
             mTvRefreshTip.postDelayed(() -> {
                 if (mContext != null && mTvRefreshTip != null) {
-                    m animator = m.b(DisplayUtils.dp2px(mContext.getApplicationContext(), 30.0F), 0);
-                    animator.b(500L);
-                    animator.a(animation -> {
+                    ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dp2px(mContext.getApplicationContext(), 30.0F), 0);
+                    animator.setDuration(500L);
+                    animator.addUpdateListener(animation -> {
                         ViewGroup.LayoutParams layoutParams1 = mTvRefreshTip.getLayoutParams();
-                        layoutParams1.height = (Integer) animation.h();
+                        layoutParams1.height = (Integer) animation.getAnimatedValue();
                         mTvRefreshTip.setLayoutParams(layoutParams1);
-                        if (animation.j() >= 1.0) {
+                        if (animation.getAnimatedFraction() >= 1.0) {
                             mTvRefreshTip.setVisibility(View.GONE);
                         }
                     });
-                    animator.a();
+                    animator.start();
                 }
             }, 1500L);
         } else {
@@ -433,7 +436,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
     @Override
     protected void initViews() {
         Log.i(TAG, "initViewsAndEvents");
-        mSrLayout.setColorSchemeColors(e().getColor(R.color.color_common_refresh_float));
+        mSrLayout.setColorSchemeColors(getResources().getColor(R.color.color_common_refresh_float));
         mSrLayout.setOnRefreshListener(this);
 
         mRvNewsList.setLoadingListener(this);
@@ -453,14 +456,14 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
      * Load-more: appends page mPage below the current items.
      */
     private void loadMoreNews() {
-        f_2<ApiResult<List<Article>>> observable = requestNewsList(newsCategory, 2, mPage);
+        Observable<ApiResult<List<Article>>> observable = requestNewsList(newsCategory, 2, mPage);
         if (observable != null) {
-            observable.a(bindUntilEvent(FragmentEvent.DESTROY))
-                      .b(b.a.h.a_2.b())
-                      .a(b.a.a.b.a_2.a())
-                      .a(new k() {
+            observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
+                      .subscribeOn(Schedulers.io())
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(new Observer() {
                           @Override
-                          public void a(b.a.b.b_2 disposable) {
+                          public void onSubscribe(Disposable disposable) {
 
                           }
 
@@ -490,17 +493,17 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                           }
 
                           @Override
-                          public void a_(Object listApiResult) {
+                          public void onNext(Object listApiResult) {
                               handleResult((ApiResult<List<Article>>) listApiResult);
                           }
 
                           @Override
-                          public void a(Throwable throwable) {
+                          public void onError(Throwable throwable) {
                               mRvNewsList.loadMoreComplete();
                           }
 
                           @Override
-                          public void e_() {
+                          public void onComplete() {
 
                           }
                       });
@@ -515,12 +518,12 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
     }
 
     // Emits the last cached response of the category, used when there is no network.
-    private f_2<ApiResult<List<Article>>> buildCacheRequest(final long categoryId, int pullDirection, int page) {
+    private Observable<ApiResult<List<Article>>> buildCacheRequest(final long categoryId, int pullDirection, int page) {
         // Reads the category's cached response and parses it, using the same key that
         // requestNewsList writes.
-        return f_2.a(new h_2<ApiResult<List<Article>>>() {
+        return Observable.create(new ObservableOnSubscribe<ApiResult<List<Article>>>() {
             @Override
-            public void a(g_2<ApiResult<List<Article>>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ApiResult<List<Article>>> emitter) throws Exception {
                 String newsDetailCache = new CacheStore(SyezonNewsApp.getInstance(), "news_list_cache")
                         .get("https://www.ttdailynews.com/doc/list.htm" + categoryId);
                 ApiResult<List<Article>> articleList = new NewsListParser().parse(newsDetailCache);
@@ -529,7 +532,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                     articleList.setCode(1);
                     articleList.setErrorType(-1);
                 }
-                emitter.a(articleList);
+                emitter.onNext(articleList);
             }
         });
     }

@@ -76,16 +76,16 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
         NewsVideoFragment fragment = new NewsVideoFragment();
         Bundle args = new Bundle();
         args.putLong(ARG_CATEGORY, category);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without a bundle, category stays at its default of 0.
-        if (b() != null) {
-            category = b().getLong(ARG_CATEGORY, 0);
+        if (getArguments() != null) {
+            category = getArguments().getLong(ARG_CATEGORY, 0);
         }
     }
 
@@ -105,7 +105,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
 
     @Override
     protected void initViews() {
-        mSrVideoLayout.setColorSchemeColors(e().getColor(R.color.color_common_refresh_float));
+        mSrVideoLayout.setColorSchemeColors(getResources().getColor(R.color.color_common_refresh_float));
         mSrVideoLayout.setOnRefreshListener(this);
         mRvVideoList.setLoadingListener(this);
         // The list's own pull-to-refresh is off, so refresh comes only from the surrounding
@@ -120,16 +120,16 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
         mRvVideoList.setLayoutManager(new LinearLayoutManager(mContext));
         mRvVideoList.setAdapter(videoAdapter);
         // Pause image loading while scrolling, resume and free memory when idle
-        mRvVideoList.a(new RecyclerView.OnScrollListener() {
+        mRvVideoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Glide.with(NewsVideoFragment.this).c();
-                    Glide.b(mContext).h();
+                    Glide.with(NewsVideoFragment.this).resumeRequests();
+                    Glide.get(mContext).clearMemory();
                     // Only a hint to the VM; it may do nothing.
                     System.gc();
                 } else {
-                    Glide.with(NewsVideoFragment.this).b();
+                    Glide.with(NewsVideoFragment.this).pauseRequests();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -165,10 +165,10 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
     private void loadCachedVideos() {
         this.toggleShowLoading(true, "正在努力加载中...");
         requestCachedVideos(0, 0)
-                .a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<ApiResult<List<Subscription>>>() {
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Subscription>>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -234,10 +234,10 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
     private void loadNetworkVideos() {
         this.toggleShowLoading(true, "正在努力加载中...");
         requestVideoList(0, 0)
-                .a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<ApiResult<List<Subscription>>>() {
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Subscription>>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -298,10 +298,10 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
      */
     private void refreshVideos() {
         requestVideoList(2, page)
-                .a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<ApiResult<List<Subscription>>>() {
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Subscription>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -370,19 +370,19 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                     if (mContext != null && mTvRefreshTip != null) {
                         int dp30 = DisplayUtils.dip2px(mContext.getApplicationContext(), 30);
                         ValueAnimator animator = ValueAnimator.ofInt(dp30, 0);
-                        animator.b(500);
-                        animator.a(new ValueAnimator.AnimatorUpdateListener() {
+                        animator.setDuration(500);
+                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
-                                layoutParams.height = (Integer) animation.h();
+                                layoutParams.height = (Integer) animation.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(layoutParams);
-                                if (animation.j() >= 1) {
+                                if (animation.getAnimatedFraction() >= 1) {
                                     mTvRefreshTip.setVisibility(View.GONE);
                                 }
                             }
                         });
-                        animator.a();
+                        animator.start();
                     }
                 }
             }, 1500);
@@ -398,10 +398,10 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
      */
     private void loadMoreVideos() {
         requestVideoList(2, page)
-                .a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<ApiResult<List<Subscription>>>() {
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Subscription>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -460,7 +460,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
         }
 
         return newsListObserver
-                .a(new Predicate<String>() {
+                .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
                         LogUtil.log(TAG, s);
@@ -471,7 +471,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                         return true;
                     }
                 })
-                .b(new Function<String, ApiResult<List<Subscription>>>() {
+                .map(new Function<String, ApiResult<List<Subscription>>>() {
                     @Override
                     public ApiResult<List<Subscription>> apply(String s) throws Exception {
                         BannerListParser newsListParser = new BannerListParser();
@@ -524,19 +524,19 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                     if (mContext != null && mTvRefreshTip != null) {
                         int dp30 = DisplayUtils.dip2px(mContext.getApplicationContext(), 30);
                         ValueAnimator animator = ValueAnimator.ofInt(dp30, 0);
-                        animator.b(500);
-                        animator.a(new ValueAnimator.AnimatorUpdateListener() {
+                        animator.setDuration(500);
+                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
-                                layoutParams.height = (Integer) animation.h();
+                                layoutParams.height = (Integer) animation.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(layoutParams);
-                                if (animation.j() >= 1) {
+                                if (animation.getAnimatedFraction() >= 1) {
                                     mTvRefreshTip.setVisibility(View.GONE);
                                 }
                             }
                         });
-                        animator.a();
+                        animator.start();
                     }
                 }
             }, 1500);
@@ -562,7 +562,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
      */
     @Override
     public void onDone() {
-        mRvVideoList.a(0);
+        mRvVideoList.scrollToPosition(0);
         mSrVideoLayout.setRefreshing(true);
         onRefresh();
     }
@@ -578,7 +578,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
      */
     @Override
     protected void releaseResources() {
-        Glide.b(mContext).h();
+        Glide.get(mContext).clearMemory();
         VideoPlayerManager.releaseAllVideos();
     }
 }

@@ -47,9 +47,9 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (b() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
 
         }
     }
@@ -100,10 +100,10 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
     private void loadCachedPics() {
         this.toggleShowLoading(true, "正在努力加载中...");
         requestPicList(0, 0)
-                .a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<ApiResult<List<Subscription>>>() {
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Subscription>>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -177,10 +177,10 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
      */
     private void refreshPics() {
         requestPicList(1, 1)
-                .a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<ApiResult<List<Subscription>>>() {
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Subscription>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -227,10 +227,10 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
      */
     private void loadMorePics() {
         requestPicList(2, page)
-                .a(bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<ApiResult<List<Subscription>>>() {
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResult<List<Subscription>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -295,7 +295,7 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
             newsListObserver = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), timer);
         }
         return newsListObserver
-                .b(new Function<String, ApiResult<List<Subscription>>>() {
+                .map(new Function<String, ApiResult<List<Subscription>>>() {
                     @Override
                     public ApiResult<List<Subscription>> apply(String s) throws Exception {
                         BannerListParser newsListParser = new BannerListParser();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.model.Article;
 import com.belrerel.news.utils.DisplayUtils;
@@ -89,19 +89,19 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Indexes 0 to 2 are read, so this needs at least three tags. With fewer, the three image
         // views are not touched here.
         if (pics.size() > 2) {
-            g_2.c(context)
-                    .a(pics.get(0))
-                    .h()
-                    .a(R.drawable.ic_news_default)
-                    .a(holder.imgNewsPic1);
+            Glide.with(context)
+                    .load(pics.get(0))
+                    .asBitmap()
+                    .placeholder(R.drawable.ic_news_default)
+                    .into(holder.imgNewsPic1);
 
-            g_2.c(context).a(pics.get(1))
-                    .h().a(R.drawable.ic_news_default)
-                    .a(holder.imgNewsPic2);
+            Glide.with(context).load(pics.get(1))
+                    .asBitmap().placeholder(R.drawable.ic_news_default)
+                    .into(holder.imgNewsPic2);
 
-            g_2.c(context).a(pics.get(2))
-                    .h().a(R.drawable.ic_news_default)
-                    .a(holder.imgNewsPic3);
+            Glide.with(context).load(pics.get(2))
+                    .asBitmap().placeholder(R.drawable.ic_news_default)
+                    .into(holder.imgNewsPic3);
         }
 
         // tvAuthor shows the article URL, the same in every row type.
@@ -144,19 +144,19 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Same rule as in bindPicsHolder: at least three tags are required before indexes 0 to 2
         // are read.
         if (pics.size() > 2) {
-            g_2.c(context)
-                    .a(pics.get(0))
-                    .h()
-                    .a(R.drawable.ic_news_default)
-                    .a(holder.imgNewsPic1);
+            Glide.with(context)
+                    .load(pics.get(0))
+                    .asBitmap()
+                    .placeholder(R.drawable.ic_news_default)
+                    .into(holder.imgNewsPic1);
 
-            g_2.c(context).a(pics.get(1))
-                    .h().a(R.drawable.ic_news_default)
-                    .a(holder.imgNewsPic2);
+            Glide.with(context).load(pics.get(1))
+                    .asBitmap().placeholder(R.drawable.ic_news_default)
+                    .into(holder.imgNewsPic2);
 
-            g_2.c(context).a(pics.get(2))
-                    .h().a(R.drawable.ic_news_default)
-                    .a(holder.imgNewsPic3);
+            Glide.with(context).load(pics.get(2))
+                    .asBitmap().placeholder(R.drawable.ic_news_default)
+                    .into(holder.imgNewsPic3);
         }
         holder.tvAuthor.setText(article.getUrl());
 
@@ -179,11 +179,11 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
         List<String> pics = article.getTags();
         // Only the first tag is used. An empty tag list leaves imgNews as it was.
         if (pics.size() > 0) {
-            g_2.c(context)
-                    .a(pics.get(0))
-                    .h()
-                    .a(R.drawable.ic_news_default)
-                    .a(holder.imgNews);
+            Glide.with(context)
+                    .load(pics.get(0))
+                    .asBitmap()
+                    .placeholder(R.drawable.ic_news_default)
+                    .into(holder.imgNews);
 
         }
         holder.tvAuthor.setText(article.getUrl());

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.model.Subscription;
 import com.belrerel.news.theme.ThemeManager;
@@ -34,23 +34,23 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindVideo((VideoViewHolder) holder, position);
     }
 
     //该holder持有当前播放器时停止播放
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         releaseVideo((VideoViewHolder) holder);
     }
 
@@ -59,23 +59,23 @@ public class VideoListAdapter extends RecyclerView.Adapter {
      * leaves playback running.
      */
     public void releaseVideo(VideoViewHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
         if (VideoPlayerTracker.getCurrentPlayer() == holder.videoPlayer) {
             VideoPlayerManager.releaseAll();
         }
     }
 
     public void bindVideo(VideoViewHolder holder, int position) {
-        ThemeManager.getInstance().applyTheme(holder.a, true);
+        ThemeManager.getInstance().applyTheme(holder.itemView, true);
         Subscription item = items.get(position);
         holder.videoPlayer.setUp(item.getKey(), 1, new Object[] {(item.getTitle())});
         holder.videoPlayer.titleTextView.setText(item.getTitle());
-        g_2.c(context)
-                .a(item.getCover())
-                .h()
-                .a(R.drawable.ic_video_default)
-                .a(true)
-                .a(holder.videoPlayer.thumbImageView);
+        Glide.with(context)
+                .load(item.getCover())
+                .asBitmap()
+                .placeholder(R.drawable.ic_video_default)
+                .skipMemoryCache(true)
+                .into(holder.videoPlayer.thumbImageView);
     }
 
     /**
@@ -89,7 +89,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         }
         items.clear();
         items.addAll(data);
-        c();
+        notifyDataSetChanged();
     }
 
     public void appendData(List<Subscription> data) {
@@ -97,7 +97,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             return;
         }
         items.addAll(data);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -108,7 +108,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             return;
         }
         items.addAll(0, data);
-        c();
+        notifyDataSetChanged();
     }
 
     /**

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
-import com.a.a.h.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.model.Subscription;
 import com.belrerel.news.bussiness.video.VideoLauncher;
@@ -22,6 +22,7 @@ import com.belrerel.news.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.request.target.Target;
 
 public class VideoMainAdapter extends RecyclerView.Adapter {
     public static final String TAG = VideoMainAdapter.class.getSimpleName();
@@ -40,22 +41,22 @@ public class VideoMainAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindVideo((VideoViewHolder) holder, position);
     }
 
     public void bindVideo(final VideoViewHolder holder, int position) {
-        ThemeManager.getInstance().applyTheme(holder.a, true);
+        ThemeManager.getInstance().applyTheme(holder.itemView, true);
         final Subscription item = items.get(position);
         //根据权重设置图片的高度
         ViewGroup.LayoutParams layoutParams=holder.imgVideoIcon.getLayoutParams();
@@ -72,12 +73,12 @@ public class VideoMainAdapter extends RecyclerView.Adapter {
         // succeeds.
         holder.imgPlay.setTag(item.getCover());
         holder.imgPlay.setVisibility(View.GONE);
-        g_2.c(context)
-                .a(item.getCover())
-                .h()
-                .a(new d_2<String, Bitmap>() {
+        Glide.with(context)
+                .load(item.getCover())
+                .asBitmap()
+                .listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Bitmap resource, String model, com.a.a.h.b.j<Bitmap> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFirstResource, boolean isFromMemoryCache) {
                         //判断加载成功之后，视频视图是否还在之前的路径
                         if (model != null && model.equals(holder.imgPlay.getTag())) {
                             holder.imgPlay.setVisibility(View.VISIBLE);
@@ -86,11 +87,11 @@ public class VideoMainAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, com.a.a.h.b.j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(holder.imgVideoIcon);
+                .into(holder.imgVideoIcon);
 
         // Captures the item bound now. Rebinding the holder replaces this listener.
         holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +113,7 @@ public class VideoMainAdapter extends RecyclerView.Adapter {
         }
         items.clear();
         items.addAll(data);
-        c();
+        notifyDataSetChanged();
     }
 
     public void appendData(List<Subscription> data) {
@@ -120,7 +121,7 @@ public class VideoMainAdapter extends RecyclerView.Adapter {
             return;
         }
         items.addAll(data);
-        c();
+        notifyDataSetChanged();
     }
 
     public void prependData(List<Subscription> data) {
@@ -128,7 +129,7 @@ public class VideoMainAdapter extends RecyclerView.Adapter {
             return;
         }
         items.addAll(0, data);
-        c();
+        notifyDataSetChanged();
     }
 
     /**

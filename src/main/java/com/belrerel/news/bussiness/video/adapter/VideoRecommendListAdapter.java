@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.model.SortedChannel;
 import com.belrerel.news.bussiness.model.Subscription;
@@ -60,7 +60,7 @@ public class VideoRecommendListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -69,12 +69,12 @@ public class VideoRecommendListAdapter extends RecyclerView.Adapter<RecyclerView
      * must stay in step with the positions set here.
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getPosition();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         RecyclerView.ViewHolder holder=null;
        if (viewType==2)
@@ -91,8 +91,8 @@ public class VideoRecommendListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
-        ThemeManager.getInstance().applyTheme(holder.a, true);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ThemeManager.getInstance().applyTheme(holder.itemView, true);
         final SortedChannel item = items.get(position);
         // Title entries carry no channel, so nothing is read from item for them.
         if (holder instanceof TitleViewHolder)
@@ -117,10 +117,10 @@ public class VideoRecommendListAdapter extends RecyclerView.Adapter<RecyclerView
             videoHolder.videoSource.setText(channel.getIcon());
             videoHolder.videoLength.setText(channel.getLink());
 
-            g_2.c(context).a(channel.getCover()) // Uri of the picture
-                    .h()
-                    .a(R.drawable.ic_video_default)
-                    .a(videoHolder.videoIcon); // Imageview to set
+            Glide.with(context).load(channel.getCover()) // Uri of the picture
+                    .asBitmap()
+                    .placeholder(R.drawable.ic_video_default)
+                    .into(videoHolder.videoIcon); // Imageview to set
 
             videoHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -156,7 +156,7 @@ public class VideoRecommendListAdapter extends RecyclerView.Adapter<RecyclerView
         topVideo.setChannel(video);
         items.add(0, topVideo);
         Collections.sort(items);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -180,7 +180,7 @@ public class VideoRecommendListAdapter extends RecyclerView.Adapter<RecyclerView
         List<SortedChannel> feedItems = convertToFeedItems(list);
         items.addAll(feedItems);
         Collections.sort(items);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -200,7 +200,7 @@ public class VideoRecommendListAdapter extends RecyclerView.Adapter<RecyclerView
         sortedChannel.setSortOrder(2);
         items.add(0, sortedChannel);
         Collections.sort(items);
-        c();
+        notifyDataSetChanged();
     }
 
     public static class TitleViewHolder extends RecyclerView.ViewHolder {

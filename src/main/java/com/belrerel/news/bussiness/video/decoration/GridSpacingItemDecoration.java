@@ -30,10 +30,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // staggered.
         if (parent instanceof XRecyclerView) {
             RecyclerView.Adapter adapter = ((XRecyclerView) parent).getWrapAdapter();
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
 
             if (adapter != null) {
-                int itemType = adapter.a(position);
+                int itemType = adapter.getItemViewType(position);
                 //跳过包装adapter附加的item类型
                 if (10000 == itemType || 10001 == itemType) {
                     return;
@@ -45,7 +45,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                     StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) lp;
 
 
-                    int lane = layoutParams.b();//获取该Item属于第几列
+                    int lane = layoutParams.getSpanIndex();//获取该Item属于第几列
 
                     // Column 0 gets spacing dp on its right and column 1 gets spacing dp on its
                     // left. For example, spacing 5 gives a 10dp gap between columns, which matches
