@@ -21,6 +21,11 @@ for a in "$T"/aars/*.aar; do
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# AARs that only the tests use (androidx.test) go onto the test class path
+for a in "$T"/test-aars/*.aar; do
+  [ -f "$T/aars/$(basename "$a")" ] && continue
+  unzip -qo "$a" classes.jar -d "$T/test-aar" && unzip -qo "$T/test-aar/classes.jar" -d "$T/test-classes" -x 'META-INF/*' || [ $? = 11 ]
+done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${RES[@]}" \
   -A "$B/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \

@@ -119,12 +119,12 @@ public class ChangePwdActivity extends BaseActivity2 {
                                 // code 0 means the call was handled. status then decides the
                                 // outcome: 1 succeeds and closes the page, 3 means no account for
                                 // this phone, and any other value fails.
-                                if (apiResult.getCode() == 0) {
+                                if (apiResult.getState() == 0) {
                                     hideLoading();
-                                    if (apiResult.getStatus() == 1) {
+                                    if (apiResult.getMsg() == 1) {
                                         ToastUtils.show(ChangePwdActivity.this, "修改成功！");
                                         finish();
-                                    } else if (apiResult.getStatus() == 3) {
+                                    } else if (apiResult.getMsg() == 3) {
                                         // 该手机号未存在该账户
                                         ToastUtils.show(ChangePwdActivity.this, "账户不存在！");
                                     } else {

@@ -122,13 +122,13 @@ public class FindPwdActivity extends BaseActivity2 {
                                 // With code 0 the loader closes. Status 1 disables the send button
                                 // and starts the countdown, status 3 shows a failure toast, and
                                 // other statuses show nothing.
-                                if (apiResult.getCode() == 0) {
+                                if (apiResult.getState() == 0) {
                                     hideLoading();
-                                    if (apiResult.getStatus() == 1) {
+                                    if (apiResult.getMsg() == 1) {
                                         mTvGetFindPwdCode.setEnabled(false);
                                         startCountdown();
                                         ToastUtils.show(FindPwdActivity.this, "验证码已发送！");
-                                    } else if (apiResult.getStatus() == 3) {
+                                    } else if (apiResult.getMsg() == 3) {
                                         // 验证码发送失败
                                         ToastUtils.show(FindPwdActivity.this, "发送失败！");
                                     }
@@ -176,7 +176,7 @@ public class FindPwdActivity extends BaseActivity2 {
                     public void accept(Long aLong) throws Exception {
                         countdownSeconds--;
                         LogUtil.debug(TAG, "当前倒计时：" + countdownSeconds + "  " + aLong);
-                        mTvGetFindPwdCode.setBackgroundDrawable(ThemeManager.getInstance().getResources().getDrawable(R.drawable.bg_account_tv_id_code_count_down));
+                        mTvGetFindPwdCode.setBackgroundDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.bg_account_tv_id_code_count_down));
                         mTvGetFindPwdCode.setText(countdownSeconds + "S");
                         // The reset to 60 and re-enabling the button happen on the last tick, so a
                         // later send restarts the countdown cleanly.
@@ -184,7 +184,7 @@ public class FindPwdActivity extends BaseActivity2 {
                             countdownSeconds = 60;
                             mTvGetFindPwdCode.setEnabled(true);
                             mTvGetFindPwdCode.setBackgroundDrawable(
-                                    ThemeManager.getInstance().getResources().getDrawable(R.drawable.bg_account_tv_id_code));
+                                    ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.bg_account_tv_id_code));
                             mTvGetFindPwdCode.setText("重新发送");
                         }
                     }

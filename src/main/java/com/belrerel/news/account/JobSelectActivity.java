@@ -270,6 +270,9 @@ public class JobSelectActivity extends BaseActivity2 implements JobItemAdapter.O
                 break;
             case 1:
                 updateTitle("选择行业");
+                // Back at the categories nothing is picked, so the next result names only what is
+                // picked next.
+                categoryName = "";
                 // Restores the full category list. subJobs is left as it is and is replaced on the
                 // next pick.
                 adapter.setItems(jobCategories);

@@ -1,6 +1,7 @@
 package com.belrerel.news.account;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -62,6 +63,9 @@ public class LoginActivity extends BaseActivity2 {
     Button mBtnLogin;
 
     private Dialog loadingDialog;
+    /**
+     * Set when the user backs out of a running login; a result that arrives after that is dropped.
+     */
     private boolean loggingIn = false;
 
     @Override
@@ -194,6 +198,13 @@ public class LoginActivity extends BaseActivity2 {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setContentView(R.layout.dialog_login);
+            // The showing dialog takes the Back key, so backing out arrives here as its cancel.
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    loggingIn = true;
+                }
+            });
         }
 
         // Guards against showing the dialog twice when login is started again while it is still
@@ -304,10 +315,13 @@ public class LoginActivity extends BaseActivity2 {
                         }
 
                         public void onResult(ApiResult apiResult) {
-                            if (apiResult != null) {
+                            if (loggingIn) {
+                                // The user backed out: no login, no toast.
+                                dismissLoadingDialog();
+                            } else if (apiResult != null) {
                                 // resultCode is read only when status is 0; any other status shows
                                 // a plain failure toast.
-                                if (apiResult.getStatus() == 0) {
+                                if (apiResult.getState() == 0) {
                                     dismissLoadingDialog();
                                     // The listener shows the status text at one callback and hides
                                     // it at the other; each result code sets its own message
@@ -330,7 +344,7 @@ public class LoginActivity extends BaseActivity2 {
                                     // Result code 1 means success, 3 an unknown account and 4 a
                                     // wrong password; any other code shows the generic failure
                                     // text.
-                                    if (apiResult.getResultCode() == 1) {
+                                    if (apiResult.getMsg() == 1) {
                                         ToastUtils.show(LoginActivity.this, "登录成功！");
                                         // The event carries the phone number as typed at the
                                         // moment of success.
@@ -338,11 +352,11 @@ public class LoginActivity extends BaseActivity2 {
                                         EventBus.getDefault().post(event);
                                         mTvLoginState.setText("登录成功！");
                                         finish();
-                                    } else if (apiResult.getResultCode() == 3) {
+                                    } else if (apiResult.getMsg() == 3) {
                                         mTvLoginState.setText("帐号不存在！");
                                         animator.cancel();
                                         animator.start();
-                                    } else if (apiResult.getResultCode() == 4) {
+                                    } else if (apiResult.getMsg() == 4) {
                                         mTvLoginState.setText("密码错误！");
                                         animator.cancel();
                                         animator.start();

@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.belrerel.news.R;
 import com.belrerel.news.account.adapter.InfoItemAdapter;
-import com.belrerel.news.account.bean.InfoItem;
+import com.belrerel.news.account.model.InfoItem;
 import com.belrerel.news.app.SyezonNewsApp;
 import com.belrerel.news.base.activity.BaseActivity2;
 import com.belrerel.news.core.event.BaseEvent;
@@ -150,9 +150,13 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
                             // The object carries no data. The receiving callback ignores its
                             // argument, so only its arrival matters.
                             emitter.onNext(new Object());
+                        } else {
+                            emitter.onError(new IOException("mkdirs failed: " + dbDir));
                         }
                     } catch (IOException e) {
-                        e.printStackTrace();
+                        // A partial copy is removed, so the next launch copies again.
+                        file.delete();
+                        emitter.onError(e);
                     }
                 } else {
                     // The file already exists, so copying is skipped and loading goes ahead
@@ -164,6 +168,7 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "失败 ： " + e.getMessage());
+                setLoading(false, "正在加载...");
             }
 
             @Override

@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity2 {
                              // message, only a log line.
                              registering = false;
                              dismissProgressDialog();
-                             Log.i(TAG, e.getMessage());
+                             Log.i(TAG, String.valueOf(e.getMessage()));
                          }
 
                          @Override
@@ -190,8 +190,8 @@ public class RegisterActivity extends BaseActivity2 {
                                      // Only code 0 is inspected further. The result value then
                                      // picks the outcome: 1 success, 3 wrong code, 4 account
                                      // exists, anything else a generic failure.
-                                     if (result.getCode() == 0) {
-                                         int res = result.getResult();
+                                     if (result.getState() == 0) {
+                                         int res = result.getMsg();
                                          dismissProgressDialog();
 
                                          // Built for every code-0 response, but used only for
@@ -281,21 +281,21 @@ public class RegisterActivity extends BaseActivity2 {
 
                          private void handleResult(ApiResult result) {
                              if (result != null) {
-                                 if (result.getCode() == 0) {
+                                 if (result.getState() == 0) {
                                      dismissProgressDialog();
                                      // Only 1 disables the button and starts the countdown. 2, 3
                                      // and any other value all show the same failure toast and
                                      // keep the button enabled.
-                                     if (result.getResult() == 1) {
+                                     if (result.getMsg() == 1) {
                                          // The button stays disabled until the countdown reaches
                                          // zero, so a second request cannot be made meanwhile.
                                          mTvGetRegisterCode.setEnabled(false);
                                          mEditIdCode.requestFocus();
                                          startCountDown();
-                                     } else if (result.getResult() == 2) {
+                                     } else if (result.getMsg() == 2) {
                                          mTvGetRegisterCode.setEnabled(true);
                                          ToastUtils.show(RegisterActivity.this, "发送失败！");
-                                     } else if (result.getResult() == 3) {
+                                     } else if (result.getMsg() == 3) {
                                          mTvGetRegisterCode.setEnabled(true);
                                          ToastUtils.show(RegisterActivity.this, "发送失败！");
                                      } else {
@@ -419,7 +419,7 @@ public class RegisterActivity extends BaseActivity2 {
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                updateRegisterButton();
             }
         });
         mEditIdCode.addTextChangedListener(new TextWatcher() {
@@ -435,7 +435,7 @@ public class RegisterActivity extends BaseActivity2 {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Code and password edits re-evaluate the register button.
+                // Phone, code and password edits re-evaluate the register button.
                 updateRegisterButton();
             }
         });

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
@@ -83,6 +84,10 @@ public class UserInfoActivity extends BaseActivity2 {
      * 剪切
      */
     private Uri imageUri;
+    /**
+     * The file behind imageUri; its path is what is kept as the avatar.
+     */
+    private File imageFile;
 
     /**
      * 运行时权限请求
@@ -149,6 +154,7 @@ public class UserInfoActivity extends BaseActivity2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        imageFile = outputImage;
         if (Build.VERSION.SDK_INT >= 24) {
             imageUri = FileProvider.getUriForFile(this, "com.belrerel.news.photo", outputImage);
         } else {
@@ -216,6 +222,9 @@ public class UserInfoActivity extends BaseActivity2 {
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
+        // Content URIs reach the cropper only with a grant, the output one through the clip data.
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, saveUri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, requestCode);
     }
 
@@ -243,25 +252,25 @@ public class UserInfoActivity extends BaseActivity2 {
             if (!TextUtils.isEmpty(userInfo.getNickName())) {
                 //用户昵称
                 mTvNickName.setText(userInfo.getNickName());
-                mTvNickName.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvNickName.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
             }
             if (!TextUtils.isEmpty(userInfo.getBirthday())) {
                 //用户生日
                 mTvBirthDay.setText(userInfo.getBirthday());
-                mTvBirthDay.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvBirthDay.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
             }
             if (!TextUtils.isEmpty(userInfo.getSex())) {
                 //用户性别
                 mTvSex.setText(userInfo.getSex());
-                mTvSex.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvSex.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
             }
-            if (!TextUtils.isEmpty(userInfo.getWeChat())) {
+            if (!TextUtils.isEmpty(userInfo.getWeChatId())) {
                 //用户微信
-                mTvWeChat.setText(userInfo.getWeChat());
-                mTvWeChat.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvWeChat.setText(userInfo.getWeChatId());
+                mTvWeChat.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
             }
             // The phone number keeps the layout's text colour.
@@ -272,13 +281,13 @@ public class UserInfoActivity extends BaseActivity2 {
             if (!TextUtils.isEmpty(userInfo.getJob())) {
                 //用户工作
                 mTvJob.setText(userInfo.getJob());
-                mTvJob.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvJob.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
             }
             if (!TextUtils.isEmpty(userInfo.getEdu())) {
                 //用户学历
                 mTvEdu.setText(userInfo.getEdu());
-                mTvEdu.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvEdu.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
             }
         }
@@ -318,6 +327,7 @@ public class UserInfoActivity extends BaseActivity2 {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            imageFile = outputImage;
             if (Build.VERSION.SDK_INT >= 24) {
                 imageUri = FileProvider.getUriForFile(this, "com.belrerel.news.photo", outputImage);
             } else {
@@ -373,13 +383,14 @@ public class UserInfoActivity extends BaseActivity2 {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            imageFile = outputImage;
             if (Build.VERSION.SDK_INT >= 24) {
                 imageUri = FileProvider.getUriForFile(this, "com.belrerel.news.photo", outputImage);
             } else {
                 imageUri = Uri.fromFile(outputImage);
             }
             // As in the legacy path, the crop writes into a new cache file held in imageUri.
-            cropImage(Uri.fromFile(new File(imagePath)), 440, 440, 8, imageUri);
+            cropImage(Build.VERSION.SDK_INT >= 24 ? uri : Uri.fromFile(new File(imagePath)), 440, 440, 8, imageUri);
         }
     }
 
@@ -465,10 +476,10 @@ public class UserInfoActivity extends BaseActivity2 {
                     Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
                     mImageUserIcon.setImageBitmap(bitmap);
                     // showUserInfo later checks this stored path with File.exists.
-                    userInfo.setIconPath(imageUri.getPath());
+                    userInfo.setIconPath(imageFile.getPath());
                     mTvSaveUserInfo.setEnabled(true);
                     // The new path is also passed on in a BaseEvent with code 5.
-                    EventBus.getDefault().post(new BaseEvent<>(5, imageUri.getPath()));
+                    EventBus.getDefault().post(new BaseEvent<>(5, imageFile.getPath()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -482,8 +493,8 @@ public class UserInfoActivity extends BaseActivity2 {
                     Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
                     mImageUserIcon.setImageBitmap(bitmap);
                     mTvSaveUserInfo.setEnabled(true);
-                    userInfo.setIconPath(imageUri.getPath());
-                    EventBus.getDefault().post(new BaseEvent<>(5, imageUri.getPath()));
+                    userInfo.setIconPath(imageFile.getPath());
+                    EventBus.getDefault().post(new BaseEvent<>(5, imageFile.getPath()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -495,7 +506,7 @@ public class UserInfoActivity extends BaseActivity2 {
                 String selectedNickName = data.getStringExtra("user_nickname");
                 mTvNickName.setText(selectedNickName);
                 mTvSaveUserInfo.setEnabled(true);
-                mTvNickName.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvNickName.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
                 userInfo.setNickName(selectedNickName);
             }
@@ -506,7 +517,7 @@ public class UserInfoActivity extends BaseActivity2 {
                 String selectedJob = data.getStringExtra("JOB_SELECT_STRING");
                 mTvJob.setText(selectedJob);
                 mTvSaveUserInfo.setEnabled(true);
-                mTvJob.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvJob.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
                 userInfo.setJob(selectedJob);
             }
@@ -518,7 +529,7 @@ public class UserInfoActivity extends BaseActivity2 {
                 int type = data.getIntExtra("edt_level", 8);
                 mTvEdu.setText(EduLevels.fromLevel(type).toString());
                 mTvSaveUserInfo.setEnabled(true);
-                mTvEdu.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvEdu.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
                 // The level's text is stored, not its number.
                 userInfo.setEdu(EduLevels.fromLevel(type).toString());
@@ -602,7 +613,7 @@ public class UserInfoActivity extends BaseActivity2 {
                 String date_string = String.format("%d年%d月%d日", year, month + 1, dayOfMonth);
                 mTvBirthDay.setText(date_string);
                 userInfo.setBirthday(date_string);
-                mTvBirthDay.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvBirthDay.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
                 mTvSaveUserInfo.setEnabled(true);
             }
@@ -630,7 +641,7 @@ public class UserInfoActivity extends BaseActivity2 {
                 // time of picking.
                 userInfo.setSex(getText(R.string.string_sex_boy).toString());
                 mTvSaveUserInfo.setEnabled(true);
-                mTvSex.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvSex.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
                 dialog.dismiss();
             }
@@ -641,7 +652,7 @@ public class UserInfoActivity extends BaseActivity2 {
                 mTvSex.setText(getText(R.string.string_sex_girl));
                 userInfo.setSex(getText(R.string.string_sex_girl).toString());
                 mTvSaveUserInfo.setEnabled(true);
-                mTvSex.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvSex.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
                 dialog.dismiss();
             }
@@ -651,7 +662,7 @@ public class UserInfoActivity extends BaseActivity2 {
             public void onClick(View v) {
                 mTvSex.setText(getText(R.string.string_sex_secret));
                 mTvSaveUserInfo.setEnabled(true);
-                mTvSex.setTextColor(ThemeManager.getInstance().getTheme()
+                mTvSex.setTextColor(ThemeManager.getInstance().getResourceManager()
                         .getColor(R.color.color_tv_user_info_item_detail_new));
                 userInfo.setSex(getText(R.string.string_sex_secret).toString());
                 dialog.dismiss();

@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity2 {
     protected void onEvent(BaseEvent event) {
         // Only the selected tab is redrawn from the current skin resources. The unselected tabs
         // keep the drawables and colors they were last given.
-        if (event.getCode() == 2 || event.getCode() == 1) {
+        if (event.getType() == 2 || event.getType() == 1) {
             //刷新当前选中菜单的样式
             setMenuPressed(currentTab);
         }
@@ -271,27 +271,27 @@ public class MainActivity extends BaseActivity2 {
      * next redraw.
      */
     private void setMenuNormal() {
-        mImgMenuNews.setImageDrawable(ThemeManager.getInstance().getSkinResources().getDrawable(R.drawable.ic_home_n));
-        mTvMenuNews.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_main_tab_menu_text_normal));
-        mImgMenuVideo.setImageDrawable(ThemeManager.getInstance().getSkinResources().getDrawable(R.drawable.ic_video_n));
-        mTvMenuVideo.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_main_tab_menu_text_normal));
-        mImgMenuMe.setImageDrawable(ThemeManager.getInstance().getSkinResources().getDrawable(R.drawable.ic_personal_n));
-        mTvMenuMe.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_main_tab_menu_text_normal));
+        mImgMenuNews.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_home_n));
+        mTvMenuNews.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_main_tab_menu_text_normal));
+        mImgMenuVideo.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_video_n));
+        mTvMenuVideo.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_main_tab_menu_text_normal));
+        mImgMenuMe.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_personal_n));
+        mTvMenuMe.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_main_tab_menu_text_normal));
     }
 
     private void setMenuPressed(int pos) {
         switch (pos) {
             case 0:
-                mImgMenuNews.setImageDrawable(ThemeManager.getInstance().getSkinResources().getDrawable(R.drawable.ic_home_h));
-                mTvMenuNews.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_main_tab_menu_text_press));
+                mImgMenuNews.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_home_h));
+                mTvMenuNews.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_main_tab_menu_text_press));
                 break;
             case 1:
-                mImgMenuVideo.setImageDrawable(ThemeManager.getInstance().getSkinResources().getDrawable(R.drawable.ic_video_h));
-                mTvMenuVideo.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_main_tab_menu_text_press));
+                mImgMenuVideo.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_video_h));
+                mTvMenuVideo.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_main_tab_menu_text_press));
                 break;
             case 2:
-                mImgMenuMe.setImageDrawable(ThemeManager.getInstance().getSkinResources().getDrawable(R.drawable.ic_personal_h));
-                mTvMenuMe.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_main_tab_menu_text_press));
+                mImgMenuMe.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_personal_h));
+                mTvMenuMe.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_main_tab_menu_text_press));
                 break;
             default:
                 break;

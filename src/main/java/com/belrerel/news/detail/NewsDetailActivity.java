@@ -46,8 +46,7 @@ import com.belrerel.news.common.mvp.PageConfig;
 import com.belrerel.news.db.record.FavoriteRecord;
 import com.belrerel.news.db.news.FavoriteNews;
 import com.belrerel.news.lifecycle.android.ActivityEvent;
-import com.belrerel.news.skin.ThemeManager;
-import com.belrerel.news.skin.mode.ReadModeManager;
+import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.util.ToastUtils;
@@ -191,14 +190,14 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
 
     private void refreshActionIcons() {
         if (newsInfo != null) {
-            FavoriteNews result_fav = SyezonNewsApp.getDbManager().getFavoriteDao().queryById((int) newsInfo.getId());
+            FavoriteNews result_fav = SyezonNewsApp.getDbManager().getNewsDao().queryNews((int) newsInfo.getId());
             if (result_fav != null && result_fav.isFavorite()) {
                 favorited = true;//收藏了
                 mImgFavorite.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_favorite));
             }
 
 
-            if (!ReadModeManager.getInstance().isDayMode()) {
+            if (!ThemeManager.getInstance().isDayMode()) {
                 mImgNightMode.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_day));
             } else {
                 mImgNightMode.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_night));
@@ -284,15 +283,15 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
             @Override
             public void onNext(ApiResult<Channel> apiResult) {
                 if (apiResult != null) {
-                    int code = apiResult.getCode();
-                    int arg1 = apiResult.getStatus();
+                    int code = apiResult.getState();
+                    int arg1 = apiResult.getMsg();
                     if (code == 0) {
                         Channel result = apiResult.getData();
                         if (arg1 == 1 && result != null) {
-                            String content = result.getContent();
+                            String content = result.getName();
                             mDetailWebView.loadData(buildHtml(content), "text/html;charset=UTF-8", null);
-                            if (result.getRecommendList() != null && result.getRecommendList().size() > 0) {
-                                recommendAdapter.replaceItems(result.getRecommendList());
+                            if (result.getArticles() != null && result.getArticles().size() > 0) {
+                                recommendAdapter.replaceItems(result.getArticles());
                                 Article headerArticle = new Article();
                                 headerArticle.setPosition(-1);
                                 recommendAdapter.prependItem(headerArticle);
@@ -349,7 +348,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                     "\n};\n}\n";
 
     private String buildHtml(String content2) {
-        String content = String.format(HTML, CSS + (ReadModeManager.getInstance().isDayMode() ? CSS_DAY : CSS_NIGHT), JS, newsInfo != null ? String.format("\n<h3 class=\"title\" style=\"margin-bottom:12px;font-weight:700;font-size:22px;line-height:28px;\" >\n%s\n</h3>\n<div class=\"source\" style=\"font-size:12px;\">\n%s\n<span class=\"time\" style=\"font-size:12px; margin-left:15px;\" >\n%s\n</span>\n</div>\n<div class=\"line\" style=\"height:1px;margin-top:10px;margin-bottom:15px;\"></div>\n",
+        String content = String.format(HTML, CSS + (ThemeManager.getInstance().isDayMode() ? CSS_DAY : CSS_NIGHT), JS, newsInfo != null ? String.format("\n<h3 class=\"title\" style=\"margin-bottom:12px;font-weight:700;font-size:22px;line-height:28px;\" >\n%s\n</h3>\n<div class=\"source\" style=\"font-size:12px;\">\n%s\n<span class=\"time\" style=\"font-size:12px; margin-left:15px;\" >\n%s\n</span>\n</div>\n<div class=\"line\" style=\"height:1px;margin-top:10px;margin-bottom:15px;\"></div>\n",
                 escapeText(newsInfo.getTitle()), escapeText(newsInfo.getUrl()), escapeText(newsInfo.getAuthor())) : "", content2, "", JS_RESOURCE);
         Log.e(TAG, "html----：" + content);
         return content;
@@ -501,7 +500,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                     "cover(0.1);" +
                     "}\n";
 
-    @OnClick({R.id.img_back, R.id.img_night_mode, R.id.img_favorite, R.id.img_font_size})
+    @OnClick({R.id.img_back, R.id.img_night_mode, R.id.img_favorite, R.id.img_font_size, R.id.img_error})
     public void viewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:
@@ -523,26 +522,26 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
 
                 FavoriteRecord record = new FavoriteRecord();
                 record.setType(1);
-                record.setNewsId(favorite.getId());
+                record.setTargetId(favorite.getId());
 
                 if (favorited) {
                     ToastUtils.show(this, " 取消收藏！");
                     mImgFavorite.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_favorite_normal));
                     favorited = false;
 
-                    SyezonNewsApp.getDbManager().getFavoriteDao().delete(favorite);
+                    SyezonNewsApp.getDbManager().getNewsDao().deleteNews((int) favorite.getId());
 
-                    record.setStatus(1);
+                    record.setDeleted(1);
                     SyezonNewsApp.getDbManager().getRecordDao().insert(record);
                 } else {
                     ToastUtils.show(this, " 收藏成功！");
                     mImgFavorite.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_favorite));
                     favorited = true;
                     favorite.setFavorite(favorited);
-                    SyezonNewsApp.getDbManager().getFavoriteDao().insert(favorite);
+                    SyezonNewsApp.getDbManager().getNewsDao().insert(favorite);
 
-                    record.setTime(System.currentTimeMillis());
-                    record.setStatus(0);
+                    record.setTimestamp(System.currentTimeMillis());
+                    record.setDeleted(0);
                     SyezonNewsApp.getDbManager().getRecordDao().insert(record);
                 }
                 break;
@@ -598,12 +597,12 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
             }
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_web_change_font_size, null);
-        ThemeManager.getInstance().applySkin(contentView, true);
+        ThemeManager.getInstance().applyTheme(contentView, true);
 
         RadioButton rb_text_size_small = (RadioButton) contentView.findViewById(R.id.rb_text_size_small);
         RadioButton rb_text_size_middle = (RadioButton) contentView.findViewById(R.id.rb_text_size_middle);
         RadioButton rb_text_size_large = (RadioButton) contentView.findViewById(R.id.rb_text_size_large);
-        float fontScale = ReadModeManager.getInstance().getFontScale();
+        float fontScale = ThemeManager.getInstance().getFontScale();
         if (fontScale == 0.85f) {
             rb_text_size_small.setChecked(true);
         }
@@ -623,7 +622,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ReadModeManager.getInstance().setFontScale(0.85f, null);
+                    ThemeManager.getInstance().setFontScale(0.85f, null);
                 }
             }
         });
@@ -636,7 +635,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ReadModeManager.getInstance().setFontScale(1.0f, null);
+                    ThemeManager.getInstance().setFontScale(1.0f, null);
                 }
             }
         });
@@ -649,7 +648,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ReadModeManager.getInstance().setFontScale(1.15f, null);
+                    ThemeManager.getInstance().setFontScale(1.15f, null);
                 }
             }
         });
@@ -691,7 +690,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
     }
 
     private void applyReadingSettings() {
-        float fontScale = ReadModeManager.getInstance().getFontScale();
+        float fontScale = ThemeManager.getInstance().getFontScale();
         if (fontScale == 0.85f) {
             try {
                 mDetailWebView.loadUrl("javascript:ssize()");
@@ -714,7 +713,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
             }
         }
 
-        if (!ReadModeManager.getInstance().isDayMode()) {
+        if (!ThemeManager.getInstance().isDayMode()) {
             try {
                 mDetailWebView.post(new Runnable() {
                     @Override
@@ -735,7 +734,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
             @Override
             public void onClick(View v) {
 
-                if (!ReadModeManager.getInstance().isDayMode()) {
+                if (!ThemeManager.getInstance().isDayMode()) {
                     try {
                         mDetailWebView.post(new Runnable() {
                             @Override
@@ -749,7 +748,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                             }
                         });
 
-                        ReadModeManager.getInstance().switchToDay(new ReadModeManager.NightModeListener() {
+                        ThemeManager.getInstance().switchToDay(new ThemeManager.NightModeListener() {
                             @Override
                             public void onSuccess() {
 
@@ -759,7 +758,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                                 if (popupWindow != null) {
                                     if (popupWindow.isShowing()) {
                                         if (popupWindow.getContentView() != null) {
-                                            ThemeManager.getInstance().applySkin(popupWindow.getContentView(), true);
+                                            ThemeManager.getInstance().applyTheme(popupWindow.getContentView(), true);
                                         }
                                     }
                                 }
@@ -770,7 +769,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onFailure() {
 
                             }
                         });
@@ -781,7 +780,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
 
                 } else {
                     try {
-                        ReadModeManager.getInstance().switchToNight(new ReadModeManager.NightModeListener() {
+                        ThemeManager.getInstance().switchToNight(new ThemeManager.NightModeListener() {
                             @Override
                             public void onSuccess() {
                                 LogUtil.log(TAG, "切换成功！");
@@ -792,7 +791,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                                 if (popupWindow != null) {
                                     if (popupWindow.isShowing()) {
                                         if (popupWindow.getContentView() != null) {
-                                            ThemeManager.getInstance().applySkin(popupWindow.getContentView(), true);
+                                            ThemeManager.getInstance().applyTheme(popupWindow.getContentView(), true);
                                         }
                                     }
                                 }
@@ -813,7 +812,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onFailure() {
 
                             }
                         });

@@ -1,6 +1,9 @@
 package com.belrerel.news.download;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.belrerel.news.R;
@@ -13,6 +16,11 @@ import android.support.v4.app.NotificationManagerCompat;
  * carries over.
  */
 public class DownloadNotifier {
+
+    /**
+     * Since Android 8.0 a notification shows only in a channel, created once in init().
+     */
+    private static final String CHANNEL_ID = "download";
 
     private static DownloadNotifier instance;
     private NotificationManagerCompat notificationManager;
@@ -36,10 +44,14 @@ public class DownloadNotifier {
 
     private void init() {
         notificationManager = NotificationManagerCompat.from(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     public void notifyStart(DownloadTask task) {
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
         notification.setSmallIcon(R.mipmap.ic_launcher);
         notification.setContentText("下载开始！");
         notification.setContentTitle(task.getDownloadId());
@@ -48,7 +60,7 @@ public class DownloadNotifier {
     }
 
     public void notifyFailed(DownloadTask task, int errorCode) {
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
         notification.setSmallIcon(R.mipmap.ic_launcher);
         // Completed and total sizes go through FileSizeUtils.formatSize with 3, and "M" is
         // appended as literal text.
@@ -62,7 +74,7 @@ public class DownloadNotifier {
     }
 
     public void notifyProgress(DownloadTask task) {
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
         notification.setSmallIcon(R.mipmap.ic_launcher);
         notification.setContentText("下载进度："
             + FileSizeUtils.formatSize(task.getCompletedSize(), 3)
@@ -79,7 +91,7 @@ public class DownloadNotifier {
     }
 
     public void notifyPaused(DownloadTask task) {
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
         notification.setSmallIcon(R.mipmap.ic_launcher);
         // This message uses " :" between the sizes, where the others use "/".
         notification.setContentText("下载暂停："
@@ -94,7 +106,7 @@ public class DownloadNotifier {
 
     public void notifyCancelled(DownloadTask task) {
 
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
         notification.setSmallIcon(R.mipmap.ic_launcher);
         notification.setContentText("下载取消："
             + FileSizeUtils.formatSize(task.getCompletedSize(), 3)
@@ -109,7 +121,7 @@ public class DownloadNotifier {
 
     public void notifyCompleted(DownloadTask task) {
 
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
         notification.setSmallIcon(R.mipmap.ic_launcher);
         notification.setContentText("下载完成："
             + FileSizeUtils.formatSize(task.getCompletedSize(), 3)

@@ -63,14 +63,14 @@ public class VideoCacheManager {
     }
 
     /**
-     * Fills every column except TIMESTR, so an update keeps the stored TIMESTR and an insert
-     * leaves it null.
+     * Fills every column of the row.
      */
     private ContentValues toValues(VideoInfo info) {
         ContentValues values = new ContentValues();
         values.put("ID", info.getVideoId());
         values.put("AUTHOR", info.getAuthor());
         values.put("TIME", info.getTime());
+        values.put("TIMESTR", info.getTimeStr());
         values.put("TITLE", info.getTitle());
         values.put("URL", info.getUrl());
         values.put("PIC", info.getPic());

@@ -14,32 +14,32 @@ public class DownloadTaskListener implements TaskListener {
 
     @Override
     public void onAdd(DownloadTask task) {
-
-    }
-
-    @Override
-    public void onProgress(DownloadTask task, int percentage) {
-        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyFailed(task, percentage);
-    }
-
-    @Override
-    public void onPause(DownloadTask task) {
         DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyStart(task);
     }
 
     @Override
-    public void onResume(DownloadTask task) {
+    public void onProgress(DownloadTask task, int percentage) {
         DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyProgress(task);
     }
 
     @Override
-    public void onCancel(DownloadTask task) {
+    public void onPause(DownloadTask task) {
         DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyPaused(task);
     }
 
     @Override
-    public void onFinish(DownloadTask task) {
+    public void onResume(DownloadTask task) {
+        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyStart(task);
+    }
+
+    @Override
+    public void onCancel(DownloadTask task) {
         DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyCancelled(task);
+    }
+
+    @Override
+    public void onFinish(DownloadTask task) {
+        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyCompleted(task);
     }
 
     @Override
@@ -51,6 +51,6 @@ public class DownloadTaskListener implements TaskListener {
         if (NewsCacheUtil.get(SyezonNewsApp.getContext(), path) != null) {
             NewsCacheUtil.remove(SyezonNewsApp.getContext(), path);
         }
-        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyCompleted(task);
+        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyCancelled(task);
     }
 }

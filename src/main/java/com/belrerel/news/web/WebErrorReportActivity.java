@@ -203,7 +203,7 @@ public class WebErrorReportActivity extends BaseActivity2 {
                     public void onNext(ApiResult value) {
                         // Only code 1 counts as accepted, and then the page closes. A null result,
                         // any other code or an error leaves the page open with no message.
-                        if (value != null && value.getCode() == 1) {
+                        if (value != null && value.getMsg() == 1) {
                             ToastUtils.show(WebErrorReportActivity.this.mContext, " 提交成功！");
                             finish();
                         }

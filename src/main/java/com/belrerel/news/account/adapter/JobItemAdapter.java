@@ -53,7 +53,7 @@ public class JobItemAdapter extends RecyclerView.Adapter {
         JobCategory item = items.get(position);
         holder.mRegionName.setText(item.getName());
         // Show the arrow only for entries that have a sub-level
-        if (item.getChildren() != null) {
+        if (item.getJobs() != null) {
             holder.imgRightMore.setVisibility(View.VISIBLE);
         } else {
             holder.imgRightMore.setVisibility(View.GONE);

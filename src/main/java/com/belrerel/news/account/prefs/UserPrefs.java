@@ -33,7 +33,7 @@ public class UserPrefs {
 
         JSONObject object = new JSONObject();
         try {
-            object.put("icon_url", TextUtils.isEmpty(userInfo.getIconUrl()) ? "" : userInfo.getIconUrl());
+            object.put("icon_url", TextUtils.isEmpty(userInfo.getIconPath()) ? "" : userInfo.getIconPath());
             object.put("nick_name", TextUtils.isEmpty(userInfo.getNickName()) ? "" : userInfo.getNickName());
             object.put("birthday", TextUtils.isEmpty(userInfo.getBirthday()) ? "" : userInfo.getBirthday());
             object.put("sex", TextUtils.isEmpty(userInfo.getSex()) ? "" : userInfo.getSex());
@@ -60,7 +60,7 @@ public class UserPrefs {
         try {
             JSONObject object = new JSONObject(jsonStr);
 
-            info.setIconUrl(object.optString("icon_url", ""));
+            info.setIconPath(object.optString("icon_url", ""));
             info.setNickName(object.optString("nick_name", ""));
             info.setBirthday(object.optString("birthday", ""));
             info.setSex(object.optString("sex", ""));

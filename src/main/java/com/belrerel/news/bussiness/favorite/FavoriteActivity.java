@@ -24,7 +24,7 @@ import com.belrerel.news.bussiness.model.Subscription;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.common.page.PageConfig;
-import com.belrerel.news.db.favorite.FavoriteRecord;
+import com.belrerel.news.db.record.FavoriteRecord;
 import com.belrerel.news.db.news.FavoriteNews;
 import com.belrerel.news.videocache.VideoInfo;
 import com.belrerel.news.theme.ThemeManager;
@@ -181,10 +181,11 @@ public class FavoriteActivity extends BaseActivity2 {
                 FavoriteItem item = iterator.next();
                 if (item.isSelected()) {
                     boolean delete = false;
-                    // One record per selected item. Only deleted, modified and targetId are set on
-                    // it.
+                    // One record per selected item. Only deleted, type, modified and targetId are
+                    // set on it.
                     FavoriteRecord record = new FavoriteRecord();
                     record.setDeleted(1);
+                    record.setType(item.getType());
                     // Types other than 1 and 2 match neither branch, leave delete false and stay
                     // in the list.
                     if (item.getType()==1){
@@ -193,15 +194,15 @@ public class FavoriteActivity extends BaseActivity2 {
                         //收藏表也要更改
                         record.setModified(1);
                         record.setTargetId(a.getId());
-                        SyezonNewsApp.getDbManager().getFavoriteDao().updateFavorite(record);
+                        SyezonNewsApp.getDbManager().getRecordDao().updateFavorite(record);
                     }
                     if (item.getType()==2){
                         Subscription a = item.getVideo();
-                        delete = SyezonNewsApp.getDbManager().getVideoDao().deleteVideo((int) a.getId());
+                        delete = SyezonNewsApp.getDbManager().getVideoDao().deleteVideoById((int) a.getId());
                         //收藏表也要更改
                         record.setModified(1);
                         record.setTargetId(a.getId());
-                        SyezonNewsApp.getDbManager().getFavoriteDao().updateFavorite(record);
+                        SyezonNewsApp.getDbManager().getRecordDao().updateFavorite(record);
                     }
                     if (delete) {
                         // Removing through the iterator keeps the walk valid; removing from the
@@ -320,7 +321,7 @@ public class FavoriteActivity extends BaseActivity2 {
      */
     private void enterEditMode() {
         if (adapter.getItems().size() > 0) {
-            adapter.startEdit();
+            adapter.enterSelectMode();
             mRlLayoutEditBottom.setVisibility(View.VISIBLE);
             editMode = true;
             mFlEdit.setVisibility(View.GONE);
@@ -340,7 +341,7 @@ public class FavoriteActivity extends BaseActivity2 {
      * Also runs when not editing; the select-all box and label are reset either way.
      */
     private void exitEditMode() {
-        adapter.stopEdit();
+        adapter.exitSelectMode();
         mRlLayoutEditBottom.setVisibility(View.GONE);
         editMode = false;
         mFlEdit.setVisibility(View.VISIBLE);
@@ -365,7 +366,7 @@ public class FavoriteActivity extends BaseActivity2 {
     private List<FavoriteItem> loadFavorites() {
         List<FavoriteItem> articles = new ArrayList<>();
         try {
-            List<FavoriteRecord> news = SyezonNewsApp.getDbManager().getFavoriteDao().queryAllFavorites();
+            List<FavoriteRecord> news = SyezonNewsApp.getDbManager().getRecordDao().queryAllFavorites();
             List<FavoriteRecord> delete = new ArrayList<>();
             if (news != null && news.size() > 0) {
                 for (int i = 0; i < news.size(); i++) {
@@ -377,7 +378,7 @@ public class FavoriteActivity extends BaseActivity2 {
                         item.setTimestamp(record.getTimestamp());
                         if (record.getType()==1){
                             item.setType(1);
-                            item.setSortKey(record.getSortKey());
+                            item.setSortKey(record.getTimestamp());
                             // The (int) cast keeps only the low 32 bits of targetId.
                             FavoriteNews news1 = SyezonNewsApp.getDbManager().getNewsDao().queryNews((int) record.getTargetId());
                             if (news1!=null){
@@ -399,18 +400,18 @@ public class FavoriteActivity extends BaseActivity2 {
                         }
                         if (record.getType()==2){
                             item.setType(2);
-                            item.setSortKey(record.getSortKey());
-                            VideoInfo info = SyezonNewsApp.getDbManager().getVideoDao().queryVideo((int) record.getTargetId());
+                            item.setSortKey(record.getTimestamp());
+                            VideoInfo info = SyezonNewsApp.getDbManager().getVideoDao().getVideo((int) record.getTargetId());
                             if (info!=null){
                                 Subscription subscription = new Subscription();
-                                subscription.setId(info.getId());
-                                subscription.setCover(info.getCover());
-                                subscription.setKey(info.getKey());
+                                subscription.setId(info.getVideoId());
+                                subscription.setCover(info.getPic());
+                                subscription.setKey(info.getUrl());
                                 subscription.setTitle(info.getTitle());
-                                subscription.setIcon(info.getIcon());
-                                subscription.setDesc(info.getDesc());
+                                subscription.setIcon(info.getAuthor());
+                                subscription.setDesc(info.getSummary());
                                 subscription.setTime(info.getTime());
-                                subscription.setLink(info.getLink());
+                                subscription.setLink(info.getTimeStr());
                                 item.setStatus(5);
                                 item.setVideo(subscription);
                                 articles.add(item);

@@ -50,7 +50,7 @@ public class MyFavoriteAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void openVideo(Subscription video) {
-        VideoLauncher.openVideo(context, video);
+        VideoLauncher.launch(context, video);
     }
 
     /*无图*/
@@ -556,6 +556,13 @@ public class MyFavoriteAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public List<FavoriteItem> getItems() {
         return this.items;
+    }
+
+    /**
+     * Rebinds every row after the list or its selections were changed through getItems.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     /**

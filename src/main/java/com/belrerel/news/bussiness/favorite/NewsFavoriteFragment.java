@@ -299,7 +299,7 @@ public class NewsFavoriteFragment extends BaseFragment2 {
      */
     public boolean enterEditMode() {
         if (adapter.getItems().size() > 0) {
-            adapter.startEdit();
+            adapter.enterEditMode();
             mRlEditBottom.setVisibility(View.VISIBLE);
             editMode = true;
             notifyEditStateChanged();
@@ -311,7 +311,7 @@ public class NewsFavoriteFragment extends BaseFragment2 {
      * Always notifies, even if edit mode was already off.
      */
     public void exitEditMode() {
-        adapter.stopEdit();
+        adapter.exitEditMode();
         mRlEditBottom.setVisibility(View.GONE);
         editMode = false;
         mCbSelectAll.setChecked(false);

@@ -258,7 +258,7 @@ public class VideoFavoriteFragment extends BaseFragment2 {
             while (iter.hasNext()){
                 Subscription v = iter.next();
                 if (v.isSelected()) {
-                    boolean d = SyezonNewsApp.getDaoManager().getVideoFavoriteDao().deleteFavorite((int)v.getId());
+                    boolean d = SyezonNewsApp.getDbManager().getVideoDao().deleteVideoById((int)v.getId());
                     if(d){
                         iter.remove();
                     }
@@ -317,7 +317,7 @@ public class VideoFavoriteFragment extends BaseFragment2 {
     private List<Subscription> loadFavorites() {
         List<Subscription> favorites = new ArrayList<>();
         try {
-            List<VideoInfo> favors = SyezonNewsApp.getDaoManager().getVideoFavoriteDao().queryAll();
+            List<VideoInfo> favors = SyezonNewsApp.getDbManager().getVideoDao().getAllVideos();
             if (favors != null && favors.size() > 0) {
                 for (VideoInfo nf : favors) {
                     if (nf != null && nf.isFavorite()) {

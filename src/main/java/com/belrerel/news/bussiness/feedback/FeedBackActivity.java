@@ -179,7 +179,7 @@ public class FeedBackActivity extends BaseActivity2 {
                     public void accept(ApiResult apiResult) throws Exception {
                         // Only code 1 counts as success. A null result or any other code does
                         // nothing and leaves the form as it was.
-                        if (apiResult == null || apiResult.getCode() != 1) {
+                        if (apiResult == null || apiResult.getMsg() != 1) {
                             return;
                         }
 

@@ -112,9 +112,9 @@ public class NewsMainFragment extends BaseFragment {
                 // as success. Status -1 matches neither the empty (1) nor the error (0) branch
                 // there.
                 if (apiResult.getData() != null) {
-                    apiResult.setMode(1);
-                    apiResult.setCode(1);
-                    apiResult.setStatus(-1);
+                    apiResult.setFromCache(1);
+                    apiResult.setState(1);
+                    apiResult.setMsg(-1);
                 }
                 e.onNext(apiResult);
             }
@@ -260,7 +260,7 @@ public class NewsMainFragment extends BaseFragment {
                     public void onNext(ApiResult<List<Tag>> result) {
                         LogUtil.log(TAG, "接受导航数据！当前线程%s", "" + Thread.currentThread());
                         if (result != null) {
-                            int code = result.getCode();
+                            int code = result.getState();
                             List<Tag> data = result.getData();
                             // The cache path counts code 1 as success, while the network path
                             // counts code 0. readNavFromCache sets code 1 on any cached data.
@@ -277,7 +277,7 @@ public class NewsMainFragment extends BaseFragment {
                             } else {
                                 // A status other than 1 or 0 shows neither the empty nor the error
                                 // view, so the loading view stays up.
-                                int status = result.getStatus();
+                                int status = result.getMsg();
                                 if (status == 1) {
                                     showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override
@@ -348,7 +348,7 @@ public class NewsMainFragment extends BaseFragment {
                     public void onNext(ApiResult<List<Tag>> result) {
                         LogUtil.log(TAG, "接受导航数据！当前线程%s", "" + Thread.currentThread());
                         if (result != null) {
-                            int code = result.getCode();
+                            int code = result.getState();
                             List<Tag> data = result.getData();
                             // A network result counts as success only with code 0.
                             if (code == 0) {
@@ -362,7 +362,7 @@ public class NewsMainFragment extends BaseFragment {
                                     mTabLayout.setViewPager(mVpContainer);
                                 }
                             } else {
-                                int status = result.getStatus();
+                                int status = result.getMsg();
                                 if (status == 1) {
                                     showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override

@@ -40,7 +40,7 @@ import com.belrerel.news.base.lifecycle.LifecycleEvent;
 import com.belrerel.news.base.lifecycle.components.fragment.BaseFragment;
 import com.belrerel.news.utils.FileSizeUtil;
 import com.belrerel.news.utils.ToastUtils;
-import com.belrerel.news.skin.prefs.ThemeManager;
+import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.widget.SwitchButton;
 import com.belrerel.news.widget.roundedimageview.RoundedImageView;
 
@@ -255,9 +255,8 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.sb_night_mode:
                 if (isChecked) {
-                    // Switching on uses the animated switch, while switching off uses the plain
-                    // one.
-                    ThemeManager.getInstance().switchNightModeWithAnim(new ThemeManager.NightModeListener() {
+                    // Switching on goes to the night skin, switching off to the day skin.
+                    ThemeManager.getInstance().switchToNight(new ThemeManager.NightModeListener() {
                         @Override
                         public void onSuccess() {
                             refreshUserInfo();
@@ -277,7 +276,7 @@ public class MeFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    ThemeManager.getInstance().switchNightMode(new ThemeManager.NightModeListener() {
+                    ThemeManager.getInstance().switchToDay(new ThemeManager.NightModeListener() {
                         @Override
                         public void onSuccess() {
                             refreshUserInfo();
@@ -415,7 +414,7 @@ public class MeFragment extends BaseFragment {
         } else {
             mSbMessagePush.setCheckedImmediatelyNoEvent(false);
         }
-        if (!ThemeManager.getInstance().isNightMode()) {
+        if (!ThemeManager.getInstance().isDayMode()) {
             mSbNightMode.setCheckedImmediatelyNoEvent(true);
         } else {
             mSbNightMode.setCheckedImmediatelyNoEvent(false);

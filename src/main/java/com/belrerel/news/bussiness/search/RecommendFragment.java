@@ -73,7 +73,7 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
         mRecommendList.setLoadingMoreEnabled(false);
         mRecommendList.setPullRefreshEnabled(false);
         // Only this first load drives the loading, empty and error views; refresh and load-more
-        // just end the spinner with loadComplete.
+        // just end the spinner with loadMoreComplete.
         loadRecommendList();
     }
 
@@ -105,7 +105,7 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
 
     /**
      * Adds the next batch at the bottom. Status 0 with a non-empty list appends. A non-zero
-     * status, a null result or an error only calls loadComplete.
+     * status, a null result or an error only calls loadMoreComplete.
      */
     private void loadMoreRecommendList() {
         // The subscription ends at DESTROY, so callbacks don't reach the list after the fragment
@@ -131,23 +131,25 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
 
                     private void handleResult(ApiResult<List<Article>> returnData) {
                         if (returnData != null) {
-                            if (returnData.getStatus() == 0) {
+                            if (returnData.getState() == 0) {
                                 if (returnData.getData() != null && returnData.getData().size() > 0) {
                                     recommendAdapter.appendItems(returnData.getData());
-                                    mRecommendList.loadComplete();
+                                    mRecommendList.loadMoreComplete();
+                                } else {
+                                    mRecommendList.loadMoreComplete();
                                 }
                             } else {
 
-                                mRecommendList.loadComplete();
+                                mRecommendList.loadMoreComplete();
                             }
                         } else {
-                            mRecommendList.loadComplete();
+                            mRecommendList.loadMoreComplete();
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        mRecommendList.loadComplete();
+                        mRecommendList.loadMoreComplete();
                     }
                 });
 
@@ -180,22 +182,24 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
 
                     private void handleResult(ApiResult<List<Article>> returnData) {
                         if (returnData != null) {
-                            if (returnData.getStatus() == 0) {
+                            if (returnData.getState() == 0) {
                                 if (returnData.getData() != null && returnData.getData().size() > 0) {
                                     recommendAdapter.prependItems(returnData.getData());
-                                    mRecommendList.loadComplete();
+                                    mRecommendList.loadMoreComplete();
+                                } else {
+                                    mRecommendList.loadMoreComplete();
                                 }
                             } else {
-                                mRecommendList.loadComplete();
+                                mRecommendList.loadMoreComplete();
                             }
                         } else {
-                            mRecommendList.loadComplete();
+                            mRecommendList.loadMoreComplete();
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        mRecommendList.loadComplete();
+                        mRecommendList.loadMoreComplete();
                     }
                 });
 
@@ -228,7 +232,7 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
 
                     private void handleResult(ApiResult<List<Article>> returnData) {
                         if (returnData != null) {
-                            if (returnData.getStatus() == 0) {
+                            if (returnData.getState() == 0) {
                                 if (returnData.getData() != null && returnData.getData().size() > 0) {
 
                                     // replaceItems runs before the placeholders are added, so both
@@ -247,11 +251,19 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
                                     footer.setPosition(100);
                                     recommendAdapter.appendItem(footer);
                                     showLoading(false, "");
+                                } else {
+                                    // Status 0 with no items shows the same empty view as code 1.
+                                    showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            loadRecommendList();
+                                        }
+                                    });
                                 }
                             } else {
                                 // A non-zero status with code 1 means no data. Its retry re-runs
                                 // the whole initial load, including the loading view.
-                                int errorCode = returnData.getCode();
+                                int errorCode = returnData.getMsg();
                                 if (errorCode == 1) {
                                     showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override
@@ -260,9 +272,9 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
                                             loadRecommendList();
                                         }
                                     });
-                                } else if (errorCode == 0) {
-                                    // Calls this observer's own a(Throwable), so a code-0 failure
-                                    // shows the same retry view as a network error.
+                                } else {
+                                    // Calls this observer's own onError, so any other code shows
+                                    // the same retry view as a network error.
                                     onError(new Exception("HttpException"));
                                 }
                             }

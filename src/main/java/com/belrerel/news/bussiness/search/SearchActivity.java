@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             String keyword = mEditSearch.getText().toString();
             if (!TextUtils.isEmpty(keyword)) {
                 // The swap happens on the first search only. Later searches call search()
-                // directly, and search() keeps the page counter when the keyword is unchanged.
+                // directly, and search() starts again from page 1 each time.
                 if (currentFragment != searchResultFragment) {
                     fragmentManager.beginTransaction()
                             .hide(recommendFragment)

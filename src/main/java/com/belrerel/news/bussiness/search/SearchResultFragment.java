@@ -110,14 +110,11 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
     }
 
     /**
-     * An empty keyword is ignored. The same keyword again keeps page, so repeating the search
-     * after page 2 has loaded requests page 3.
+     * An empty keyword is ignored. Every search starts again from page 1, the same keyword too.
      */
     public void search(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
-            if (!keyword.equals(this.keyword)) {
-                page = 1;
-            }
+            page = 1;
             // Stored before the request, because replaceItems and the retry listeners read this
             // field.
             this.keyword = keyword;
@@ -170,26 +167,28 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
 
                     private void handleResult(ApiResult<List<Article>> returnData) {
                         if (returnData != null) {
-                            if (returnData.getStatus() == 0) {
+                            if (returnData.getState() == 0) {
                                 if (returnData.getData() != null && returnData.getData().size() > 0) {
 
-                                    resultAdapter.setItems(returnData.getData());
-                                    mRvSearchResultList.loadComplete();
+                                    resultAdapter.replaceItems(returnData.getData(), keyword);
+                                    mRvSearchResultList.loadMoreComplete();
 
 
+                                } else {
+                                    mRvSearchResultList.loadMoreComplete();
                                 }
                             } else {
 
-                                mRvSearchResultList.loadComplete();
+                                mRvSearchResultList.loadMoreComplete();
                             }
                         } else {
-                            mRvSearchResultList.loadComplete();
+                            mRvSearchResultList.loadMoreComplete();
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        mRvSearchResultList.loadComplete();
+                        mRvSearchResultList.loadMoreComplete();
                     }
                 });
 
@@ -222,24 +221,26 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
 
                     private void handleResult(ApiResult<List<Article>> returnData) {
                         if (returnData != null) {
-                            if (returnData.getStatus() == 0) {
+                            if (returnData.getState() == 0) {
                                 if (returnData.getData() != null && returnData.getData().size() > 0) {
                                     resultAdapter.appendItems(returnData.getData());
-                                    mRvSearchResultList.loadComplete();
+                                    mRvSearchResultList.loadMoreComplete();
                                     page++;
+                                } else {
+                                    mRvSearchResultList.loadMoreComplete();
                                 }
                             } else {
 
-                                mRvSearchResultList.loadComplete();
+                                mRvSearchResultList.loadMoreComplete();
                             }
                         } else {
-                            mRvSearchResultList.loadComplete();
+                            mRvSearchResultList.loadMoreComplete();
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        mRvSearchResultList.loadComplete();
+                        mRvSearchResultList.loadMoreComplete();
                     }
                 });
 
@@ -273,9 +274,9 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
 
                     private void handleResult(ApiResult<List<Article>> returnData) {
                         if (returnData != null) {
-                            if (returnData.getStatus() == 0) {
+                            if (returnData.getState() == 0) {
                                 // Success here needs both status 0 and code 1.
-                                int resultCode = returnData.getCode();
+                                int resultCode = returnData.getMsg();
                                 if (resultCode == 1 && returnData.getData() != null && returnData.getData().size() > 0) {
                                     // Passes the stored keyword, which search() set just before
                                     // this call.

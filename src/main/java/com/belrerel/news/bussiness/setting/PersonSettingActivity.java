@@ -25,7 +25,7 @@ import com.belrerel.news.common.log.LogUtil;
 import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.push.PushManager;
 import com.belrerel.news.rx.lifecycle.ActivityEvent;
-import com.belrerel.news.skin.prefs.ThemeManager;
+import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.util.FileSizeUtil;
 import com.belrerel.news.util.ToastUtils;
 import com.belrerel.news.widget.SwitchButton;
@@ -158,7 +158,7 @@ public class PersonSettingActivity extends BaseActivity2 {
         mTvCacheSize.setText(cacheSize);
 
         // 刷新字体大小设置
-        float currentFontSizeScale = ThemeManager.getInstance().getFontSizeScale();
+        float currentFontSizeScale = ThemeManager.getInstance().getFontScale();
         // Each radio button is checked only on an exact match with the literal that its handler
         // below passes to setFontSizeScale. A scale matching none of 0.85, 1.0 and 1.15 leaves all
         // three unchecked.
@@ -289,7 +289,7 @@ public class PersonSettingActivity extends BaseActivity2 {
                 // The handler also runs when a button turns unchecked. Only the checked event
                 // applies a scale, so each choice sets it once.
                 if (isChecked) {
-                    ThemeManager.getInstance().setFontSizeScale(0.85F, new ThemeManager.FontSizeCallback() {
+                    ThemeManager.getInstance().setFontScale(0.85F, new ThemeManager.FontSizeCallback() {
                         @Override
                         public void onSuccess() {
                             LogUtil.log(tag, "切换成功！");
@@ -306,7 +306,7 @@ public class PersonSettingActivity extends BaseActivity2 {
                 if (isChecked) {
 
 
-                    ThemeManager.getInstance().setFontSizeScale(1.0F, new ThemeManager.FontSizeCallback() {
+                    ThemeManager.getInstance().setFontScale(1.0F, new ThemeManager.FontSizeCallback() {
                         @Override
                         public void onSuccess() {
                             LogUtil.log(tag, "切换成功！");
@@ -322,7 +322,7 @@ public class PersonSettingActivity extends BaseActivity2 {
             case R.id.rb_text_size_large:
                 if (isChecked) {
 
-                    ThemeManager.getInstance().setFontSizeScale(1.15F, new ThemeManager.FontSizeCallback() {
+                    ThemeManager.getInstance().setFontScale(1.15F, new ThemeManager.FontSizeCallback() {
                         @Override
                         public void onSuccess() {
                             LogUtil.log(tag, "切换成功！");
@@ -341,12 +341,14 @@ public class PersonSettingActivity extends BaseActivity2 {
                     // The switch is set again from the callback with the NoEvent setter. This way
                     // the result is shown without re-entering this handler. On failure the switch
                     // reverts to off.
-                    ThemeManager.getInstance().switchToNightMode(new ThemeManager.NightModeListener() {
+                    ThemeManager.getInstance().switchToNight(new ThemeManager.NightModeListener() {
                         @Override
                         public void onSuccess() {
                             LogUtil.log(tag, "换肤成功！");
                             mSbNightMode.setCheckedNoEvent(true);
                             ToastUtils.show(getApplicationContext(), " 切换成功！");
+                            // event type 2: night mode switched on
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent<Boolean>(2, true));
                         }
 
                         @Override
@@ -358,19 +360,21 @@ public class PersonSettingActivity extends BaseActivity2 {
 
 
                 } else {
-                    ThemeManager.getInstance().switchToDayMode(new ThemeManager.NightModeListener() {
+                    ThemeManager.getInstance().switchToDay(new ThemeManager.NightModeListener() {
                         @Override
                         public void onSuccess() {
                             LogUtil.log(tag, "换肤成功！");
                             mSbNightMode.setCheckedNoEvent(false);
                             ToastUtils.show(getApplicationContext(), " 切换成功！");
+                            // event type 1: night mode switched off
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent<Boolean>(1, false));
                         }
 
                         @Override
                         public void onFailure() {
-                            LogUtil.log(tag, "换肤成功！");
+                            LogUtil.log(tag, "换肤失败！");
                             mSbNightMode.setCheckedNoEvent(true);
-                            ToastUtils.show(getApplicationContext(), " 切换成功！");
+                            ToastUtils.show(getApplicationContext(), " 切换失败！");
                         }
                     });
 

@@ -140,9 +140,9 @@ public class SettingMoreActivity extends BaseActivity2 {
             // Any exception here, including one from a null userInfo, is swallowed and leaves
             // avatarPath null. The switch dialog then shows no picture.
             try {
-                if (!TextUtils.isEmpty(userInfo.getAvatarPath())) {
-                    avatarPath = userInfo.getAvatarPath();
-                    BitmapFactory.decodeFile(userInfo.getAvatarPath());
+                if (!TextUtils.isEmpty(userInfo.getIconPath())) {
+                    avatarPath = userInfo.getIconPath();
+                    BitmapFactory.decodeFile(userInfo.getIconPath());
                 }
             } catch (Exception e) {
 

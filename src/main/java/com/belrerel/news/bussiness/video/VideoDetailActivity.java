@@ -40,8 +40,7 @@ import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.videocache.VideoInfo;
 import com.belrerel.news.db.record.FavoriteRecord;
 import com.belrerel.news.lifecycle.android.ActivityEvent;
-import com.belrerel.news.skin.SkinManager;
-import com.belrerel.news.skin.prefs.ThemeManager;
+import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.utils.DeviceUtils;
 import com.belrerel.news.utils.DisplayUtils;
 import com.belrerel.news.utils.ToastUtils;
@@ -110,11 +109,11 @@ public class VideoDetailActivity extends BaseActivity2 {
         if (id > 0) {
             newsItem = new Subscription();
             newsItem.setId(id);
-            newsItem.setUrl(url);
+            newsItem.setKey(url);
             newsItem.setTitle(title);
-            newsItem.setSource(source);
-            newsItem.setPic(pic);
-            newsItem.setDate(date);
+            newsItem.setIcon(source);
+            newsItem.setCover(pic);
+            newsItem.setLink(date);
         }
     }
 
@@ -157,24 +156,24 @@ public class VideoDetailActivity extends BaseActivity2 {
             mRvRecommendVideo.setAdapter(recommendAdapter);
 
             // The current video is set as the adapter's top item on its own, apart from the
-            // recommend data that handleResult passes to setData.
+            // recommend data that handleResult passes to updateRecommendations.
             loadRecommendData();
             recommendAdapter.setTopVideo(newsItem);
-            recommendAdapter.refresh();
+            recommendAdapter.notifyDataSetChanged();
 
             // Favorite state comes from the stored record. With no record, or one not marked
             // favorite, the icon keeps its layout image and isFavorite stays false.
-            VideoInfo videoInfo = SyezonNewsApp.getDbManager().getFavoriteHelper().findById((int) newsItem.getId());
+            VideoInfo videoInfo = SyezonNewsApp.getDbManager().getVideoDao().getVideo((int) newsItem.getId());
             if (videoInfo != null) {
                 if (videoInfo.isFavorite()) {
                     isFavorite = true;
-                    mImgFavorite.setImageDrawable(SkinManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_favorite));
+                    mImgFavorite.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_favorite));
                 }
             }
-            if (ThemeManager.getInstance().isNightMode()) {
-                mImgNightMode.setImageDrawable(SkinManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_night));
+            if (!ThemeManager.getInstance().isDayMode()) {
+                mImgNightMode.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_night));
             } else {
-                mImgNightMode.setImageDrawable(SkinManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_day));
+                mImgNightMode.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_day));
             }
         } else {
             showError(true, "数据异常！", null);
@@ -201,40 +200,40 @@ public class VideoDetailActivity extends BaseActivity2 {
                 // the toggle.
                 dismissPopup();
                 VideoInfo videoInfo = new VideoInfo();
-                videoInfo.setId(newsItem.getId());
-                videoInfo.setSource(newsItem.getSource());
-                videoInfo.setPic(newsItem.getPic());
+                videoInfo.setVideoId(newsItem.getId());
+                videoInfo.setAuthor(newsItem.getIcon());
+                videoInfo.setPic(newsItem.getCover());
                 videoInfo.setTitle(newsItem.getTitle());
-                videoInfo.setUrl(newsItem.getUrl());
-                videoInfo.setDate(newsItem.getDate());
+                videoInfo.setUrl(newsItem.getKey());
+                videoInfo.setTimeStr(newsItem.getLink());
 
                 // Type 2 marks a video entry in the favorite records
                 FavoriteRecord favoriteRecord = new FavoriteRecord();
                 favoriteRecord.setType(2);
-                favoriteRecord.setNewsId(videoInfo.getId());
+                favoriteRecord.setTargetId(videoInfo.getVideoId());
 
                 // The icon and flag follow the in-memory isFavorite, not a fresh database read.
-                // Each toggle also saves one FavoriteRecord: action 0 for add, 1 for remove.
+                // Each toggle also saves one FavoriteRecord: deleted 0 for add, 1 for remove.
                 if (isFavorite) {
                     ToastUtils.show(this, " 取消收藏！");
-                    mImgFavorite.setImageDrawable(SkinManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_favorite_normal));
+                    mImgFavorite.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_favorite_normal));
                     isFavorite = false;
 
-                    SyezonNewsApp.getDbManager().getFavoriteHelper().remove(videoInfo);
+                    SyezonNewsApp.getDbManager().getVideoDao().deleteVideo(videoInfo);
 
-                    favoriteRecord.setAction(1);
-                    SyezonNewsApp.getDbManager().getRecordHelper().save(favoriteRecord);
+                    favoriteRecord.setDeleted(1);
+                    SyezonNewsApp.getDbManager().getRecordDao().insert(favoriteRecord);
                 } else {
                     ToastUtils.show(this, " 收藏成功！");
-                    mImgFavorite.setImageDrawable(SkinManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_favorite));
+                    mImgFavorite.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_favorite));
                     isFavorite = true;
 
                     videoInfo.setFavorite(isFavorite);
-                    SyezonNewsApp.getDbManager().getFavoriteHelper().add(videoInfo);
+                    SyezonNewsApp.getDbManager().getVideoDao().addVideo(videoInfo);
 
-                    favoriteRecord.setTime(System.currentTimeMillis());
-                    favoriteRecord.setAction(0);
-                    SyezonNewsApp.getDbManager().getRecordHelper().save(favoriteRecord);
+                    favoriteRecord.setTimestamp(System.currentTimeMillis());
+                    favoriteRecord.setDeleted(0);
+                    SyezonNewsApp.getDbManager().getRecordDao().insert(favoriteRecord);
                 }
                 break;
             case R.id.img_error:
@@ -308,7 +307,7 @@ public class VideoDetailActivity extends BaseActivity2 {
             popupWindow.dismiss();
         } else {
             View fontMenu = LayoutInflater.from(this).inflate(R.layout.layout_web_change_font_size, null);
-            SkinManager.getInstance().applySkin(fontMenu, true);
+            ThemeManager.getInstance().applyTheme(fontMenu, true);
 
             final RadioButton rb_small = (RadioButton) fontMenu.findViewById(R.id.rb_text_size_small);
             final RadioButton rb_middle = (RadioButton) fontMenu.findViewById(R.id.rb_text_size_middle);
@@ -316,7 +315,7 @@ public class VideoDetailActivity extends BaseActivity2 {
 
             // Only the exact scales 0.85, 1.00 and 1.15 check a button; any other stored scale
             // leaves all three unchecked.
-            float scale = ThemeManager.getInstance().getTextScale();
+            float scale = ThemeManager.getInstance().getFontScale();
             if (scale == 0.85f) {
                 rb_small.setChecked(true);
             }
@@ -335,7 +334,7 @@ public class VideoDetailActivity extends BaseActivity2 {
                     // Only the newly checked button writes a scale; the callback for the button
                     // being unchecked does nothing.
                     if (isChecked)
-                        ThemeManager.getInstance().setTextScale(0.85f, null);
+                        ThemeManager.getInstance().setFontScale(0.85f, null);
                 }
             });
 
@@ -343,7 +342,7 @@ public class VideoDetailActivity extends BaseActivity2 {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked)
-                        ThemeManager.getInstance().setTextScale(1.00f, null);
+                        ThemeManager.getInstance().setFontScale(1.00f, null);
                 }
             });
 
@@ -351,7 +350,7 @@ public class VideoDetailActivity extends BaseActivity2 {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked)
-                        ThemeManager.getInstance().setTextScale(1.15f, null);
+                        ThemeManager.getInstance().setFontScale(1.15f, null);
                 }
             });
 
@@ -383,7 +382,7 @@ public class VideoDetailActivity extends BaseActivity2 {
     }
 
     private void toggleNightMode() {
-        if (!ThemeManager.getInstance().isNightMode()) {
+        if (ThemeManager.getInstance().isDayMode()) {
             try {
                 // Only onSuccess changes the icon. On failure, or if switching throws, the icon
                 // stays as it was.
@@ -391,13 +390,13 @@ public class VideoDetailActivity extends BaseActivity2 {
                     @Override
                     public void onSuccess() {
                         ToastUtils.show(SyezonNewsApp.getAppContext(), " 切换成功！");
-                        mImgNightMode.setImageDrawable(SkinManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_night));
-                        EventBus.getDefault().post(new BaseEvent<>(1, false));
+                        mImgNightMode.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_night));
+                        EventBus.getDefault().post(new BaseEvent<>(2, true));
                         // Recommended items and any open font popup are reskinned so they match
                         // the new mode.
-                        recommendAdapter.refreshSkin();
+                        recommendAdapter.notifyDataSetChanged();
                         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() != null) {
-                            SkinManager.getInstance().applySkin(popupWindow.getContentView(), true);
+                            ThemeManager.getInstance().applyTheme(popupWindow.getContentView(), true);
                         }
                     }
 
@@ -413,11 +412,11 @@ public class VideoDetailActivity extends BaseActivity2 {
                     @Override
                     public void onSuccess() {
                         ToastUtils.show(SyezonNewsApp.getAppContext(), " 切换成功！");
-                        mImgNightMode.setImageDrawable(SkinManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_day));
-                        EventBus.getDefault().post(new BaseEvent<>(2, true));
-                        recommendAdapter.refreshSkin();
+                        mImgNightMode.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_day));
+                        EventBus.getDefault().post(new BaseEvent<>(1, false));
+                        recommendAdapter.notifyDataSetChanged();
                         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() != null) {
-                            SkinManager.getInstance().applySkin(popupWindow.getContentView(), true);
+                            ThemeManager.getInstance().applyTheme(popupWindow.getContentView(), true);
                         }
                     }
 
@@ -477,10 +476,11 @@ public class VideoDetailActivity extends BaseActivity2 {
                             // Status 1 is success. Otherwise, code 1 shows the empty view, code 0
                             // goes to the error path, and any other code leaves the screen as it
                             // is.
-                            if (result.getStatus() == 1) {
+                            if (result.getState() == 1) {
 
                                 if (result.getData() != null && result.getData().size() > 0) {
-                                    recommendAdapter.setData(result.getData());
+                                    recommendAdapter.updateRecommendations(result.getData());
+                                    recommendAdapter.addTitleItem();
 
                                     // The shared VideoLauncher.videoList is cleared and refilled
                                     // with this result, so it holds only the latest list.
@@ -491,7 +491,7 @@ public class VideoDetailActivity extends BaseActivity2 {
                                     mVideoPlayer.startButton.performClick();
                                 }
                             } else {
-                                int code = result.getCode();
+                                int code = result.getMsg();
                                 if (code == 1) {
                                     showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override

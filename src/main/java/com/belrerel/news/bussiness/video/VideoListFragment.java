@@ -131,7 +131,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
 
     @Override
     protected void releasePlayer() {
-        VideoPlayerManager.release();
+        VideoPlayerManager.releaseAll();
     }
 
     /**
@@ -156,7 +156,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                         @Override
                         public void onNext(ApiResult<List<Subscription>> result) {
                             if (result != null) {
-                                if (result.getStatus() == 1) {
+                                if (result.getState() == 1) {
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         videoAdapter.setData(result.getData());
                                         showLoading(false, "");
@@ -165,7 +165,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                                     // Error code 1 means no data and shows the empty view. Error
                                     // code 0 is routed into this observer's onError to show the
                                     // error view. Other codes leave the screen as it is.
-                                    int errorCode = result.getErrorCode();
+                                    int errorCode = result.getMsg();
                                     if (errorCode == 1) {
                                         showEmpty(true, "无可用数据！", new OnClickListener() {
                                             @Override
@@ -230,13 +230,13 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                         @Override
                         public void onNext(ApiResult<List<Subscription>> result) {
                             if (result != null) {
-                                if (result.getStatus() == 1) { //数据正常
+                                if (result.getState() == 1) { //数据正常
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         videoAdapter.setData(result.getData());
                                         showLoading(false, "");
                                     }
                                 } else {
-                                    int errorCode = result.getErrorCode();
+                                    int errorCode = result.getMsg();
                                     if (errorCode == 1) { //无数据
                                         // Every retry from the cache path goes to the network, not
                                         // back to the cache.
@@ -303,7 +303,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                         @Override
                         public void onNext(ApiResult<List<Subscription>> result) {
                             if (result != null) {
-                                if (result.getStatus() == 1) {
+                                if (result.getState() == 1) {
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         // New items go to the top and the tip reports how many
                                         // were added.
@@ -365,7 +365,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                         @Override
                         public void onNext(ApiResult<List<Subscription>> result) {
                             if (result != null) {
-                                if (result.getStatus() == 1) {
+                                if (result.getState() == 1) {
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         videoAdapter.appendData(result.getData());
                                         pageIndex++;
@@ -374,7 +374,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                                 } else {
                                     // Error code 1 ends paging for good. Any other failure only
                                     // resets the footer so another load-more can be triggered.
-                                    if (result.getErrorCode() == 1) { //无更多数据
+                                    if (result.getMsg() == 1) { //无更多数据
                                         mRvVideoList.setNoMore(true);
                                     } else {
                                         mRvVideoList.loadMoreComplete();
@@ -411,9 +411,9 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
         // makes the method return null.
         final Observable<String> observable;
         if (requestType == 0) {
-            observable = ApiClient.getInstance().requestVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), 0);
+            observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), 0);
         } else if (requestType == 1 || requestType == 2) {
-            observable = ApiClient.getInstance().requestVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), page);
+            observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), page);
         } else {
             observable = null;
         }
@@ -456,15 +456,15 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                 CacheStore cacheStore = new CacheStore(SyezonNewsApp.getContext(), "video_list_cache");
                 String responseString = cacheStore.get("https://www.media-portal.example/doc/video.htm");
                 ApiResult<List<Subscription>> result = new BannerListParser().parse(responseString);
-                // If parsing yields no data, nothing is emitted and the stream just completes. The
-                // fields set below make a cached result pass the same status check as a fresh one,
-                // with fromCache marking its origin.
+                // If parsing yields no data, the result goes out as parsed (state 0, msg 0) and
+                // the handler shows the error view. The fields set below make a cached result pass
+                // the same state check as a fresh one, with fromCache marking its origin.
                 if (result.getData() != null) {
                     result.setFromCache(1);
-                    result.setStatus(1);
-                    result.setErrorCode(-1);
-                    e.onNext(result);
+                    result.setState(1);
+                    result.setMsg(-1);
                 }
+                e.onNext(result);
                 e.onComplete();
             }
         });

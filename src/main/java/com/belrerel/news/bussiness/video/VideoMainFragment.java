@@ -192,7 +192,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
 
                                 // readCache forces code 1 on anything it emits, so cached data
                                 // always lands in this branch.
-                                if (result.getCode() == 1) {
+                                if (result.getState() == 1) {
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         adapter.setData(result.getData());
                                         showLoading(false, "");
@@ -201,7 +201,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                                     // State 1 shows the empty view. State 0 is passed to this
                                     // observer's own error handler below, which shows the error
                                     // view. Any other state changes nothing.
-                                    int state = result.getState();
+                                    int state = result.getMsg();
                                     if (state == 1) {
                                         showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                             @Override
@@ -268,13 +268,13 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                         public void onNext(ApiResult<List<Subscription>> result) {
                             if (null != result) {
 
-                                if (result.getCode() == 1) {
+                                if (result.getState() == 1) {
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         adapter.setData(result.getData());
                                         showLoading(false, "");
                                     }
                                 } else {
-                                    int state = result.getState();
+                                    int state = result.getMsg();
                                     if (state == 1) {
                                         showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                             @Override
@@ -337,7 +337,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                         @Override
                         public void onNext(ApiResult<List<Subscription>> result) {
                             if (null != result) {
-                                if (result.getCode() == 1) {
+                                if (result.getState() == 1) {
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         // New items go in front. The counter advances and the
                                         // "recommended n items" tip shows only when the page had
@@ -438,7 +438,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                         @Override
                         public void onNext(ApiResult<List<Subscription>> result) {
                             if (null != result) {
-                                if (result.getCode() == 1) {
+                                if (result.getState() == 1) {
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         // The page counter advances only when a page actually
                                         // brought data.
@@ -447,7 +447,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                                         mRvVideoList.loadMoreComplete();
                                     }
                                 } else {
-                                    int state = result.getState();
+                                    int state = result.getMsg();
                                     // State 1 marks the end of the list and stops further
                                     // load-more calls. Any other failure just ends this attempt,
                                     // so scrolling can try again.
@@ -526,15 +526,15 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
             public void subscribe(ObservableEmitter<ApiResult<List<Subscription>>> e) throws Exception {
                 String cache = new CacheStore(SyezonNewsApp.getContext(), "video_list_cache").get("https://www.videofeed.example/doc/video.htm");
                 ApiResult<List<Subscription>> result = new BannerListParser().parse(cache);
-                // Cached results are marked as successful (code 1, state -1, type 1) so callers
-                // treat them like a fresh network page. With no data, only completion is
-                // signalled.
+                // Cached results are marked as successful (state 1, msg -1, fromCache 1) so callers
+                // treat them like a fresh network page. With no data, the result goes out as parsed
+                // (state 0, msg 0) and the handler shows the error view.
                 if (result.getData() != null) {
-                    result.setType(1);
-                    result.setCode(1);
-                    result.setState(-1);
-                    e.onNext(result);
+                    result.setFromCache(1);
+                    result.setState(1);
+                    result.setMsg(-1);
                 }
+                e.onNext(result);
                 e.onComplete();
             }
         });

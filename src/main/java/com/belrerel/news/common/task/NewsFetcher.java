@@ -16,8 +16,8 @@ public class NewsFetcher {
      * 发送请求，返回结果不做处理
      */
     public static void fetchNews(final String uid, final long time, final int hot) {
-        // Fire-and-forget. subscribe() has no consumers, so the parsed result is discarded and a
-        // failed request or parse goes to RxJava's global error handler.
+        // Fire-and-forget. The parsed result is discarded, and a failed request or parse is
+        // dropped by the error consumer, so it never reaches RxJava's global error handler.
         ApiClient.getInstance().fetchNews(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), uid, time, hot, 2)
                 .map(new Function<String, ApiResult>() {
                     @Override
@@ -29,6 +29,6 @@ public class NewsFetcher {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> { }, error -> { });
     }
 }

@@ -1,6 +1,9 @@
 package com.belrerel.news.skin.delegate;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -12,7 +15,7 @@ import com.belrerel.news.skin.SkinAttrFilter;
 import com.belrerel.news.skin.SkinAwareActivity;
 import com.belrerel.news.skin.SkinDelegate;
 import com.belrerel.news.skin.SkinResources;
-import com.belrerel.news.skin.ThemeManager;
+import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.skin.common.utils.LogUtils;
 import com.belrerel.news.skin.font.AttrHandler;
 import com.belrerel.news.skin.font.SkinChangeListener;
@@ -27,7 +30,7 @@ import android.support.v7.app.AppCompatActivity;
  *
  *
  */
-public class SkinActivityDelegate implements SkinDelegate {
+public class SkinActivityDelegate implements SkinDelegate, LifecycleObserver {
 
     private static final String TAG = SkinActivityDelegate.class.getSimpleName();
 
@@ -105,6 +108,9 @@ public class SkinActivityDelegate implements SkinDelegate {
             return;
         }
         final Activity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -127,6 +133,9 @@ public class SkinActivityDelegate implements SkinDelegate {
             return;
         }
         final Activity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -164,6 +173,8 @@ public class SkinActivityDelegate implements SkinDelegate {
     public void attach(final AppCompatActivity activity) {
         // Weak, so this delegate does not keep a destroyed activity alive.
         this.activityRef = new WeakReference(activity);
+        // activityResumed follows the activity's resume/pause
+        activity.getLifecycle().addObserver(this);
 
         if (this.useLayoutInflater) {
             // 创建自定义的Inflater
@@ -219,8 +230,8 @@ public class SkinActivityDelegate implements SkinDelegate {
     }
 
     /**
-     * Applies at once when resumed or when set to apply regardless. Otherwise it only records that
-     * a change is pending.
+     * Applies at once when resumed or when set to apply regardless. Otherwise it records that a
+     * change is pending, and onResume applies it.
      */
     @Override
     public void onSkinChange() {
@@ -248,6 +259,27 @@ public class SkinActivityDelegate implements SkinDelegate {
         } else {
             this.skinUpdatePending = true;
         }
+    }
+
+    /**
+     * Applies the skin and font changes made while the activity was not in front.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void onResume() {
+        this.activityResumed = true;
+        if (this.skinUpdatePending) {
+            this.skinUpdatePending = false;
+            this.applySkinUpdate();
+        }
+        if (this.skinChangePending) {
+            this.skinChangePending = false;
+            this.applySkinChange();
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public void onPause() {
+        this.activityResumed = false;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.belrerel.news.skin.SkinAttrHandler;
-import com.belrerel.news.skin.SkinResourceResolver;
+import com.belrerel.news.skin.SkinResources;
 import com.belrerel.news.skin.attr.SkinAttr;
 
 /**
@@ -19,7 +19,7 @@ public class TabLayoutSkinApplier implements SkinAttrHandler{
      * resource.
      */
     @Override
-    public void apply(View view, SkinAttr skinAttr, SkinResourceResolver skinResources) {
+    public void apply(View view, SkinAttr skinAttr, SkinResources skinResources) {
         if (view == null || skinAttr == null) {
             return;
         }

@@ -277,6 +277,13 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
+     * Rebinds every row after the list or its saved flags were changed through getItems.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * Calling this again while already in edit mode does nothing, which avoids a needless full
      * rebind.
      */
@@ -311,7 +318,7 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (article != null) {
             holder.tvTitle.setText(article.getTitle());
             if (article.isLiked()) {
-                holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_news_title_read));
+                holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
             }
             // When isRead is true, the author line shows the fixed label 广告 instead of getUrl().
             if (article.isRead()) {
@@ -356,7 +363,7 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Sets isLiked before opening, so later binds keep showing the read
                         // colour.
                         if (!article.isLiked()) {
-                            holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_news_title_read));
+                            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
                             article.setLiked(true);
                         }
                         openNews(article);
@@ -370,7 +377,7 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (article != null) {
             holder.tvTitle.setText(article.getTitle());
             if (article.isLiked()) {
-                holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_news_title_read));
+                holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
             }
             // getTags() is expected to be non-null. With an empty list no call is made for the
             // image.
@@ -413,7 +420,7 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     } else {
                         if (!article.isLiked()) {
-                            holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_news_title_read));
+                            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
                             article.setLiked(true);
                         }
                         openNews(article);
@@ -427,7 +434,7 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (article != null) {
             holder.tvTitle.setText(article.getTitle());
             if (article.isLiked()) {
-                holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_news_title_read));
+                holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
             }
             List<String> tags = article.getTags();
             // All three images are requested only when there are at least three tags. With fewer
@@ -476,7 +483,7 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     } else {
                         if (!article.isLiked()) {
-                            holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_news_title_read));
+                            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
                             article.setLiked(true);
                         }
                         openNews(article);
@@ -490,7 +497,7 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (article != null) {
             holder.tvTitle.setText(article.getTitle());
             if (article.isLiked()) {
-                holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_news_title_read));
+                holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
             }
             List<String> tags = article.getTags();
             // Same three-tag rule as type 3.
@@ -535,7 +542,7 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     } else {
                         if (!article.isLiked()) {
-                            holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkinResources().getColor(R.color.color_news_title_read));
+                            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
                             article.setLiked(true);
                         }
                         openNews(article);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.model.Subscription;
-import com.belrerel.news.bussiness.video.VideoDetailLauncher;
+import com.belrerel.news.bussiness.video.VideoLauncher;
 import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.widget.roundedimageview.RoundedImageView;
@@ -37,7 +37,7 @@ public class VideoFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void openVideo(Subscription video) {
-        VideoDetailLauncher.start(context, video);
+        VideoLauncher.launch(context, video);
     }
 
     /**

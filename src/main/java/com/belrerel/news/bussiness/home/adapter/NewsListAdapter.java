@@ -99,7 +99,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // isLiked selects the read colour for the title. The click handler sets it, so the colour
         // comes back when the row is rebound.
         if (article.isLiked()) {
-            holder.tvTitle.setTextColor(ThemeManager.getInstance().getTheme().getColor(R.color.color_news_title_read));
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
         }
 
         // For isRead articles the author line shows the fixed label "广告" instead of the URL.
@@ -116,7 +116,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The title is recoloured at once, because the bind only applies the read colour
                 // on the next bind. The flag is set only once.
                 if (!article.isLiked()) {
-                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getTheme().getColor(R.color.color_news_title_read));
+                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
                     article.setLiked(true);
                 }
                 openNewsItem(article);
@@ -127,7 +127,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindTextSinglePicItem(final TextSinglePicViewHolder holder, final Article article) {
         holder.tvTitle.setText(article.getTitle());
         if (article.isLiked()) {
-            holder.tvTitle.setTextColor(ThemeManager.getInstance().getTheme().getColor(R.color.color_news_title_read));
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
         }
 
         List<String> images = article.getTags();
@@ -146,7 +146,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
                 if (!article.isLiked()) {
-                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getTheme().getColor(R.color.color_news_title_read));
+                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
                     article.setLiked(true);
                 }
                 openNewsItem(article);
@@ -157,7 +157,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindTextPicsItem(final TextPicsViewHolder holder, final Article article) {
         holder.tvTitle.setText(article.getTitle());
         if (article.isLiked()) {
-            holder.tvTitle.setTextColor(ThemeManager.getInstance().getTheme().getColor(R.color.color_news_title_read));
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
         }
 
         List<String> images = article.getTags();
@@ -179,7 +179,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
                 if (!article.isLiked()) {
-                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getTheme().getColor(R.color.color_news_title_read));
+                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
                     article.setLiked(true);
                 }
                 openNewsItem(article);
@@ -190,7 +190,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindPicsItem(final PicsViewHolder holder, final Article article) {
         holder.tvTitle.setText(article.getTitle());
         if (article.isLiked()) {
-            holder.tvTitle.setTextColor(ThemeManager.getInstance().getTheme().getColor(R.color.color_news_title_read));
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
         }
 
         List<String> images = article.getTags();
@@ -209,7 +209,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
                 if (!article.isLiked()) {
-                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getTheme().getColor(R.color.color_news_title_read));
+                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
                     article.setLiked(true);
                 }
                 openNewsItem(article);
@@ -227,7 +227,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View view) {
                 // The listener is optional. If none is set, taps on the refresh row do nothing.
                 if (refreshListener != null){
-                    refreshListener.onRefresh();
+                    refreshListener.onPullRefresh();
                 }
             }
         });
@@ -409,6 +409,6 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Called when the refresh row is tapped.
      */
     public interface OnRefreshListener {
-        void onRefresh();
+        void onPullRefresh();
     }
 }

@@ -112,7 +112,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindPicsItem(final PicsViewHolder holder, final Article article){
         holder.tvTitle.setText(article.getTitle());
         if (article.isLiked()){
-            holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkin().getColor(R.color.color_news_title_read));
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
         }
         List<String> tgas = article.getTags();
         if (tgas.size() > 2){
@@ -128,7 +128,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View view) {
                 if (!article.isLiked()){
-                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkin().getColor(R.color.color_news_title_read));
+                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
                     article.setLiked(true);
                 }
                 openArticle(article);
@@ -163,7 +163,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindSimpleTextItem(final SimpleTextViewHolder holder, final Article article){
         holder.tvTitle.setText(article.getTitle());
         if (article.isLiked()){
-            holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkin().getColor(R.color.color_news_title_read));
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
         }
         holder.tvAuthor.setText(article.getUrl());
 
@@ -171,7 +171,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View view) {
                 if (!article.isLiked()){
-                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkin().getColor(R.color.color_news_title_read));
+                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
                     article.setLiked(true);
                 }
                 openArticle(article);
@@ -209,7 +209,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindTextPicsItem(final TextPicsViewHolder holder, final Article article){
         holder.tvTitle.setText(article.getTitle());
         if (article.isLiked()){
-            holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkin().getColor(R.color.color_news_title_read));
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
         }
         List<String> tgas = article.getTags();
         if (tgas.size() > 2){
@@ -223,7 +223,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View view) {
                 if (!article.isLiked()){
-                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkin().getColor(R.color.color_news_title_read));
+                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
                     article.setLiked(true);
                 }
                 openArticle(article);
@@ -260,7 +260,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindTextSinglePicItem(final TextSinglePicViewHolder holder, final Article article){
         holder.tvTitle.setText(article.getTitle());
         if (article.isLiked()){
-            holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkin().getColor(R.color.color_news_title_read));
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
         }
         List<String> tgas = article.getTags();
         if (tgas.size() > 0){
@@ -272,7 +272,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View view) {
                 if (!article.isLiked()){
-                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getSkin().getColor(R.color.color_news_title_read));
+                    holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
                     article.setLiked(true);
                 }
                 openArticle(article);

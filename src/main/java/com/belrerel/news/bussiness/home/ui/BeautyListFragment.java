@@ -132,7 +132,7 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                     @Override
                     public void onNext(ApiResult<List<Article>> result) {
                         if (result != null) {
-                            if (result.getStatus() == 0) {
+                            if (result.getState() == 0) {
                                 // Status 0 with a null or empty list changes nothing, so the
                                 // loading state stays up.
                                 if (result.getData() != null && result.getData().size() > 0) {
@@ -143,7 +143,7 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                                 // Error code 1 means no data and offers a retry. Code 0 is treated
                                 // like a network failure. Any other code leaves the view
                                 // unchanged.
-                                int code = result.getErrorCode();
+                                int code = result.getMsg();
                                 if (code == 1) {
                                     showStateView(true, "无可用数据！", new View.OnClickListener() {
                                         @Override
@@ -199,13 +199,13 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                         @Override
                         public void onNext(ApiResult<List<Article>> result) {
                             if (result != null) {
-                                if (result.getStatus() == 0) {
+                                if (result.getState() == 0) {
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         mAdapter.setData(result.getData());
                                         showStateView(false, "");
                                     }
                                 } else {
-                                    int code = result.getErrorCode();
+                                    int code = result.getMsg();
                                     if (code == 1) {
                                         showStateView(true, "无可用数据！", new View.OnClickListener() {
                                             @Override
@@ -262,7 +262,7 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                     @Override
                     public void onNext(ApiResult<List<Article>> result) {
                         if (result != null) {
-                            if (result.getStatus() == 0) {
+                            if (result.getState() == 0) {
                                 // A successful but empty page leaves the spinner and the page
                                 // counter as they are.
                                 if (result.getData() != null && result.getData().size() > 0) {
@@ -354,7 +354,7 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                     @Override
                     public void onNext(ApiResult<List<Article>> result) {
                         if (result != null) {
-                            if (result.getStatus() == 0) {
+                            if (result.getState() == 0) {
                                 // A successful but empty page calls neither loadMoreComplete nor
                                 // setNoMore.
                                 if (result.getData() != null && result.getData().size() > 0) {
@@ -365,7 +365,7 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                             } else {
                                 // Error code 1 marks the list as having no more pages. Other
                                 // failures only end this load.
-                                if (result.getErrorCode() == 1) {
+                                if (result.getMsg() == 1) {
                                     mRvBeautyList.setNoMore(true);
                                 } else {
                                     mRvBeautyList.loadMoreComplete();
@@ -397,12 +397,12 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                 CacheStore cache = new CacheStore(SyezonNewsApp.getContext(), "news_list_cache");
                 String json = cache.get("https://www.news-host.example/doc/list.htm" + category);
                 ApiResult<List<Article>> result = new NewsListParser().parse(json);
-                // A cached list that parses is restamped as type 1, status 1 and error code -1, so
-                // subscribers get a non-zero status for cached data.
+                // A cached list that parses is marked fromCache 1, state 0 and msg -1, so
+                // loadListOrRetry shows it like a fresh page.
                 if (result.getData() != null) {
-                    result.setType(1);
-                    result.setStatus(1);
-                    result.setErrorCode(-1);
+                    result.setFromCache(1);
+                    result.setState(0);
+                    result.setMsg(-1);
                 }
                 e.onNext(result);
             }

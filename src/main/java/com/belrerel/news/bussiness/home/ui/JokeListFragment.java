@@ -110,13 +110,13 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         // other flags change nothing.
                         public void onResult(ApiResult<List<Link>> apiResult) {
                             if (apiResult != null) {
-                                if (apiResult.getStatus() == 1) {
+                                if (apiResult.getState() == 1) {
                                     if (apiResult.getData() != null && apiResult.getData().size() > 0) {
                                         adapter.setData(apiResult.getData());
                                         JokeListFragment.this.showLoading(false, "");
                                     }
                                 } else {
-                                    int flag = apiResult.getFlag();
+                                    int flag = apiResult.getMsg();
                                     if (flag == 1) {
                                         JokeListFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                             @Override
@@ -183,13 +183,13 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
                         public void onResult(ApiResult<List<Link>> apiResult) {
                             if (apiResult != null) {
-                                if (apiResult.getStatus() == 1) {
+                                if (apiResult.getState() == 1) {
                                     if (apiResult.getData() != null && apiResult.getData().size() > 0) {
                                         adapter.setData(apiResult.getData());
                                         JokeListFragment.this.showLoading(false, "");
                                     }
                                 } else {
-                                    int flag = apiResult.getFlag();
+                                    int flag = apiResult.getMsg();
                                     if (flag == 1) {
                                         JokeListFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                             @Override
@@ -250,7 +250,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
                     public void onResult(ApiResult<List<Link>> apiResult) {
                         if (apiResult != null) {
-                            if (apiResult.getStatus() == 1) {
+                            if (apiResult.getState() == 1) {
                                 if (apiResult.getData() != null && apiResult.getData().size() > 0) {
                                     adapter.addNewData(apiResult.getData());
                                     mSrJokeLayout.setRefreshing(false);
@@ -353,7 +353,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
                     public void onResult(ApiResult<List<Link>> apiResult) {
                         if (apiResult != null) {
-                            if (apiResult.getStatus() == 1) {
+                            if (apiResult.getState() == 1) {
                                 if (apiResult.getData() != null && apiResult.getData().size() > 0) {
                                     adapter.addMoreData(apiResult.getData());
 
@@ -363,7 +363,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                             } else {
                                 // A failed status with flag 1 marks the list as having no more
                                 // pages. Every other failure only ends the loading footer.
-                                if (apiResult.getFlag() == 1) {  //没有更多数据!
+                                if (apiResult.getMsg() == 1) {  //没有更多数据!
                                     mRvJokeList.setNoMore(true);
                                 } else {
                                     mRvJokeList.loadMoreComplete();
@@ -397,15 +397,14 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                 SubjectListParser parser = new SubjectListParser();
                 ApiResult<List<Link>> apiResult = parser.parse(cacheJokeJson);
                 if (apiResult.getData() != null) {
-                    apiResult.setCode(1);
-                    apiResult.setStatus(1);
-                    apiResult.setFlag(-1);
-
-                    // Emits only when the parse produced data. Either way the stream is then
-                    // completed.
-                    e.onNext(apiResult);
+                    apiResult.setFromCache(1);
+                    apiResult.setState(1);
+                    apiResult.setMsg(-1);
                 }
 
+                // Emitted either way: an empty cache parses to state 0 and msg 0, which the
+                // handler shows as the error view instead of leaving the loading view up.
+                e.onNext(apiResult);
                 e.onComplete();
             }
         });

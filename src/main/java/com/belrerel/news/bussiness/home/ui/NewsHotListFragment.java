@@ -103,7 +103,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                     @Override
                     public void onNext(ApiResult<List<Article>> article) {
                         if (article != null) {
-                            if (0 == article.getStatus()) {
+                            if (0 == article.getState()) {
                                 if (article.getData() != null
                                         && article.getData().size() > 0) {
                                     newsAdapter.setItems(article.getData());
@@ -113,7 +113,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                                 // Error code 1 shows the no-data tip, and tapping it retries from
                                 // the network. Error code 0 goes through the same handler as a
                                 // thrown error. Other codes leave the loading tip as it is.
-                                int errorCode = article.getErrorCode();
+                                int errorCode = article.getMsg();
                                 if (errorCode == 1) {
                                     showTip(true, "无可用数据！",
                                             new View.OnClickListener() {
@@ -151,8 +151,8 @@ public class NewsHotListFragment extends BaseFragment2 implements
     }
 
     /**
-     * The cache request emits only when parsed data is non-null, and it sets status 1 on what it
-     * emits. That is why this path checks for status 1 and not 0. Retry taps here go to the
+     * The cache request sets state 1 on a result with data; an empty cache arrives with state 0
+     * and msg 0 and shows the error view. That is why this path checks for 1 and not 0. Retry taps here go to the
      * network, not back to the cache.
      */
     private void loadFromCache() {
@@ -172,14 +172,14 @@ public class NewsHotListFragment extends BaseFragment2 implements
                         public void onNext(ApiResult<List<Article>> article) {
                             if (article != null) {
                                 if (1 == article
-                                        .getStatus()) {
+                                        .getState()) {
                                     if (article.getData() != null
                                             && article.getData().size() > 0) {
                                         newsAdapter.setItems(article.getData());
                                         showTip(false, "");
                                     }
                                 } else {
-                                    int errorCode = article.getErrorCode();
+                                    int errorCode = article.getMsg();
                                     if (errorCode == 1) {
                                         showTip(true, "无可用数据！",
                                                 new View.OnClickListener() {
@@ -296,7 +296,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                     @Override
                     public void onNext(ApiResult<List<Article>> article) {
                         if (article != null) {
-                            if (1 == article.getStatus()) {
+                            if (0 == article.getState()) {
                                 if (article.getData() != null
                                         && article.getData().size() > 0) {
                                     newsAdapter.prependItems(article.getData());
@@ -396,7 +396,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                     @Override
                     public void onNext(ApiResult<List<Article>> apiResult) {
                         if (apiResult != null) {
-                            if (1 == apiResult.getStatus()) {
+                            if (0 == apiResult.getState()) {
                                 if (apiResult.getData() != null
                                         && apiResult.getData().size() > 0) {
                                     newsAdapter.appendItems(apiResult.getData());
@@ -404,7 +404,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                                     mRvHotNews.loadMoreComplete();
                                 }
                             } else {
-                                if (apiResult.getErrorCode() == 1) {
+                                if (apiResult.getMsg() == 1) {
                                     mRvHotNews.setNoMore(true);
                                 } else {
                                     mRvHotNews.loadMoreComplete();
@@ -485,15 +485,15 @@ public class NewsHotListFragment extends BaseFragment2 implements
                 String html = store.get("https://www.ttdailynews.com/doc/index.htm");
                 NewsListParser parser = new NewsListParser();
                 ApiResult<List<Article>> apiResult = parser.parse(html);
-                // Emits only when parsing gives non-null data. Status 1 lets the result pass the
-                // check in loadFromCache. Error code -1 matches neither the 0 nor the 1 branch.
-                // When there is no data, nothing is emitted and e.f_() is still called.
+                // A result with data is marked state 1, which passes the check in loadFromCache.
+                // Msg -1 matches neither the 0 nor the 1 branch. An empty cache is emitted as it
+                // parsed (state 0, msg 0), so loadFromCache shows the error view.
                 if (apiResult.getData() != null) {
                     apiResult.setFromCache(1);
-                    apiResult.setStatus(1);
-                    apiResult.setErrorCode(-1);
-                    e.onNext(apiResult);
+                    apiResult.setState(1);
+                    apiResult.setMsg(-1);
                 }
+                e.onNext(apiResult);
 
                 e.onComplete();
             }

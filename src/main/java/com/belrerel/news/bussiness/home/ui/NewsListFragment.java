@@ -173,13 +173,13 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
                         public void handleResult(ApiResult<List<Article>> articleList) {
                             if (articleList != null) {
-                                if (articleList.getCode() == 0) {
+                                if (articleList.getState() == 0) {
                                     if (articleList.getData() != null && articleList.getData().size() > 0) {
                                         mAdapter.setItems(articleList.getData());
                                         showLoading(false, "");
                                     }
                                 } else {
-                                    int errorCode = articleList.getErrorType();
+                                    int errorCode = articleList.getMsg();
                                     // Error type 1 shows the empty view with a retry. Type 0 and a
                                     // null result go to this observer's a(Throwable), which shows
                                     // the network-error view. Other error types change nothing
@@ -237,13 +237,13 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
                         public void handleResult(ApiResult<List<Article>> articleList) {
                             if (articleList != null) {
-                                if (articleList.getCode() == 0) {
+                                if (articleList.getState() == 0) {
                                     if (articleList.getData() != null && articleList.getData().size() > 0) {
                                         mAdapter.setItems(articleList.getData());
                                         showLoading(false, "");
                                     }
                                 } else {
-                                    int errorCode = articleList.getErrorType();
+                                    int errorCode = articleList.getMsg();
                                     if (errorCode == 1) {
                                         // The retry leaves the cache path and tries the network.
                                         showEmpty(true, "无可用数据！", v -> loadNewsList());
@@ -297,7 +297,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
                           public void handleResult(ApiResult<List<Article>> articleList) {
                               if (articleList != null) {
-                                  if (articleList.getCode() == 0) {
+                                  if (articleList.getState() == 0) {
                                       if (articleList.getData() != null && articleList.getData().size() > 0) {
                                           mAdapter.addRefreshItem();
                                           mAdapter.prependItems(articleList.getData());
@@ -469,7 +469,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
                           public void handleResult(ApiResult<List<Article>> articleList) {
                               if (articleList != null) {
-                                  if (articleList.getCode() == 0) {
+                                  if (articleList.getState() == 0) {
                                       if (articleList.getData() != null && articleList.getData().size() > 0) {
                                           mAdapter.appendItems(articleList.getData());
                                           // Advances only after a page is actually appended, so a
@@ -481,7 +481,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                       // Error type 1 ends paging for good with setNoMore. Other
                                       // failures only finish this load, so scrolling can try
                                       // again.
-                                      if (articleList.getErrorType() == 1) {
+                                      if (articleList.getMsg() == 1) {
                                           mRvNewsList.setNoMore(true);
                                       }else{
                                           mRvNewsList.loadMoreComplete();
@@ -528,9 +528,9 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         .get("https://www.ttdailynews.com/doc/list.htm" + categoryId);
                 ApiResult<List<Article>> articleList = new NewsListParser().parse(newsDetailCache);
                 if (articleList.getData() != null) {
-                    articleList.setSourceType(1);
-                    articleList.setCode(1);
-                    articleList.setErrorType(-1);
+                    articleList.setFromCache(1);
+                    articleList.setState(0);
+                    articleList.setMsg(-1);
                 }
                 emitter.onNext(articleList);
             }

@@ -183,14 +183,14 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                         if (result != null) {
                             // Cached results are forced to status 1 in requestCachedVideos, so for
                             // this source only this branch is taken.
-                            if (result.getStatus() == 1) {
+                            if (result.getState() == 1) {
                                 List<Subscription> shortVideoList = result.getData();
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
                                     videoAdapter.setData(result.getData());
                                     NewsVideoFragment.this.toggleShowLoading(false, "");
                                 }
                             } else {
-                                int errorCode = result.getErrorCode();
+                                int errorCode = result.getMsg();
                                 if (errorCode == 1) {//无可用数据
                                     NewsVideoFragment.this.toggleShowEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override
@@ -250,14 +250,14 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
 
                     private void handleResult(ApiResult<List<Subscription>> result) {
                         if (result != null) {
-                            if (result.getStatus() == 1) {
+                            if (result.getState() == 1) {
                                 List<Subscription> shortVideoList = result.getData();
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
                                     videoAdapter.setData(result.getData());
                                     NewsVideoFragment.this.toggleShowLoading(false, "");
                                 }
                             } else {
-                                int errorCode = result.getErrorCode();
+                                int errorCode = result.getMsg();
                                 if (errorCode == 1) {//无可用数据
                                     NewsVideoFragment.this.toggleShowEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override
@@ -293,7 +293,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
 
 
     /**
-     * Swipe refresh. It requests with the current page and inserts results through insertData
+     * Swipe refresh. It requests with the current page and inserts results through prependData
      * instead of replacing the list. It then reports how many items arrived.
      */
     private void refreshVideos() {
@@ -314,10 +314,10 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
 
                     private void handleResult(ApiResult<List<Subscription>> result) {
                         if (result != null) {
-                            if (result.getStatus() == 1) {
+                            if (result.getState() == 1) {
                                 List<Subscription> shortVideoList = result.getData();
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
-                                    videoAdapter.insertData(result.getData());
+                                    videoAdapter.prependData(result.getData());
                                     mSrVideoLayout.setRefreshing(false);
                                     page++;
                                     // The count is the size of this response only, not the list
@@ -414,7 +414,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
 
                     private void handleResult(ApiResult<List<Subscription>> result) {
                         if (result != null) {
-                            if (result.getStatus() == 1) {
+                            if (result.getState() == 1) {
                                 List<Subscription> shortVideoList = result.getData();
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
                                     videoAdapter.appendData(result.getData());
@@ -422,7 +422,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                                     mRvVideoList.loadMoreComplete();
                                 }
                             } else {
-                                if (result.getErrorCode() == 1) {
+                                if (result.getMsg() == 1) {
                                     mRvVideoList.setNoMore(true);
                                 } else {
                                     mRvVideoList.loadMoreComplete();
@@ -483,8 +483,8 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
 
     /**
      * The cache is read under one fixed key. A result with data is marked status 1 and errorCode
-     * -1 so the shared success branch accepts it. With null data, only completion is signalled and
-     * no result branch runs. An exception from the parser reaches onError and shows the
+     * -1 so the shared success branch accepts it. With null data, the result goes out as parsed
+     * (state 0, msg 0) and the error view shows. An exception from the parser reaches onError and shows the
      * network-error view.
      */
     private Observable<ApiResult<List<Subscription>>> requestCachedVideos(int requestType, int timee) {
@@ -496,11 +496,11 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                 BannerListParser newsListParser = new BannerListParser();
                 ApiResult<List<Subscription>> apiResult = newsListParser.parse(s);
                 if (apiResult.getData() != null) {
-                    apiResult.setType(1);
-                    apiResult.setStatus(1);
-                    apiResult.setErrorCode(-1);
-                    emitter.onNext(apiResult);
+                    apiResult.setFromCache(1);
+                    apiResult.setState(1);
+                    apiResult.setMsg(-1);
                 }
+                emitter.onNext(apiResult);
                 emitter.onComplete();
             }
         });
@@ -579,6 +579,6 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
     @Override
     protected void releaseResources() {
         Glide.get(mContext).clearMemory();
-        VideoPlayerManager.releaseAllVideos();
+        VideoPlayerManager.releaseAll();
     }
 }

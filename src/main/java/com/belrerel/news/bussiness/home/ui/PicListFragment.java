@@ -116,14 +116,14 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
 
                     private void handleResult(ApiResult<List<Subscription>> result) {
                         if (result != null) {
-                            if (result.getStatus() == 1) {
+                            if (result.getState() == 1) {
                                 List<Subscription> shortVideoList = result.getData();
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
-                                    picAdapter.setData(result.getData());
+                                    picAdapter.setItems(result.getData());
                                     PicListFragment.this.toggleShowLoading(false, "");
                                 }
                             } else {
-                                int errorCode = result.getErrorCode();
+                                int errorCode = result.getMsg();
                                 if (errorCode == 1) {//无可用数据
                                     PicListFragment.this.toggleShowEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override
@@ -193,10 +193,10 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
 
                     private void handleResult(ApiResult<List<Subscription>> result) {
                         if (result != null) {
-                            if (result.getStatus() == 1) {
+                            if (result.getState() == 1) {
                                 List<Subscription> shortVideoList = result.getData();
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
-                                    picAdapter.setData(result.getData());
+                                    picAdapter.setItems(result.getData());
                                     mRvPicList.loadMoreComplete();
                                     page = 2;
                                 }
@@ -243,10 +243,10 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
 
                     private void handleResult(ApiResult<List<Subscription>> result) {
                         if (result != null) {
-                            if (result.getStatus() == 1) {
+                            if (result.getState() == 1) {
                                 List<Subscription> shortVideoList = result.getData();
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
-                                    picAdapter.appendData(result.getData());
+                                    picAdapter.appendItems(result.getData());
                                     page++;
                                     mRvPicList.loadMoreComplete();
                                 }

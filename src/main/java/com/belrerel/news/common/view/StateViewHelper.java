@@ -1,0 +1,81 @@
+package com.belrerel.news.common.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Shows the loading / empty / error / net error / custom state in place of a content view: the
+ * state view takes the content view's slot in its parent, and restore() puts the content back.
+ * Used by BaseActivity and BaseFragment.
+ */
+public class StateViewHelper {
+
+    private final View target;
+    private View current;
+
+    public StateViewHelper(View target) {
+        this.target = target;
+        this.current = target;
+    }
+
+    public void showLoading(String msg) {
+        Context context = target.getContext();
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        layout.addView(new ProgressBar(context));
+        if (!TextUtils.isEmpty(msg)) {
+            layout.addView(createText(msg));
+        }
+        show(layout, null);
+    }
+
+    public void showMessage(String msg, View.OnClickListener listener) {
+        show(createText(msg), listener);
+    }
+
+    public void showView(View view, View.OnClickListener listener) {
+        show(view, listener);
+    }
+
+    /**
+     * Puts the content view back in its slot.
+     */
+    public void restore() {
+        show(target, null);
+    }
+
+    private TextView createText(String msg) {
+        TextView textView = new TextView(target.getContext());
+        textView.setGravity(Gravity.CENTER);
+        textView.setText(msg);
+        return textView;
+    }
+
+    private void show(View view, View.OnClickListener listener) {
+        if (view != target) {
+            view.setOnClickListener(listener);
+        }
+        if (view == current) {
+            return;
+        }
+        ViewGroup parent = (ViewGroup) current.getParent();
+        if (parent == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = current.getLayoutParams();
+        int index = parent.indexOfChild(current);
+        parent.removeViewAt(index);
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        parent.addView(view, index, params);
+        current = view;
+    }
+}
