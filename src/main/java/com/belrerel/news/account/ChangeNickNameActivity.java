@@ -11,9 +11,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.belrerel.news.R;
-import com.belrerel.news.common.base.BaseActivity2;
-import com.belrerel.news.core.event.BaseEvent;
-import com.belrerel.news.core.network.NetworkUtils;
+import com.belrerel.news.base.activity.BaseActivity2;
+import com.belrerel.news.common.event.BaseEvent;
+import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.util.ToastUtils;
 
@@ -41,7 +41,7 @@ public class ChangeNickNameActivity extends BaseActivity2 {
     }
 
     @Override
-    protected View getTitleBarView() {
+    protected View getContentView() {
         return null;
     }
 
@@ -51,22 +51,22 @@ public class ChangeNickNameActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initData(Bundle extras) {
+    protected void readArguments(Bundle extras) {
 
     }
 
     @Override
-    protected void initPresenter() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -87,12 +87,12 @@ public class ChangeNickNameActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getTitleBarConfig() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 

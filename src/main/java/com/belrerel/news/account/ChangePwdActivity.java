@@ -26,9 +26,9 @@ import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
 import com.belrerel.news.parser.ApiResultParser;
 import com.belrerel.news.app.SyezonNewsApp;
-import com.belrerel.news.common.base.BaseActivity2;
-import com.belrerel.news.core.event.BaseEvent;
-import com.belrerel.news.core.network.NetworkUtils;
+import com.belrerel.news.base.activity.BaseActivity2;
+import com.belrerel.news.common.event.BaseEvent;
+import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.rx.lifecycle.ActivityEvent;
 import com.belrerel.news.util.DeviceUtils;
@@ -95,7 +95,7 @@ public class ChangePwdActivity extends BaseActivity2 {
             // isPasswordValid required both to be equal.
             final String newPwd = mEditAccountConfirmPwd.getText().toString();
             // 发送HTTP请求
-            ApiClient.getInstance().changePassword(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), telNum, findCode, newPwd)
+            ApiClient.getInstance().changePassword(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), telNum, findCode, newPwd)
                     .map(new Function<String, ApiResult>() {
                         @Override
                         public ApiResult apply(String s) throws Exception {
@@ -202,7 +202,7 @@ public class ChangePwdActivity extends BaseActivity2 {
     }
 
     @Override
-    protected View getTitleBarView() {
+    protected View getContentView() {
         return null;
     }
 
@@ -268,7 +268,7 @@ public class ChangePwdActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initData(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         // The "" defaults turn missing keys into empty strings, which closes the page below.
         String tel_num = extras.getString("tel_num", "");
         String find_pwd_code = extras.getString("find_pwd_code", "");
@@ -286,17 +286,17 @@ public class ChangePwdActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initPresenter() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -311,12 +311,12 @@ public class ChangePwdActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getTitleBarConfig() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 

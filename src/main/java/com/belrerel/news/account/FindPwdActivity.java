@@ -26,10 +26,10 @@ import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
 import com.belrerel.news.parser.ApiResultParser;
 import com.belrerel.news.app.SyezonNewsApp;
-import com.belrerel.news.common.base.BaseActivity2;
-import com.belrerel.news.core.event.BaseEvent;
-import com.belrerel.news.core.log.LogUtil;
-import com.belrerel.news.core.network.NetworkUtils;
+import com.belrerel.news.base.activity.BaseActivity2;
+import com.belrerel.news.common.event.BaseEvent;
+import com.belrerel.news.common.log.LogUtil;
+import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.rx.lifecycle.ActivityEvent;
 import com.belrerel.news.theme.ThemeManager;
@@ -100,7 +100,7 @@ public class FindPwdActivity extends BaseActivity2 {
             // 发送验证码
             showLoading();
             ApiClient.getInstance()
-                    .sendVerifyCode(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), phone, 2)
+                    .sendVerifyCode(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), phone, 2)
                     .map(new Function<String, ApiResult>() {
                         @Override
                         public ApiResult apply(String jsonString) throws Exception {
@@ -175,7 +175,7 @@ public class FindPwdActivity extends BaseActivity2 {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         countdownSeconds--;
-                        LogUtil.debug(TAG, "当前倒计时：" + countdownSeconds + "  " + aLong);
+                        LogUtil.log(TAG, "当前倒计时：" + countdownSeconds + "  " + aLong);
                         mTvGetFindPwdCode.setBackgroundDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.bg_account_tv_id_code_count_down));
                         mTvGetFindPwdCode.setText(countdownSeconds + "S");
                         // The reset to 60 and re-enabling the button happen on the last tick, so a
@@ -214,7 +214,7 @@ public class FindPwdActivity extends BaseActivity2 {
     }
 
     @Override
-    protected View getTitleBarView() {
+    protected View getContentView() {
         return null;
     }
 
@@ -256,22 +256,22 @@ public class FindPwdActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initData(Bundle extras) {
+    protected void readArguments(Bundle extras) {
 
     }
 
     @Override
-    protected void initPresenter() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -286,12 +286,12 @@ public class FindPwdActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getTitleBarConfig() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 
@@ -305,7 +305,7 @@ public class FindPwdActivity extends BaseActivity2 {
                 sendVerificationCode();
                 break;
             case R.id.btn_find_pwd_next:
-                // These keys must match the ones ChangePwdActivity.initData reads. The raw field
+                // These keys must match the ones ChangePwdActivity.readArguments reads. The raw field
                 // text is passed without validation here.
                 Bundle bundle = new Bundle();
                 bundle.putString("tel_num", mEditPhone.getText().toString());

@@ -24,8 +24,8 @@ import com.belrerel.news.account.model.JobCategory;
 import com.belrerel.news.base.activity.BaseActivity2;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.network.NetworkUtils;
-import com.belrerel.news.common.page.PageConfig;
-import com.belrerel.news.lifecycle.event.ActivityEvent;
+import com.belrerel.news.core.page.PageConfig;
+import com.belrerel.news.rx.lifecycle.ActivityEvent;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -68,17 +68,17 @@ public class JobSelectActivity extends BaseActivity2 implements JobItemAdapter.O
 
 
     @Override
-    protected void parseArgs(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
 
     }
 
     @Override
-    protected void onEventReceived(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
 
     }
 
     @Override
-    protected void injectComponent(NetworkUtils.ActivityComponent activityComponent) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent activityComponent) {
 
     }
 
@@ -88,17 +88,17 @@ public class JobSelectActivity extends BaseActivity2 implements JobItemAdapter.O
     }
 
     @Override
-    protected View getLoadingTarget() {
+    protected View getContentView() {
         return mJobRecyclerView;
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
     @Override
-    protected boolean shouldShowBack() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 

@@ -30,8 +30,8 @@ import com.belrerel.news.app.SyezonNewsApp;
 import com.belrerel.news.base.activity.BaseActivity2;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.network.NetworkUtils;
-import com.belrerel.news.common.page.PageConfig;
-import com.belrerel.news.lifecycle.event.ActivityEvent;
+import com.belrerel.news.core.page.PageConfig;
+import com.belrerel.news.rx.lifecycle.ActivityEvent;
 import com.belrerel.news.util.AnimationUtils;
 import com.belrerel.news.util.ContactValidator;
 import com.belrerel.news.util.DeviceUtils;
@@ -69,17 +69,17 @@ public class LoginActivity extends BaseActivity2 {
     private boolean loggingIn = false;
 
     @Override
-    protected void parseArgs(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
 
     }
 
     @Override
-    protected void onEventReceived(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
 
     }
 
     @Override
-    protected void injectComponent(NetworkUtils.ActivityComponent activityComponent) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent activityComponent) {
 
     }
 
@@ -89,17 +89,17 @@ public class LoginActivity extends BaseActivity2 {
     }
 
     @Override
-    protected View getLoadingTarget() {
+    protected View getContentView() {
         return null;
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
     @Override
-    protected boolean shouldShowBack() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 

@@ -21,11 +21,11 @@ import com.belrerel.news.account.adapter.InfoItemAdapter;
 import com.belrerel.news.account.model.InfoItem;
 import com.belrerel.news.app.SyezonNewsApp;
 import com.belrerel.news.base.activity.BaseActivity2;
-import com.belrerel.news.core.event.BaseEvent;
-import com.belrerel.news.core.network.NetworkUtils;
+import com.belrerel.news.common.event.BaseEvent;
+import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.region.RegionDatabase;
-import com.belrerel.news.lifecycle.event.ActivityEvent;
+import com.belrerel.news.rx.lifecycle.ActivityEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +55,7 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
     private int step = 0;
 
     @Override
-    protected void parseArgs(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
@@ -91,12 +91,12 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
     }
 
     @Override
-    protected void onEventReceived(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
 
     }
 
     @Override
-    protected void injectComponent(NetworkUtils.ActivityComponent component) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent component) {
 
     }
 
@@ -120,7 +120,7 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
     private void loadRegionData() {
         // The loading indicator stays up until the database file is in place and the provinces are
         // read.
-        setLoading(true, "正在加载...");
+        showLoading(true, "正在加载...");
         // 1.复制assets到data/data目录
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
@@ -168,13 +168,13 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "失败 ： " + e.getMessage());
-                setLoading(false, "正在加载...");
+                showLoading(false, "正在加载...");
             }
 
             @Override
             public void onNext(Object result) {
                 Log.i(TAG, "加载成功！");
-                setLoading(false, "正在加载...");
+                showLoading(false, "正在加载...");
                 // 2.加载数据
                 regionDatabase = new RegionDatabase(SyezonNewsApp.getInstance(), "region_cn.db");
                 provinces = regionDatabase.loadProvinces();
@@ -210,7 +210,7 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
     }
 
     @Override
-    protected boolean shouldShowBack() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
@@ -253,7 +253,7 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

@@ -28,11 +28,11 @@ import com.belrerel.news.api.ApiResult;
 import com.belrerel.news.parser.ApiResultParser;
 import com.belrerel.news.app.SyezonNewsApp;
 import com.belrerel.news.base.activity.BaseActivity2;
-import com.belrerel.news.core.event.BaseEvent;
-import com.belrerel.news.core.log.LogUtil;
-import com.belrerel.news.core.network.NetworkUtils;
+import com.belrerel.news.common.event.BaseEvent;
+import com.belrerel.news.common.log.LogUtil;
+import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.core.page.PageConfig;
-import com.belrerel.news.lifecycle.event.ActivityEvent;
+import com.belrerel.news.rx.lifecycle.ActivityEvent;
 import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.util.AnimationUtils;
 import com.belrerel.news.util.ContactValidator;
@@ -330,7 +330,7 @@ public class RegisterActivity extends BaseActivity2 {
                         // Each callback decrements the field and shows it with an S suffix, e.g.
                         // 59S, 58S down to 0S.
                         countDown--;
-                        LogUtil.d(TAG, "当前倒计时：" + countDown + "  " + aLong);
+                        LogUtil.log(TAG, "当前倒计时：" + countDown + "  " + aLong);
                         mTvGetRegisterCode.setBackgroundDrawable(ThemeManager.getInstance()
                                                                              .getResourceManager()
                                                                              .getDrawable(R.drawable.bg_account_tv_id_code_count_down));
@@ -350,17 +350,17 @@ public class RegisterActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void parseArgs(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onEventReceived(BaseEvent event) {
+    public void onEvent(BaseEvent event) {
 
     }
 
     @Override
-    protected void injectComponent(NetworkUtils.ActivityComponent component) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent component) {
 
     }
 
@@ -485,7 +485,7 @@ public class RegisterActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean shouldShowBack() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
@@ -510,7 +510,7 @@ public class RegisterActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

@@ -10,7 +10,7 @@ import com.belrerel.news.R;
 import com.belrerel.news.base.activity.BaseActivity;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.network.NetworkUtils;
-import com.belrerel.news.common.config.PageConfig;
+import com.belrerel.news.core.page.PageConfig;
 
 /**
  * Lets the user pick an education level and returns it to the caller as the int extra "edt_level",
@@ -23,12 +23,12 @@ public class UserEduSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityEvent(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
 
     }
 
     @Override
-    protected void onComponentReady(NetworkUtils.ActivityComponent component) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent component) {
 
     }
 
@@ -38,17 +38,17 @@ public class UserEduSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected View getEmptyView() {
+    protected View getContentView() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -58,7 +58,7 @@ public class UserEduSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -68,12 +68,12 @@ public class UserEduSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getViewConfig() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 

@@ -33,7 +33,7 @@ import com.belrerel.news.account.model.EduLevels;
 import com.belrerel.news.account.model.UserInfo;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.network.NetworkUtils;
-import com.belrerel.news.common.config.PageConfig;
+import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.util.ToastUtils;
@@ -100,7 +100,7 @@ public class UserInfoActivity extends BaseActivity2 {
     private void saveUserInfo() {
         // Without loaded info there is nothing to write, and no toast is shown.
         if (userInfo != null) {
-            // The phone number is the storage key, the same one initView loaded from.
+            // The phone number is the storage key, the same one initViews loaded from.
             UserPrefs.saveUserInfo(userTel, userInfo);
             ToastUtils.show(this, "保存成功！");
         }
@@ -396,17 +396,17 @@ public class UserInfoActivity extends BaseActivity2 {
 
     @Override
     protected void readArguments(Bundle arguments) {
-        // A missing number defaults to "", which makes initView close the screen.
+        // A missing number defaults to "", which makes initViews close the screen.
         userTel = arguments.getString("user_tel", "");
     }
 
     @Override
-    protected void onActivityEvent(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
 
     }
 
     @Override
-    protected void onComponentReady(NetworkUtils.ActivityComponent component) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent component) {
 
     }
 
@@ -416,12 +416,12 @@ public class UserInfoActivity extends BaseActivity2 {
     }
 
     @Override
-    protected View getEmptyView() {
+    protected View getContentView() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Without a phone number there is no key to load or save under.
         if (!TextUtils.isEmpty(userTel)) {
             //获取用户相关信息
@@ -436,7 +436,7 @@ public class UserInfoActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -446,7 +446,7 @@ public class UserInfoActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -550,12 +550,12 @@ public class UserInfoActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getViewConfig() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 
@@ -595,7 +595,7 @@ public class UserInfoActivity extends BaseActivity2 {
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         // The width is 275 dp converted to pixels; the height wraps the content.
-        dialogWindow.setLayout(DisplayUtils.dip2px(this, 275.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialogWindow.setLayout(DisplayUtils.dp2px(this, 275.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 
@@ -676,7 +676,7 @@ public class UserInfoActivity extends BaseActivity2 {
         });
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
-        dialogWindow.setLayout(DisplayUtils.dip2px(this, 275.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialogWindow.setLayout(DisplayUtils.dp2px(this, 275.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 

@@ -16,14 +16,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.belrerel.news.R;
-import com.belrerel.news.app.base.BaseActivity2;
+import com.belrerel.news.base.activity.BaseActivity2;
 import com.belrerel.news.common.event.FragmentShowEvent;
 import com.belrerel.news.bussiness.home.NewsMainFragment;
 import com.belrerel.news.bussiness.me.MeFragment;
 import com.belrerel.news.bussiness.model.Article;
 import com.belrerel.news.bussiness.video.VideoMainFragment;
-import com.belrerel.news.core.event.BaseEvent;
-import com.belrerel.news.core.net.NetworkUtils;
+import com.belrerel.news.common.event.BaseEvent;
+import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.util.ToastUtils;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity2 {
     private boolean showHotNewsTab = false;
 
     @Override
-    protected boolean isBindEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -96,27 +96,27 @@ public class MainActivity extends BaseActivity2 {
     }
 
     @Override
-    protected View getLoadingView() {
+    protected View getContentView() {
         return null;
     }
 
     @Override
-    protected boolean applyFullScreen() {
+    protected boolean isFullScreen() {
         return false;
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getTransitionMode() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    protected void handleExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         handlePushIntent(extras);
     }
 
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity2 {
 
 
     @Override
-    protected void onNetworkConnected(NetworkUtils.ActivityComponent component) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent component) {
         Log.i(TAG, "onNetworkConnected");
     }
 

@@ -12,10 +12,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.belrerel.news.R;
-import com.belrerel.news.app.base.BaseActivity2;
-import com.belrerel.news.core.event.BaseEvent;
-import com.belrerel.news.core.log.LogUtil;
-import com.belrerel.news.core.net.NetworkUtils;
+import com.belrerel.news.base.activity.BaseActivity2;
+import com.belrerel.news.common.event.BaseEvent;
+import com.belrerel.news.common.log.LogUtil;
+import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.rx.lifecycle.ActivityEvent;
 
@@ -39,7 +39,7 @@ class SplashActivity extends BaseActivity2 {
     private long countdown = 5;
 
     @Override
-    protected boolean isBindEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
@@ -49,23 +49,23 @@ class SplashActivity extends BaseActivity2 {
     }
 
     @Override
-    protected View getLoadingView() {
+    protected View getContentView() {
         return null;
     }
 
     @Override
-    protected boolean applyFullScreen() {
+    protected boolean isFullScreen() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         return true;
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getTransitionMode() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return PageConfig.ActivityPresenter.RIGHT;
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_splash;
     }
 
@@ -85,12 +85,12 @@ class SplashActivity extends BaseActivity2 {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         countdown--;
-                        LogUtil.debug(TAG, "当前倒计时：" + countdown + "  " + aLong);
+                        LogUtil.log(TAG, "当前倒计时：" + countdown + "  " + aLong);
                         // Starting from 5, the fifth tick brings countdown to 0. The check is an
                         // equality, so later ticks at -1, -2 and so on never open MainActivity
                         // again.
                         if (countdown == 0 && !jumped) {
-                            openActivity(MainActivity.class);
+                            jumpToMain();
                         }
                     }
                 });
@@ -102,7 +102,7 @@ class SplashActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void handleExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
 
     }
 
@@ -112,7 +112,7 @@ class SplashActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onNetworkConnected(NetworkUtils.ActivityComponent component) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent component) {
 
     }
 
@@ -120,14 +120,23 @@ class SplashActivity extends BaseActivity2 {
     public
     void onSplashClicked() {
         // A tap opens MainActivity at once without waiting for the countdown.
+        jumpToMain();
+    }
+
+    /**
+     * Sets jumped, so a tap followed by the fifth tick opens MainActivity only once, and closes the
+     * splash, so back from MainActivity leaves the app instead of landing here.
+     */
+    private void jumpToMain() {
+        jumped = true;
         openActivity(MainActivity.class);
+        finish();
     }
 
     @Override
     protected
     void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash);
     }
 
     @Override

@@ -41,11 +41,11 @@ import com.belrerel.news.bussiness.model.Channel;
 import com.belrerel.news.bussiness.search.adapter.RecommendListAdapter;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.log.LogUtil;
-import com.belrerel.news.common.di.NetworkUtils;
-import com.belrerel.news.common.mvp.PageConfig;
+import com.belrerel.news.common.network.NetworkUtils;
+import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.db.record.FavoriteRecord;
 import com.belrerel.news.db.news.FavoriteNews;
-import com.belrerel.news.lifecycle.android.ActivityEvent;
+import com.belrerel.news.rx.lifecycle.ActivityEvent;
 import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.DisplayUtils;
@@ -77,7 +77,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
     }
 
     @Override
-    protected void onBusEvent(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
 
     }
 
@@ -92,7 +92,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
     }
 
     @Override
-    protected View getScrollView() {
+    protected View getContentView() {
         return mDetailScrollView;
     }
 
@@ -209,18 +209,18 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
     }
 
     @Override
-    protected void onPostCreate() {
+    protected void loadData() {
 
 
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean useToolbar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
@@ -254,12 +254,12 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
     }
 
     @Override
-    protected boolean useSwipeBack() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    protected PageConfig.ActivityPresenter createPresenter() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 
@@ -268,7 +268,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
 
         showLoading(true, "正在努力加载中...");
 
-        ApiClient.getInstance().getNewsDetail(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), id).map(new Function<String, ApiResult<Channel>>() {
+        ApiClient.getInstance().getNewsDetail(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), id).map(new Function<String, ApiResult<Channel>>() {
             @Override
             public ApiResult<Channel> apply(String s) throws Exception {
                 NewsDetailParser parser = new NewsDetailParser();

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.belrerel.news.R;
-import com.belrerel.news.util.FileSizeUtils;
+import com.belrerel.news.util.FileSizeUtil;
 import android.support.v4.app.NotificationManagerCompat;
 
 /**
@@ -65,9 +65,9 @@ public class DownloadNotifier {
         // Completed and total sizes go through FileSizeUtils.formatSize with 3, and "M" is
         // appended as literal text.
         notification.setContentText("下载失败："
-            + FileSizeUtils.formatSize(task.getCompletedSize(), 3)
+            + FileSizeUtil.formatSize(task.getCompletedSize(), 3)
             + "M/"
-            + FileSizeUtils.formatSize(task.getTotalSize(), 3) + "M");
+            + FileSizeUtil.formatSize(task.getTotalSize(), 3) + "M");
         notification.setContentTitle(task.getDownloadId());
         notificationManager.notify(task.getDownloadId().hashCode(),
             notification.build());
@@ -77,9 +77,9 @@ public class DownloadNotifier {
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
         notification.setSmallIcon(R.mipmap.ic_launcher);
         notification.setContentText("下载进度："
-            + FileSizeUtils.formatSize(task.getCompletedSize(), 3)
+            + FileSizeUtil.formatSize(task.getCompletedSize(), 3)
             + "M/"
-            + FileSizeUtils.formatSize(task.getTotalSize(), 3) + "M");
+            + FileSizeUtil.formatSize(task.getTotalSize(), 3) + "M");
         notification.setContentTitle(task.getDownloadId());
 
         // Only progress events pass the sizes as ints, and they are narrowed with a cast. The
@@ -95,9 +95,9 @@ public class DownloadNotifier {
         notification.setSmallIcon(R.mipmap.ic_launcher);
         // This message uses " :" between the sizes, where the others use "/".
         notification.setContentText("下载暂停："
-            + FileSizeUtils.formatSize(task.getCompletedSize(), 3)
+            + FileSizeUtil.formatSize(task.getCompletedSize(), 3)
             + "M :"
-            + FileSizeUtils.formatSize(task.getTotalSize(), 3) + "M");
+            + FileSizeUtil.formatSize(task.getTotalSize(), 3) + "M");
         notification.setContentTitle(task.getDownloadId());
 
         notificationManager.notify(task.getDownloadId().hashCode(),
@@ -109,9 +109,9 @@ public class DownloadNotifier {
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
         notification.setSmallIcon(R.mipmap.ic_launcher);
         notification.setContentText("下载取消："
-            + FileSizeUtils.formatSize(task.getCompletedSize(), 3)
+            + FileSizeUtil.formatSize(task.getCompletedSize(), 3)
             + "M/"
-            + FileSizeUtils.formatSize(task.getTotalSize(), 3) + "M");
+            + FileSizeUtil.formatSize(task.getTotalSize(), 3) + "M");
         notification.setContentTitle(task.getDownloadId());
 
         notificationManager.notify(task.getDownloadId().hashCode(),
@@ -124,9 +124,9 @@ public class DownloadNotifier {
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
         notification.setSmallIcon(R.mipmap.ic_launcher);
         notification.setContentText("下载完成："
-            + FileSizeUtils.formatSize(task.getCompletedSize(), 3)
+            + FileSizeUtil.formatSize(task.getCompletedSize(), 3)
             + "M/"
-            + FileSizeUtils.formatSize(task.getTotalSize(), 3) + "M");
+            + FileSizeUtil.formatSize(task.getTotalSize(), 3) + "M");
         notification.setContentTitle(task.getDownloadId());
 
         notificationManager.notify(task.getDownloadId().hashCode(),

@@ -14,32 +14,32 @@ public class DownloadTaskListener implements TaskListener {
 
     @Override
     public void onAdd(DownloadTask task) {
-        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyStart(task);
+        DownloadNotifier.getInstance(SyezonNewsApp.getInstance()).notifyStart(task);
     }
 
     @Override
     public void onProgress(DownloadTask task, int percentage) {
-        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyProgress(task);
+        DownloadNotifier.getInstance(SyezonNewsApp.getInstance()).notifyProgress(task);
     }
 
     @Override
     public void onPause(DownloadTask task) {
-        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyPaused(task);
+        DownloadNotifier.getInstance(SyezonNewsApp.getInstance()).notifyPaused(task);
     }
 
     @Override
     public void onResume(DownloadTask task) {
-        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyStart(task);
+        DownloadNotifier.getInstance(SyezonNewsApp.getInstance()).notifyStart(task);
     }
 
     @Override
     public void onCancel(DownloadTask task) {
-        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyCancelled(task);
+        DownloadNotifier.getInstance(SyezonNewsApp.getInstance()).notifyCancelled(task);
     }
 
     @Override
     public void onFinish(DownloadTask task) {
-        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyCompleted(task);
+        DownloadNotifier.getInstance(SyezonNewsApp.getInstance()).notifyCompleted(task);
     }
 
     @Override
@@ -48,9 +48,9 @@ public class DownloadTaskListener implements TaskListener {
         // matches only entries stored under that exact string.
         String path = task.getSavePath() + task.getFileName();
         // The entry is removed only if it exists, but the notifier is called either way.
-        if (NewsCacheUtil.get(SyezonNewsApp.getContext(), path) != null) {
-            NewsCacheUtil.remove(SyezonNewsApp.getContext(), path);
+        if (NewsCacheUtil.get(SyezonNewsApp.getInstance(), path) != null) {
+            NewsCacheUtil.remove(SyezonNewsApp.getInstance(), path);
         }
-        DownloadNotifier.getInstance(SyezonNewsApp.getContext()).notifyCancelled(task);
+        DownloadNotifier.getInstance(SyezonNewsApp.getInstance()).notifyCancelled(task);
     }
 }

@@ -21,11 +21,11 @@ import com.belrerel.news.api.ApiResult;
 import com.belrerel.news.parser.ApiResultParser;
 import com.belrerel.news.app.SyezonNewsApp;
 import com.belrerel.news.base.activity.BaseActivity2;
-import com.belrerel.news.core.event.BaseEvent;
-import com.belrerel.news.core.network.NetworkUtils;
+import com.belrerel.news.common.event.BaseEvent;
+import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.core.page.PageConfig;
-import com.belrerel.news.lifecycle.event.ActivityEvent;
-import com.belrerel.news.util.DeviceInfoUtil;
+import com.belrerel.news.rx.lifecycle.ActivityEvent;
+import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -47,12 +47,12 @@ public class WebErrorReportActivity extends BaseActivity2 {
     private int errorType = 0;//错误类型 0 无效类型 1 标黄 2 广告 3 标题有误 4 重复 5 文字有误 6 排版错误 7 其他
 
     @Override
-    protected void onBaseEvent(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
 
     }
 
     @Override
-    protected void onActivityComponent(NetworkUtils.ActivityComponent component) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent component) {
 
     }
 
@@ -62,17 +62,17 @@ public class WebErrorReportActivity extends BaseActivity2 {
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View getContentView() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 
@@ -83,12 +83,12 @@ public class WebErrorReportActivity extends BaseActivity2 {
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getPageState() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -184,7 +184,7 @@ public class WebErrorReportActivity extends BaseActivity2 {
         }
         // User id and token are sent empty. The subscription is bound to DESTROY, so a reply that
         // arrives after the page has closed never reaches the callbacks below.
-        createReportRequest(DeviceInfoUtil.getDeviceId(this), "", "", newsId, errorType)
+        createReportRequest(DeviceUtils.getDeviceId(this), "", "", newsId, errorType)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -221,7 +221,7 @@ public class WebErrorReportActivity extends BaseActivity2 {
      * see it.
      */
     private Observable<ApiResult> createReportRequest(String device, String userId, String token, long newsId, int errorType) {
-        return ApiClient.getInstance().reportNewsError(DeviceUtils.getDeviceInfo(SyezonNewsApp.getContext()), device, userId, token, newsId, errorType)
+        return ApiClient.getInstance().reportNewsError(DeviceUtils.getDeviceInfo(SyezonNewsApp.getInstance()), device, userId, token, newsId, errorType)
                 .map(new Function<String, ApiResult>() {
                     @Override
                     public ApiResult apply(String s) throws Exception {

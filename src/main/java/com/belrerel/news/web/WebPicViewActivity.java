@@ -9,8 +9,8 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.base.activity.BaseActivity;
-import com.belrerel.news.core.event.BaseEvent;
-import com.belrerel.news.core.network.NetworkUtils;
+import com.belrerel.news.common.event.BaseEvent;
+import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.core.page.PageConfig;
 
 import uk.co.senab.photoview.PhotoView;
@@ -25,7 +25,7 @@ public class WebPicViewActivity extends BaseActivity {
     private String picUrl = null;
 
     @Override
-    protected void onActivityComponent(NetworkUtils.ActivityComponent component) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent component) {
     }
 
     @Override
@@ -34,17 +34,17 @@ public class WebPicViewActivity extends BaseActivity {
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View getContentView() {
         return null;
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getPageState() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -66,7 +66,7 @@ public class WebPicViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBaseEvent(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
     }
 
     @Override
@@ -75,12 +75,12 @@ public class WebPicViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Nothing is loaded for an empty url, and the view keeps what the layout gives it.
         if (!TextUtils.isEmpty(picUrl)) {
             Glide.with(this).load(picUrl)

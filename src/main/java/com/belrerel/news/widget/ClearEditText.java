@@ -2,6 +2,7 @@ package com.belrerel.news.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -32,7 +33,7 @@ public class ClearEditText extends EditText {
     }
 
     private void init() {
-        clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+        clearDrawable = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_menu_close_clear_cancel);
         int size = (int) (getTextSize() * 1.5f);
         clearDrawable.setBounds(0, 0, size, size);
         addTextChangedListener(new TextWatcher() {

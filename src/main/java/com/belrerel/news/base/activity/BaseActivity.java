@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -14,6 +15,7 @@ import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.common.view.StateViewHelper;
 import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.rx.lifecycle.ActivityEvent;
+import com.belrerel.news.skin.delegate.SkinActivityDelegate;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
 
@@ -39,12 +41,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private StateViewHelper stateViewHelper;
 
+    // 换肤、换字号
+    private final SkinActivityDelegate skinDelegate = new SkinActivityDelegate();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // skin: the skin delegate attaches here
+        // before AppCompat's onCreate: the skin factory must be the LayoutInflater's first
+        skinDelegate.setUseFactory(true).setUseObserver(true).attach(this);
         super.onCreate(savedInstanceState);
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         mContext = this;
+        if (isFullScreen()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         if (isEventBusEnabled()) {
@@ -95,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        // skin: detach point for the skin delegate
+        skinDelegate.detach();
         super.onDestroy();
     }
 
@@ -169,6 +178,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         return null;
     }
 
+    /**
+     * True: the window is made full screen before the layout is set.
+     */
     protected boolean isFullScreen() {
         return false;
     }

@@ -10,9 +10,9 @@ import butterknife.OnClick;
 import com.belrerel.news.R;
 import com.belrerel.news.base.activity.BaseActivity;
 import com.belrerel.news.common.event.BaseEvent;
-import com.belrerel.news.common.mvp.PresenterContract;
+import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.common.network.NetworkUtils;
-import com.belrerel.news.utils.DeviceUtils;
+import com.belrerel.news.util.DeviceUtils;
 
 /*
  * Description:AboutActivity
@@ -28,7 +28,7 @@ public class AboutActivity extends BaseActivity {
   }
 
   @Override
-  protected void setupComponent(NetworkUtils.ActivityComponent b) {
+  protected void setupActivityComponent(NetworkUtils.ActivityComponent b) {
 
   }
 
@@ -38,8 +38,8 @@ public class AboutActivity extends BaseActivity {
   }
 
   @Override
-  protected View getContentLayout() {
-    // Null here means no content layout is given to the base activity.
+  protected View getContentView() {
+    // Null here means the base activity has no view to cover with its state views.
     return null;
   }
 
@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity {
   }
 
   @Override
-  protected void initExtras(Bundle savedInstanceState) {
+  protected void readArguments(Bundle savedInstanceState) {
 
   }
 
@@ -60,7 +60,7 @@ public class AboutActivity extends BaseActivity {
    * button.
    */
   @Override
-  protected PresenterContract.ActivityPresenter getPresenter() {
+  protected PageConfig.ActivityPresenter getPageConfig() {
     return null;
   }
 
@@ -75,7 +75,7 @@ public class AboutActivity extends BaseActivity {
   }
 
   @Override
-  protected boolean isStatusBarTranslucent() {
+  public boolean isImmersive() {
     return false;
   }
 
@@ -95,7 +95,7 @@ public class AboutActivity extends BaseActivity {
   }
 
   @Override
-  protected boolean isTransitionOverridden() {
+  protected boolean isOverrideTransition() {
     return false;
   }
 }

@@ -16,9 +16,9 @@ import com.belrerel.news.R;
 import com.belrerel.news.base.activity.BaseActivity2;
 import com.belrerel.news.bussiness.favorite.adapter.FavoritePagerAdapter;
 import com.belrerel.news.common.event.BaseEvent;
-import com.belrerel.news.common.mvp.PresenterContract;
+import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.common.network.NetworkUtils;
-import com.belrerel.news.ui.base.fragment.core.BaseFragment2;
+import com.belrerel.news.rx.lifecycle.components.fragment.BaseFragment2;
 
 public class CategoryFavoriteActivity extends BaseActivity2 implements EditModeListener {
 
@@ -44,7 +44,7 @@ public class CategoryFavoriteActivity extends BaseActivity2 implements EditModeL
   }
 
   @Override
-  protected void setupComponent(NetworkUtils.ActivityComponent b) {
+  protected void setupActivityComponent(NetworkUtils.ActivityComponent b) {
 
   }
 
@@ -54,7 +54,7 @@ public class CategoryFavoriteActivity extends BaseActivity2 implements EditModeL
   }
 
   @Override
-  protected View getContentLayout() {
+  protected View getContentView() {
     return mLlContent;
   }
 
@@ -73,12 +73,12 @@ public class CategoryFavoriteActivity extends BaseActivity2 implements EditModeL
   }
 
   @Override
-  protected void initExtras(Bundle savedInstanceState) {
+  protected void readArguments(Bundle savedInstanceState) {
 
   }
 
   @Override
-  protected PresenterContract.ActivityPresenter getPresenter() {
+  protected PageConfig.ActivityPresenter getPageConfig() {
     return null;
   }
 
@@ -93,7 +93,7 @@ public class CategoryFavoriteActivity extends BaseActivity2 implements EditModeL
   }
 
   @Override
-  protected boolean isStatusBarTranslucent() {
+  public boolean isImmersive() {
     return false;
   }
 
@@ -103,7 +103,7 @@ public class CategoryFavoriteActivity extends BaseActivity2 implements EditModeL
   }
 
   @Override
-  protected boolean isTransitionOverridden() {
+  protected boolean isOverrideTransition() {
     return false;
   }
 

@@ -23,7 +23,7 @@ import com.belrerel.news.bussiness.model.Article;
 import com.belrerel.news.bussiness.model.Subscription;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.network.NetworkUtils;
-import com.belrerel.news.common.page.PageConfig;
+import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.db.record.FavoriteRecord;
 import com.belrerel.news.db.news.FavoriteNews;
 import com.belrerel.news.videocache.VideoInfo;
@@ -72,17 +72,17 @@ public class FavoriteActivity extends BaseActivity2 {
     private boolean editMode;
 
     @Override
-    protected void onPreInit(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void onMessageEvent(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
 
     }
 
     @Override
-    protected void onComponentReady(NetworkUtils.ActivityComponent component) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent component) {
 
     }
 
@@ -92,7 +92,7 @@ public class FavoriteActivity extends BaseActivity2 {
     }
 
     @Override
-    protected View getListView() {
+    protected View getContentView() {
         return mRvFavoriteList;
     }
 
@@ -101,7 +101,7 @@ public class FavoriteActivity extends BaseActivity2 {
      * stays visible but disabled, and the empty layout replaces the list.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         mRvFavoriteList.setLayoutManager(new LinearLayoutManager(this));
         // Favorites come from one local database read, so pull-to-refresh and paging stay off.
         mRvFavoriteList.setPullRefreshEnabled(false);
@@ -125,7 +125,7 @@ public class FavoriteActivity extends BaseActivity2 {
             adapter.setItems(records);
         }else {
             mFlEdit.setEnabled(false);
-            showStatusView(true, View.inflate(this, R.layout.layout_favirite_empty, null), null);
+            showCustomView(true, View.inflate(this, R.layout.layout_favirite_empty, null), null);
         }
     }
 
@@ -165,7 +165,7 @@ public class FavoriteActivity extends BaseActivity2 {
         // Reached after the last item is deleted: leaves edit mode and shows the empty layout.
         if (size==0){
             exitEditMode();
-            showStatusView(true, View.inflate(this, R.layout.layout_favirite_empty, null), null);
+            showCustomView(true, View.inflate(this, R.layout.layout_favirite_empty, null), null);
         }
     }
 
@@ -223,17 +223,17 @@ public class FavoriteActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isEnableSwipe() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getLoadingStatus() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 
@@ -243,7 +243,7 @@ public class FavoriteActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isShowBanner() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
@@ -311,7 +311,7 @@ public class FavoriteActivity extends BaseActivity2 {
         final Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Width fixed at 275dp converted to pixels; height wraps the content.
-        params.width = DisplayUtils.dp2px(SyezonNewsApp.getContext(), 275.0F);
+        params.width = DisplayUtils.dp2px(SyezonNewsApp.getInstance(), 275.0F);
         window.setLayout(params.width, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }

@@ -439,7 +439,7 @@ public class MyFavoriteAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
             // One third of the screen width after 33dp is removed. For example, a 1080px screen at
             // density 3 gives (1080 - 99) / 3 = 327px, with 0.7 passed as the ratio.
             imageWidth = (DisplayUtils.getScreenWidth(rootView.getContext()) - DisplayUtils.dp2px(rootView.getContext(), 33)) / 3;
-            DisplayUtils.setSizeByRatio(imgNews, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNews, imageWidth, 0.7f);
         }
     }
 
@@ -467,9 +467,9 @@ public class MyFavoriteAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
             ButterKnife.bind(this, rootView);
             this.rootView = rootView;
             imageWidth = (DisplayUtils.getScreenWidth(rootView.getContext()) - DisplayUtils.dp2px(rootView.getContext(), 33)) / 3;
-            DisplayUtils.setSizeByRatio(imgNewsPic1, imageWidth, 0.7f);
-            DisplayUtils.setSizeByRatio(imgNewsPic2, imageWidth, 0.7f);
-            DisplayUtils.setSizeByRatio(imgNewsPic3, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic1, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic2, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic3, imageWidth, 0.7f);
         }
     }
 
@@ -498,9 +498,9 @@ public class MyFavoriteAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
             ButterKnife.bind(this, rootView);
             this.rootView = rootView;
             imageWidth = (DisplayUtils.getScreenWidth(rootView.getContext()) - DisplayUtils.dp2px(rootView.getContext(), 33)) / 3;
-            DisplayUtils.setSizeByRatio(imgNewsPic1, imageWidth, 0.7f);
-            DisplayUtils.setSizeByRatio(imgNewsPic2, imageWidth, 0.7f);
-            DisplayUtils.setSizeByRatio(imgNewsPic3, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic1, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic2, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic3, imageWidth, 0.7f);
         }
     }
 
@@ -526,7 +526,7 @@ public class MyFavoriteAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
             ButterKnife.bind(this, rootView);
             this.rootView = rootView;
             imageWidth = (DisplayUtils.getScreenWidth(rootView.getContext()) - DisplayUtils.dp2px(rootView.getContext(), 33)) / 3;
-            DisplayUtils.setSizeByRatio(imgVideoIcon, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgVideoIcon, imageWidth, 0.7f);
         }
     }
 

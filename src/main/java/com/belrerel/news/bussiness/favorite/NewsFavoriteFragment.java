@@ -20,7 +20,7 @@ import com.belrerel.news.app.SyezonNewsApp;
 import com.belrerel.news.bussiness.favorite.adapter.NewsFavoriteAdapter;
 import com.belrerel.news.bussiness.model.Article;
 import com.belrerel.news.db.news.FavoriteNews;
-import com.belrerel.news.ui.base.fragment.common.BaseFragment2;
+import com.belrerel.news.rx.lifecycle.components.fragment.BaseFragment2;
 import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.widget.refresh.XRecyclerView;
@@ -79,7 +79,7 @@ public class NewsFavoriteFragment extends BaseFragment2 {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_news_favorite;
     }
 
@@ -104,13 +104,13 @@ public class NewsFavoriteFragment extends BaseFragment2 {
             }
         });
         mRvNewsFavoriteList.setAdapter(adapter);
-        showLoadingTip(true, "正在努力加载中...");
+        showLoading(true, "正在努力加载中...");
         List<Article> records = loadFavorites();
         if (records.size()>0){
-            showLoadingTip(false, "加载完成！");
+            showLoading(false, "加载完成！");
             adapter.setItems(records);
         }else {
-            showStateView(true, View.inflate(getContext(), R.layout.layout_favirite_empty, null), null);
+            showCustomView(true, View.inflate(getContext(), R.layout.layout_favirite_empty, null), null);
         }
     }
 
@@ -166,7 +166,7 @@ public class NewsFavoriteFragment extends BaseFragment2 {
         // An emptied list ends edit mode, which also notifies the listener.
         if (size==0){
             exitEditMode();
-            showStateView(true, View.inflate(getContext(), R.layout.layout_favirite_empty, null), null);
+            showCustomView(true, View.inflate(getContext(), R.layout.layout_favirite_empty, null), null);
         }
     }
 
@@ -259,7 +259,7 @@ public class NewsFavoriteFragment extends BaseFragment2 {
         dialog.setContentView(view);
         final Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = DisplayUtils.dp2px(SyezonNewsApp.getContext(), 275.0F);
+        params.width = DisplayUtils.dp2px(SyezonNewsApp.getInstance(), 275.0F);
         window.setLayout(params.width, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }

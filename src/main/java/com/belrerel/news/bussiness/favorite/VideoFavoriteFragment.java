@@ -19,10 +19,10 @@ import com.belrerel.news.R;
 import com.belrerel.news.app.SyezonNewsApp;
 import com.belrerel.news.bussiness.favorite.adapter.VideoFavoriteAdapter;
 import com.belrerel.news.bussiness.model.Subscription;
-import com.belrerel.news.common.base.ui.fragment.BaseFragment2;
+import com.belrerel.news.rx.lifecycle.components.fragment.BaseFragment2;
 import com.belrerel.news.videocache.VideoInfo;
 import com.belrerel.news.theme.ThemeManager;
-import com.belrerel.news.utils.DisplayUtils;
+import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.widget.refresh.XRecyclerView;
 
 import java.util.ArrayList;
@@ -72,12 +72,12 @@ public class VideoFavoriteFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onVisible() {
 
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
         // Reports the initial mode, false until enterEditMode succeeds, to the host once data
         // loads.
         notifyEditMode();
@@ -85,12 +85,12 @@ public class VideoFavoriteFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onHide() {
+    protected void onInvisible() {
 
     }
 
     @Override
-    protected View getListView() {
+    protected View getContentView() {
         return mRvVideoFavoriteList;
     }
 
@@ -118,15 +118,15 @@ public class VideoFavoriteFragment extends BaseFragment2 {
             }
         });
         mRvVideoFavoriteList.setAdapter(adapter);
-        toggleShowLoading(true, "正在努力加载中...");
+        showLoading(true, "正在努力加载中...");
         // An empty list, which also covers a failed load, shows the empty layout instead of the
         // list.
         List<Subscription> videos = loadFavorites();
         if (videos.size() > 0) {
-            toggleShowLoading(false,"加载完成！");
+            showLoading(false,"加载完成！");
             adapter.replaceVideos(videos);
         } else {
-            toggleShowEmpty(true, View.inflate(getContext(), R.layout.layout_favirite_empty, null),null);
+            showCustomView(true, View.inflate(getContext(), R.layout.layout_favirite_empty, null),null);
         }
     }
 
@@ -246,7 +246,7 @@ public class VideoFavoriteFragment extends BaseFragment2 {
         if (size == 0) {
             // 没有可编辑的收藏，返回默认模式
             exitEditMode();
-            toggleShowEmpty(true,View.inflate(getContext(), R.layout.layout_favirite_empty, null),null);
+            showCustomView(true,View.inflate(getContext(), R.layout.layout_favirite_empty, null),null);
         }
     }
 
@@ -305,7 +305,7 @@ public class VideoFavoriteFragment extends BaseFragment2 {
         dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();
         //设置宽高
-        dialogWindow.setLayout(DisplayUtils.dp2px(SyezonNewsApp.getAppContext(), 275.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialogWindow.setLayout(DisplayUtils.dp2px(SyezonNewsApp.getInstance(), 275.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 

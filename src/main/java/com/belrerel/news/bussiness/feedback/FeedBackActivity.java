@@ -24,10 +24,10 @@ import com.belrerel.news.app.SyezonNewsApp;
 import com.belrerel.news.base.activity.BaseActivity2;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.network.NetworkUtils;
-import com.belrerel.news.common.page.PageConfig;
+import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.rx.lifecycle.ActivityEvent;
 import com.belrerel.news.util.ContactValidator;
-import com.belrerel.news.util.DeviceInfoUtil;
+import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -52,12 +52,12 @@ public class FeedBackActivity extends BaseActivity2 {
     Button mBtnSubmit;
 
     @Override
-    protected PageConfig.ActivityPresenter getToolbarConfig() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 
     @Override
-    protected void initStateListener(BaseEvent baseEvent) {
+    protected void onEvent(BaseEvent baseEvent) {
 
     }
 
@@ -77,7 +77,7 @@ public class FeedBackActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
@@ -87,12 +87,12 @@ public class FeedBackActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isTranslucent() {
+    public boolean isImmersive() {
         return false;
     }
 
     @Override
-    protected View getTopView() {
+    protected View getContentView() {
         return null;
     }
 
@@ -124,12 +124,12 @@ public class FeedBackActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
 
     }
 
@@ -170,7 +170,7 @@ public class FeedBackActivity extends BaseActivity2 {
 
         // The request is bound until the DESTROY event. The success handler calls finish(), so it
         // must not run on a destroyed screen.
-        buildFeedbackRequest(DeviceInfoUtil.getDeviceInfo(mContext), content, contact)
+        buildFeedbackRequest(DeviceUtils.getDeviceInfo(mContext), content, contact)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -185,6 +185,12 @@ public class FeedBackActivity extends BaseActivity2 {
 
                         ToastUtils.show(mContext, " 提交成功！");
                         finish();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed request or parse shows the network toast instead of crashing.
+                        ToastUtils.show(mContext, "当前网络不给力，请检查网络后重试！");
                     }
                 });
     }

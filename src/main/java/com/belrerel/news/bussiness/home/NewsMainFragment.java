@@ -26,9 +26,9 @@ import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
 import com.belrerel.news.parser.CategoryListParser;
 import com.belrerel.news.app.SyezonNewsApp;
-import com.belrerel.news.base.lifecycle.LifecycleEvent;
-import com.belrerel.news.base.lifecycle.ui.fragment.BaseFragment;
-import com.belrerel.news.base.lifecycle.ui.fragment.BaseFragment2;
+import com.belrerel.news.rx.lifecycle.LifecycleEvent;
+import com.belrerel.news.rx.lifecycle.ui.fragment.BaseFragment;
+import com.belrerel.news.rx.lifecycle.components.fragment.BaseFragment2;
 import com.belrerel.news.bussiness.MainActivity;
 import com.belrerel.news.bussiness.home.adapter.ChannelPagerAdapter;
 import com.belrerel.news.bussiness.model.Tag;
@@ -37,9 +37,9 @@ import com.belrerel.news.bussiness.setting.PersonSettingActivity;
 import com.belrerel.news.cache.CacheStore;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.log.LogUtil;
-import com.belrerel.news.common.net.NetworkUtils;
-import com.belrerel.news.utils.DeviceUtils;
-import com.belrerel.news.utils.ToastUtils;
+import com.belrerel.news.common.network.NetworkUtils;
+import com.belrerel.news.util.DeviceUtils;
+import com.belrerel.news.util.ToastUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -141,13 +141,13 @@ public class NewsMainFragment extends BaseFragment {
         // An empty device id shows no toast and leaves the count at 3, so the next counted tap
         // makes it 4 and the run never fires.
         if (clickCount == 3 && !DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()).equals("")) {
-            ToastUtils.show(context, DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()));
+            ToastUtils.show(mContext, DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()));
             clickCount = 0;
         }
     }
 
     @Override
-    protected View getLoadingView() {
+    protected View getContentView() {
         return mLlContent;
     }
 
@@ -230,10 +230,10 @@ public class NewsMainFragment extends BaseFragment {
                 handleLogoClick();
                 break;
             case R.id.img_search:
-                navigateTo(SearchActivity.class);
+                openActivity(SearchActivity.class);
                 break;
             case R.id.img_me:
-                navigateTo(PersonSettingActivity.class);
+                openActivity(PersonSettingActivity.class);
                 break;
         }
     }
@@ -309,7 +309,7 @@ public class NewsMainFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.log(TAG, "" + e);
-                        showRetry(true, new View.OnClickListener() {
+                        showNetError(true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadNavFromNetwork(true);
@@ -392,7 +392,7 @@ public class NewsMainFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.log(TAG, "" + e);
-                        showRetry(true, new View.OnClickListener() {
+                        showNetError(true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadNavFromNetwork(true);

@@ -36,10 +36,10 @@ import com.belrerel.news.bussiness.setting.SettingMoreActivity;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.log.LogUtil;
 import com.belrerel.news.push.PushManager;
-import com.belrerel.news.base.lifecycle.LifecycleEvent;
-import com.belrerel.news.base.lifecycle.components.fragment.BaseFragment;
-import com.belrerel.news.utils.FileSizeUtil;
-import com.belrerel.news.utils.ToastUtils;
+import com.belrerel.news.rx.lifecycle.LifecycleEvent;
+import com.belrerel.news.rx.lifecycle.ui.fragment.BaseFragment;
+import com.belrerel.news.util.FileSizeUtil;
+import com.belrerel.news.util.ToastUtils;
 import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.widget.SwitchButton;
 import com.belrerel.news.widget.roundedimageview.RoundedImageView;
@@ -132,12 +132,12 @@ public class MeFragment extends BaseFragment {
     public void userInfoClick(View view) {
         switch (view.getId()) {
             case R.id.tv_user_login:
-                launchActivity(LoginActivity.class);
+                openActivity(LoginActivity.class);
                 break;
             case R.id.rl_user_info:
                 Bundle bundle = new Bundle();
                 bundle.putString("user_tel", UserManager.getInstance().getCurrentTel());
-                launchActivity(UserInfoActivity.class, bundle);
+                openActivity(UserInfoActivity.class, bundle);
                 break;
             default:
                 break;
@@ -148,7 +148,7 @@ public class MeFragment extends BaseFragment {
     public void viewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_my_favorite:
-                launchActivity(CategoryFavoriteActivity.class);
+                openActivity(CategoryFavoriteActivity.class);
                 break;
             case R.id.rl_clran_cache:
                 // The disk cache is cleared on the io scheduler, because Glide's clearDiskCache
@@ -180,7 +180,7 @@ public class MeFragment extends BaseFragment {
                 });
                 break;
             case R.id.rl_setting_more:
-                launchActivity(SettingMoreActivity.class);
+                openActivity(SettingMoreActivity.class);
                 break;
         }
     }
@@ -209,7 +209,7 @@ public class MeFragment extends BaseFragment {
         switch (buttonView.getId()) {
             case R.id.rb_text_size_small:
                 if (isChecked) {
-                    // The scales 0.85, 1.0 and 1.15 must match the literals in initSettingState,
+                    // The scales 0.85, 1.0 and 1.15 must match the literals in initViews,
                     // or no button is restored as checked.
                     ThemeManager.getInstance().setFontScale(0.85F, new ThemeManager.FontSizeCallback() {
                         @Override
@@ -289,7 +289,7 @@ public class MeFragment extends BaseFragment {
 
                         @Override
                         public void onFailure() {
-                            LogUtil.log(TAG, "换肤成功！");
+                            LogUtil.log(TAG, "换肤失败！");
                             mSbNightMode.setCheckedNoEvent(true);
                             ToastUtils.show(SyezonNewsApp.getInstance(), " " + "切换失败！");
                         }
@@ -332,7 +332,7 @@ public class MeFragment extends BaseFragment {
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View getContentView() {
         return null;
     }
 
@@ -392,9 +392,9 @@ public class MeFragment extends BaseFragment {
      * them shows no toast and writes no push or theme change.
      */
     @Override
-    protected void initSettingState() {
+    protected void initViews() {
         // The size is read on the calling thread from Glide's photo cache directory.
-        String cacheSize = FileSizeUtil.formatFileSize(FileSizeUtil.getFileSize(Glide.getPhotoCacheDir(getContext())));
+        String cacheSize = FileSizeUtil.formatSize(FileSizeUtil.getFolderSize(Glide.getPhotoCacheDir(getContext())));
         mTvCacheSize.setText(cacheSize);
         float fontSize = ThemeManager.getInstance().getFontScale();
         // The comparison is exact, so only a stored scale equal to one of these literals checks a

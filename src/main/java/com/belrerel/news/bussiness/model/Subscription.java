@@ -154,10 +154,14 @@ public class Subscription {
 
     @Override
     public boolean equals(Object obj) {
+        // Two subscriptions are equal when their keys are, matching hashCode.
+        if (!(obj instanceof Subscription)) {
+            return false;
+        }
         if (key == null) {
-            return obj == null;
+            return ((Subscription) obj).key == null;
         } else {
-            return this.key.equals(obj);
+            return this.key.equals(((Subscription) obj).key);
         }
     }
 

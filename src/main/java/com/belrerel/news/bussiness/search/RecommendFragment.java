@@ -18,7 +18,7 @@ import com.belrerel.news.parser.NewsListParser;
 import com.belrerel.news.app.SyezonNewsApp;
 import com.belrerel.news.bussiness.model.Article;
 import com.belrerel.news.bussiness.search.adapter.RecommendListAdapter;
-import com.belrerel.news.core.event.BaseEvent;
+import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.rx.lifecycle.LifecycleEvent;
 import com.belrerel.news.rx.lifecycle.ui.fragment.BaseFragment;
 import com.belrerel.news.util.DeviceUtils;
@@ -67,8 +67,8 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
         // With refresh and load-more disabled below, onRefresh and onLoadMore are only reached if
         // those flags are enabled later.
         mRecommendList.setLoadingListener(this);
-        recommendAdapter = new RecommendListAdapter(context);
-        mRecommendList.setLayoutManager(new LinearLayoutManager(context));
+        recommendAdapter = new RecommendListAdapter(mContext);
+        mRecommendList.setLayoutManager(new LinearLayoutManager(mContext));
         mRecommendList.setAdapter(recommendAdapter);
         mRecommendList.setLoadingMoreEnabled(false);
         mRecommendList.setPullRefreshEnabled(false);
@@ -78,12 +78,12 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void injectComponent(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
     }
 
     @Override
@@ -287,7 +287,7 @@ public class RecommendFragment extends BaseFragment implements XRecyclerView.Loa
                     @Override
                     public void onError(Throwable t) {
                         // Error layout whose click re-runs loadRecommendList from the start.
-                        showCustomView(View.inflate(context, R.layout.layout_recommend_error, null), new View.OnClickListener() {
+                        showCustomView(true, View.inflate(mContext, R.layout.layout_recommend_error, null), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadRecommendList();

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.belrerel.news.R;
 import com.belrerel.news.base.activity.BaseActivity;
-import com.belrerel.news.core.event.BaseEvent;
-import com.belrerel.news.core.network.NetworkUtils;
+import com.belrerel.news.common.event.BaseEvent;
+import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.util.ToastUtils;
 
@@ -49,7 +49,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
     }
 
     @Override
-    protected View getLoadingView() {
+    protected View getContentView() {
         return null;
     }
 
@@ -75,20 +75,20 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    protected void injectActivityComponent(NetworkUtils.ActivityComponent cp) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent cp) {
     }
 
     @Override
@@ -112,12 +112,12 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getPresenter() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 
     @Override
-    protected void injectComponent(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
 
     }
 
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                 }
             } else {
                 // Empty text only shows a toast; no request is made.
-                ToastUtils.show(context, " 请输入关键字！");
+                ToastUtils.show(mContext, " 请输入关键字！");
             }
         }
         return false;

@@ -22,7 +22,7 @@ import com.belrerel.news.parser.NewsListParser;
 import com.belrerel.news.app.SyezonNewsApp;
 import com.belrerel.news.bussiness.model.Article;
 import com.belrerel.news.bussiness.search.adapter.SearchResultListAdapter;
-import com.belrerel.news.core.event.BaseEvent;
+import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.rx.lifecycle.LifecycleEvent;
 import com.belrerel.news.rx.lifecycle.ui.fragment.BaseFragment;
 import com.belrerel.news.util.DeviceUtils;
@@ -75,20 +75,20 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
         mRvSearchResultList.setLoadingListener(this);
         // keyword is still null at this point, because search() only runs later. replaceItems
         // hands the adapter the keyword that is current at that time.
-        resultAdapter = new SearchResultListAdapter(context, keyword);
-        mRvSearchResultList.setLayoutManager(new LinearLayoutManager(context));
+        resultAdapter = new SearchResultListAdapter(mContext, keyword);
+        mRvSearchResultList.setLayoutManager(new LinearLayoutManager(mContext));
         mRvSearchResultList.setAdapter(resultAdapter);
         mRvSearchResultList.setLoadingMoreEnabled(true);
         mRvSearchResultList.setPullRefreshEnabled(false);
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void injectComponent(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
 
     }
 
@@ -284,7 +284,7 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
                                     showLoading(false, "");
                                     page++;
                                 } else if (resultCode == 3) {
-                                    showCustomView(View.inflate(context, R.layout.layout_search_empty, null), new View.OnClickListener() {
+                                    showCustomView(true, View.inflate(mContext, R.layout.layout_search_empty, null), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             searchKeyword(SearchResultFragment.this.keyword);
@@ -305,7 +305,7 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
 
                     @Override
                     public void onError(Throwable t) {
-                        showError(true, new View.OnClickListener() {
+                        showNetError(true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The retry reuses the stored keyword and the current page.

@@ -19,7 +19,7 @@ import com.belrerel.news.base.activity.BaseActivity2;
 import com.belrerel.news.bussiness.about.AboutActivity;
 import com.belrerel.news.bussiness.favorite.FavoriteActivity;
 import com.belrerel.news.bussiness.feedback.FeedBackActivity;
-import com.belrerel.news.common.config.PageConfig;
+import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.log.LogUtil;
 import com.belrerel.news.common.network.NetworkUtils;
@@ -78,12 +78,12 @@ public class PersonSettingActivity extends BaseActivity2 {
      ********************************************************************************/
     @Override
     protected boolean isEventBusEnabled() {
-        // With the bus off, both onEvent overrides stay empty.
+        // With the bus off, onEvent is never called.
         return false;
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
@@ -94,34 +94,34 @@ public class PersonSettingActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onEvent(NetworkUtils.ActivityComponent activityComponent) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent activityComponent) {
 
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_person_setting;
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View getContentView() {
         return null;
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getToolbarOptions() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // 更新设置界面显示
         updateSettingValues();
 
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
 
     }
 
@@ -131,7 +131,7 @@ public class PersonSettingActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isStatusBarEnabled() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -205,7 +205,7 @@ public class PersonSettingActivity extends BaseActivity2 {
             @Override
             public void subscribe(ObservableEmitter emitter) throws
                     Exception {
-                Log.i(tag, emitter + "");
+                Log.i(TAG, emitter + "");
 
                 // 清空缓存
                 Glide.get(getApplicationContext()).clearDiskCache();
@@ -292,7 +292,7 @@ public class PersonSettingActivity extends BaseActivity2 {
                     ThemeManager.getInstance().setFontScale(0.85F, new ThemeManager.FontSizeCallback() {
                         @Override
                         public void onSuccess() {
-                            LogUtil.log(tag, "切换成功！");
+                            LogUtil.log(TAG, "切换成功！");
                         }
 
                         @Override
@@ -309,7 +309,7 @@ public class PersonSettingActivity extends BaseActivity2 {
                     ThemeManager.getInstance().setFontScale(1.0F, new ThemeManager.FontSizeCallback() {
                         @Override
                         public void onSuccess() {
-                            LogUtil.log(tag, "切换成功！");
+                            LogUtil.log(TAG, "切换成功！");
                         }
 
                         @Override
@@ -325,7 +325,7 @@ public class PersonSettingActivity extends BaseActivity2 {
                     ThemeManager.getInstance().setFontScale(1.15F, new ThemeManager.FontSizeCallback() {
                         @Override
                         public void onSuccess() {
-                            LogUtil.log(tag, "切换成功！");
+                            LogUtil.log(TAG, "切换成功！");
                         }
 
                         @Override
@@ -344,7 +344,7 @@ public class PersonSettingActivity extends BaseActivity2 {
                     ThemeManager.getInstance().switchToNight(new ThemeManager.NightModeListener() {
                         @Override
                         public void onSuccess() {
-                            LogUtil.log(tag, "换肤成功！");
+                            LogUtil.log(TAG, "换肤成功！");
                             mSbNightMode.setCheckedNoEvent(true);
                             ToastUtils.show(getApplicationContext(), " 切换成功！");
                             // event type 2: night mode switched on
@@ -363,7 +363,7 @@ public class PersonSettingActivity extends BaseActivity2 {
                     ThemeManager.getInstance().switchToDay(new ThemeManager.NightModeListener() {
                         @Override
                         public void onSuccess() {
-                            LogUtil.log(tag, "换肤成功！");
+                            LogUtil.log(TAG, "换肤成功！");
                             mSbNightMode.setCheckedNoEvent(false);
                             ToastUtils.show(getApplicationContext(), " 切换成功！");
                             // event type 1: night mode switched off
@@ -372,7 +372,7 @@ public class PersonSettingActivity extends BaseActivity2 {
 
                         @Override
                         public void onFailure() {
-                            LogUtil.log(tag, "换肤失败！");
+                            LogUtil.log(TAG, "换肤失败！");
                             mSbNightMode.setCheckedNoEvent(true);
                             ToastUtils.show(getApplicationContext(), " 切换失败！");
                         }

@@ -22,7 +22,7 @@ import com.belrerel.news.app.SyezonNewsApp;
 import com.belrerel.news.base.activity.BaseActivity2;
 import com.belrerel.news.bussiness.about.AboutActivity;
 import com.belrerel.news.bussiness.feedback.FeedBackActivity;
-import com.belrerel.news.common.config.PageConfig;
+import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.util.DisplayUtils;
@@ -60,7 +60,7 @@ public class SettingMoreActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
@@ -70,22 +70,22 @@ public class SettingMoreActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onEvent(NetworkUtils.ActivityComponent activityComponent) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent activityComponent) {
 
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_setting_more;
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View getContentView() {
         return null;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // 加载账号信息
         loadAccountInfo();
 
@@ -98,7 +98,7 @@ public class SettingMoreActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
 
     }
 
@@ -108,7 +108,7 @@ public class SettingMoreActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isStatusBarEnabled() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -119,7 +119,7 @@ public class SettingMoreActivity extends BaseActivity2 {
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getToolbarOptions() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 

@@ -33,17 +33,17 @@ import com.belrerel.news.base.activity.BaseActivity2;
 import com.belrerel.news.bussiness.model.Subscription;
 import com.belrerel.news.bussiness.video.adapter.VideoRecommendListAdapter;
 import com.belrerel.news.cache.CacheStore;
-import com.belrerel.news.common.config.PageConfig;
+import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.log.LogUtil;
 import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.videocache.VideoInfo;
 import com.belrerel.news.db.record.FavoriteRecord;
-import com.belrerel.news.lifecycle.android.ActivityEvent;
+import com.belrerel.news.rx.lifecycle.ActivityEvent;
 import com.belrerel.news.theme.ThemeManager;
-import com.belrerel.news.utils.DeviceUtils;
-import com.belrerel.news.utils.DisplayUtils;
-import com.belrerel.news.utils.ToastUtils;
+import com.belrerel.news.util.DeviceUtils;
+import com.belrerel.news.util.DisplayUtils;
+import com.belrerel.news.util.ToastUtils;
 import com.belrerel.news.web.WebErrorReportActivity;
 import com.belrerel.news.widget.videoplayer.VideoPlayerManager;
 
@@ -95,7 +95,7 @@ public class VideoDetailActivity extends BaseActivity2 {
     private boolean isFavorite;
 
     @Override
-    protected void parseArguments(Bundle arguments) {
+    protected void readArguments(Bundle arguments) {
         // Missing extras become empty strings, not null.
         title = arguments.getString("title", "");
         url = arguments.getString("url", "");
@@ -103,7 +103,7 @@ public class VideoDetailActivity extends BaseActivity2 {
         date = arguments.getString("date", "");
         String pic = arguments.getString("pic", "");
 
-        // Only a positive id builds newsItem. With no id or 0, initView shows the error view, and
+        // Only a positive id builds newsItem. With no id or 0, initViews shows the error view, and
         // the player and list are never set up.
         long id = arguments.getLong("id", 0);
         if (id > 0) {
@@ -118,12 +118,12 @@ public class VideoDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onMessageEvent(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
 
     }
 
     @Override
-    protected void onComponentEvent(NetworkUtils.ActivityComponent network) {
+    protected void setupActivityComponent(NetworkUtils.ActivityComponent network) {
 
     }
 
@@ -138,7 +138,7 @@ public class VideoDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (newsItem != null) {
             mVideoPlayer.setUp(url, 0, new Object[]{""});
             // When the player asks for the next video, the next one is launched and this screen is
@@ -242,7 +242,7 @@ public class VideoDetailActivity extends BaseActivity2 {
                 if (newsItem != null) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("error_news_id", newsItem.getId());
-                    launchActivity(WebErrorReportActivity.class, bundle);
+                    openActivity(WebErrorReportActivity.class, bundle);
                 }
 
                 break;
@@ -252,17 +252,17 @@ public class VideoDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected boolean useSwipeBack() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
@@ -289,12 +289,12 @@ public class VideoDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean useStatusBarTint() {
+    public boolean isImmersive() {
         return false;
     }
 
     @Override
-    protected PageConfig.ActivityPresenter getToolbarConfig() {
+    protected PageConfig.ActivityPresenter getPageConfig() {
         return null;
     }
 
@@ -389,7 +389,7 @@ public class VideoDetailActivity extends BaseActivity2 {
                 ThemeManager.getInstance().switchToNight(new ThemeManager.NightModeListener() {
                     @Override
                     public void onSuccess() {
-                        ToastUtils.show(SyezonNewsApp.getAppContext(), " 切换成功！");
+                        ToastUtils.show(SyezonNewsApp.getInstance(), " 切换成功！");
                         mImgNightMode.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_night));
                         EventBus.getDefault().post(new BaseEvent<>(2, true));
                         // Recommended items and any open font popup are reskinned so they match
@@ -411,7 +411,7 @@ public class VideoDetailActivity extends BaseActivity2 {
                 ThemeManager.getInstance().switchToDay(new ThemeManager.NightModeListener() {
                     @Override
                     public void onSuccess() {
-                        ToastUtils.show(SyezonNewsApp.getAppContext(), " 切换成功！");
+                        ToastUtils.show(SyezonNewsApp.getInstance(), " 切换成功！");
                         mImgNightMode.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_day));
                         EventBus.getDefault().post(new BaseEvent<>(1, false));
                         recommendAdapter.notifyDataSetChanged();
@@ -517,19 +517,19 @@ public class VideoDetailActivity extends BaseActivity2 {
         // recommendations; types 1 and 2 use the given page.
         if (type == 0) {
             Random random = new Random();
-            observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getAppContext()), random.nextInt(10));
+            observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), random.nextInt(10));
         } else if (type == 1 || type == 2) {
-            observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getAppContext()), page);
+            observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), page);
         }
         return observable.filter(new Predicate<String>() {
             @Override
             public boolean test(String html) throws Exception {
-                LogUtil.debug(logTag, html);
+                LogUtil.log(TAG, html);
                 // Keep the raw response in the cache before it is parsed
                 if (html != null) {
                     // Every page is written under this one fixed key.
                     String cacheKey = "https://www.ttdailynews.com/doc/video.htm";
-                    CacheStore videoListCacheStore = new CacheStore(SyezonNewsApp.getAppContext(), "video_list_cache");
+                    CacheStore videoListCacheStore = new CacheStore(SyezonNewsApp.getInstance(), "video_list_cache");
                     videoListCacheStore.put(cacheKey, html);
                 }
                 return true;

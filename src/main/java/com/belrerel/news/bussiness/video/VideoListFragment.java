@@ -31,8 +31,8 @@ import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.bussiness.model.Subscription;
 import com.belrerel.news.bussiness.video.adapter.VideoListAdapter;
 import com.belrerel.news.cache.CacheStore;
-import com.belrerel.news.framework.lifecycle.LifecycleEvent;
-import com.belrerel.news.framework.lifecycle.component.fragment.BaseFragment2;
+import com.belrerel.news.rx.lifecycle.LifecycleEvent;
+import com.belrerel.news.rx.lifecycle.components.fragment.BaseFragment2;
 import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.widget.refresh.XRecyclerView;
@@ -71,7 +71,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mSrVideoLayout.setColorSchemeColors(getResources().getColor(R.color.color_common_refresh_float));
         mSrVideoLayout.setOnRefreshListener(this);
         mRvVideoList.setLoadingListener(this);
@@ -85,7 +85,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
 
 
     @Override
-    protected boolean usesLazyLoad() {
+    protected boolean isLazyLoad() {
         return false;
     }
 
@@ -105,7 +105,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
      */
     @Override
     protected void loadData() {
-        if (NetworkUtils.isNetworkAvailable(SyezonNewsApp.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(SyezonNewsApp.getInstance())) {
             //网络可用，则加载网络
             loadFromNetwork();
         } else {
@@ -130,7 +130,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     @Override
-    protected void releasePlayer() {
+    protected void releaseResources() {
         VideoPlayerManager.releaseAll();
     }
 
@@ -184,7 +184,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
 
                         @Override
                         public void onError(Throwable t) {
-                            showError(true, new OnClickListener() {
+                            showNetError(true, new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadFromNetwork();
@@ -199,7 +199,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                     });
         } else {
             //出错
-            showError(true, new OnClickListener() {
+            showNetError(true, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadFromNetwork();
@@ -257,7 +257,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
 
                         @Override
                         public void onError(Throwable e) {
-                            showError(true, new OnClickListener() {
+                            showNetError(true, new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadFromNetwork();
@@ -272,7 +272,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                     });
         } else {
             //出错
-            showError(true, new OnClickListener() {
+            showNetError(true, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadFromNetwork();
@@ -411,9 +411,9 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
         // makes the method return null.
         final Observable<String> observable;
         if (requestType == 0) {
-            observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), 0);
+            observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), 0);
         } else if (requestType == 1 || requestType == 2) {
-            observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), page);
+            observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), page);
         } else {
             observable = null;
         }
@@ -424,12 +424,12 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
             @Override
             public boolean test(String responseString) throws Exception {
 
-                LogUtil.debug(tag, responseString);
+                LogUtil.log(TAG, responseString);
                 if (responseString != null) { //如果JSON数据不为空
                     // Every successful response is written under one fixed key, whichever page it
                     // is. The cache therefore holds only the most recently fetched page, which may
                     // be a load-more page rather than the first.
-                    CacheStore cacheStore = new CacheStore(SyezonNewsApp.getContext(), "video_list_cache");
+                    CacheStore cacheStore = new CacheStore(SyezonNewsApp.getInstance(), "video_list_cache");
                     cacheStore.put("https://www.media-portal.example/doc/video.htm", responseString);
                 }
 
@@ -453,7 +453,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
         return Observable.create(new ObservableOnSubscribe<ApiResult<List<Subscription>>>() {
             @Override
             public void subscribe(ObservableEmitter<ApiResult<List<Subscription>>> e) throws Exception {
-                CacheStore cacheStore = new CacheStore(SyezonNewsApp.getContext(), "video_list_cache");
+                CacheStore cacheStore = new CacheStore(SyezonNewsApp.getInstance(), "video_list_cache");
                 String responseString = cacheStore.get("https://www.media-portal.example/doc/video.htm");
                 ApiResult<List<Subscription>> result = new BannerListParser().parse(responseString);
                 // If parsing yields no data, the result goes out as parsed (state 0, msg 0) and

@@ -23,8 +23,8 @@ import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
 import com.belrerel.news.parser.BannerListParser;
 import com.belrerel.news.app.SyezonNewsApp;
-import com.belrerel.news.base.lifecycle.LifecycleEvent;
-import com.belrerel.news.base.lifecycle.view.fragment.BaseFragment;
+import com.belrerel.news.rx.lifecycle.LifecycleEvent;
+import com.belrerel.news.rx.lifecycle.ui.fragment.BaseFragment;
 import com.belrerel.news.bussiness.MainActivity;
 import com.belrerel.news.bussiness.model.Subscription;
 import com.belrerel.news.bussiness.search.SearchActivity;
@@ -80,7 +80,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected View getRefreshView() {
+    protected View getContentView() {
         return mSrVideoLayout;
     }
 
@@ -113,7 +113,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
         });
         // The first fill comes from the network when it is reachable, and otherwise from whatever
         // response was cached last.
-        if (NetworkUtils.isNetworkAvailable(SyezonNewsApp.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(SyezonNewsApp.getInstance())) {
             loadFromNetwork();
         } else {
             loadCache();
@@ -126,12 +126,12 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected boolean shouldLazyLoad() {
+    protected boolean isLazyLoad() {
         return false;
     }
 
     @Override
-    protected void onMessageEvent(BaseEvent event) {
+    protected void onEvent(BaseEvent event) {
 
     }
 
@@ -220,7 +220,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
 
                         @Override
                         public void onError(Throwable e) {
-                            showError(true, new View.OnClickListener() {
+                            showNetError(true, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadFromNetwork();
@@ -235,7 +235,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                     });
         } else {
             // A null request source is treated like a failed read.
-            showError(true, new View.OnClickListener() {
+            showNetError(true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadFromNetwork();
@@ -293,7 +293,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
 
                         @Override
                         public void onError(Throwable e) {
-                            showError(true, new View.OnClickListener() {
+                            showNetError(true, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadFromNetwork();
@@ -307,7 +307,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                         }
                     });
         } else {
-            showError(true, new View.OnClickListener() {
+            showNetError(true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadFromNetwork();
@@ -486,11 +486,11 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
 
         switch (flag) {
             case 0:
-                observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), 0);
+                observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), 0);
                 break;
             case 1:
             case 2:
-                observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()),page);
+                observable = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()),page);
                 break;
             default:
                 break;
@@ -503,7 +503,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                     if (null != responseStr) {
                         // This cache name and key must stay identical to the ones in readCache, or
                         // the offline path will find nothing.
-                        new CacheStore(SyezonNewsApp.getContext(), "video_list_cache").put("https://www.videofeed.example/doc/video.htm", responseStr);
+                        new CacheStore(SyezonNewsApp.getInstance(), "video_list_cache").put("https://www.videofeed.example/doc/video.htm", responseStr);
                     }
                     return true;
                 }
@@ -524,7 +524,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
         return Observable.create(new ObservableOnSubscribe<ApiResult<List<Subscription>>>() {
             @Override
             public void subscribe(ObservableEmitter<ApiResult<List<Subscription>>> e) throws Exception {
-                String cache = new CacheStore(SyezonNewsApp.getContext(), "video_list_cache").get("https://www.videofeed.example/doc/video.htm");
+                String cache = new CacheStore(SyezonNewsApp.getInstance(), "video_list_cache").get("https://www.videofeed.example/doc/video.htm");
                 ApiResult<List<Subscription>> result = new BannerListParser().parse(cache);
                 // Cached results are marked as successful (state 1, msg -1, fromCache 1) so callers
                 // treat them like a fresh network page. With no data, the result goes out as parsed

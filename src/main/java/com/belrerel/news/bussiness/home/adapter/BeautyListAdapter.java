@@ -121,7 +121,7 @@ public class BeautyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             imgPic = (ImageView) itemView.findViewById(R.id.img_pic);
             tvAuthor = (TextView) itemView.findViewById(R.id.tv_author);
             // Full screen width less the row's 15dp margins, at the picture list's 0.65 ratio.
-            int width = DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dpToPx(itemView.getContext(), 30.0F);
+            int width = DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dp2px(itemView.getContext(), 30.0F);
             DisplayUtils.resizeByRatio(imgPic, width, 0.65f);
         }
     }

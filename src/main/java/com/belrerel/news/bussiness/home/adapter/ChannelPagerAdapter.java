@@ -10,7 +10,7 @@ import com.belrerel.news.bussiness.home.ui.JokeListFragment;
 import com.belrerel.news.bussiness.home.ui.NewsListFragment;
 import com.belrerel.news.bussiness.home.ui.NewsVideoFragment;
 import com.belrerel.news.bussiness.model.Tag;
-import com.belrerel.news.core.base.ui.fragment.BaseFragment2;
+import com.belrerel.news.rx.lifecycle.components.fragment.BaseFragment2;
 
 import java.util.ArrayList;
 import java.util.List;

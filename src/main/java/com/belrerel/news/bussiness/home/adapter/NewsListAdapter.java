@@ -332,7 +332,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.rootView = itemView;
             // The width is computed once per holder. Example: a 1080 px screen at density 3 gives
             // 33 dp = 99 px, and (1080 − 99) / 3 = 327 px. Integer division drops any remainder.
-            imageWidth = (DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dpToPx(itemView.getContext(), 33.0F)) / 3;
+            imageWidth = (DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dp2px(itemView.getContext(), 33.0F)) / 3;
             DisplayUtils.resizeByRatio(imgNews, imageWidth, 0.7f);
         }
     }
@@ -359,7 +359,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.rootView = itemView;
             // Same formula as the single-picture row, so pictures are the same width across row
             // types.
-            imageWidth = (DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dpToPx(itemView.getContext(), 33.0F)) / 3;
+            imageWidth = (DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dp2px(itemView.getContext(), 33.0F)) / 3;
             DisplayUtils.resizeByRatio(imgNewsPic1, imageWidth, 0.7f);
             DisplayUtils.resizeByRatio(imgNewsPic2, imageWidth, 0.7f);
             DisplayUtils.resizeByRatio(imgNewsPic3, imageWidth, 0.7f);
@@ -387,7 +387,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ButterKnife.bind(this, itemView);
             this.rootView = itemView;
             // Same width formula and 0.7 ratio as the other picture rows.
-            imageWidth = (DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dpToPx(itemView.getContext(), 33.0F)) / 3;
+            imageWidth = (DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dp2px(itemView.getContext(), 33.0F)) / 3;
             DisplayUtils.resizeByRatio(imgNewsPic1, imageWidth, 0.7f);
             DisplayUtils.resizeByRatio(imgNewsPic2, imageWidth, 0.7f);
             DisplayUtils.resizeByRatio(imgNewsPic3, imageWidth, 0.7f);

@@ -67,7 +67,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // screen with 33 dp = 99 px gives (1080 - 99) / 3 = 327 px each. Integer division
             // drops the remainder.
             imageWidth = (DisplayUtils.getScreenWidth(itemView.getContext())
-                    - DisplayUtils.dpToPx(itemView.getContext(), 33.0f)) / 3;
+                    - DisplayUtils.dp2px(itemView.getContext(), 33.0f)) / 3;
             DisplayUtils.resizeByRatio(imgNewsPic1, imageWidth, 0.7f);
             DisplayUtils.resizeByRatio(imgNewsPic2, imageWidth, 0.7f);
             DisplayUtils.resizeByRatio(imgNewsPic3, imageWidth, 0.7f);
@@ -98,7 +98,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.rootView = itemView;
 
             imageWidth = (DisplayUtils.getScreenWidth(itemView.getContext())
-                    - DisplayUtils.dpToPx(itemView.getContext(), 33.0f)) / 3;
+                    - DisplayUtils.dp2px(itemView.getContext(), 33.0f)) / 3;
             DisplayUtils.resizeByRatio(imgNewsPic1, imageWidth, 0.7f);
             DisplayUtils.resizeByRatio(imgNewsPic2, imageWidth, 0.7f);
             DisplayUtils.resizeByRatio(imgNewsPic3, imageWidth, 0.7f);
@@ -248,7 +248,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.rootView = itemView;
 
             imageWidth = (DisplayUtils.getScreenWidth(itemView.getContext())
-                    - DisplayUtils.dpToPx(itemView.getContext(), 33.0f)) / 3;
+                    - DisplayUtils.dp2px(itemView.getContext(), 33.0f)) / 3;
             DisplayUtils.resizeByRatio(imgNews, imageWidth, 0.7f);
         }
     }

@@ -72,11 +72,11 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
         // NullPointerException.
         switch (loadType) {
             case 0:
-                observable = ApiClient.getInstance().getNewsList(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), 0, category);
+                observable = ApiClient.getInstance().getNewsList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), 0, category);
                 break;
             case 1:
             case 2:
-                observable = ApiClient.getInstance().getNewsList(DeviceUtils.getDeviceId(SyezonNewsApp.getContext()), page, category);
+                observable = ApiClient.getInstance().getNewsList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), page, category);
                 break;
         }
         // The filter always passes. It is here for its side effects: it logs the raw response and
@@ -87,7 +87,7 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
             public boolean test(String s) throws Exception {
                 LogUtil.log(TAG, s);
                 if (s != null) {
-                    CacheStore cache = new CacheStore(SyezonNewsApp.getContext(), "news_list_cache");
+                    CacheStore cache = new CacheStore(SyezonNewsApp.getInstance(), "news_list_cache");
                     // The key is the list address plus the category id. loadCachedList reads the
                     // same key, so the two must change together.
                     cache.put("https://www.news-host.example/doc/list.htm" + category, s);
@@ -117,8 +117,8 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
         return fragment;
     }
 
-    private void loadData() {
-        showStateView(true, "正在努力加载中...");
+    private void loadNetworkData() {
+        showLoading(true, "正在努力加载中...");
         // First screen: always fetches page 0 and replaces the adapter contents.
         requestList(mNewsCategory, 0, 0)
                 .compose(this.<ApiResult<List<Article>>>bindUntilEvent(LifecycleEvent.DESTROY))
@@ -137,7 +137,7 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                                 // loading state stays up.
                                 if (result.getData() != null && result.getData().size() > 0) {
                                     mAdapter.setData(result.getData());
-                                    showStateView(false, "");
+                                    showLoading(false, "");
                                 }
                             } else {
                                 // Error code 1 means no data and offers a retry. Code 0 is treated
@@ -145,10 +145,10 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                                 // unchanged.
                                 int code = result.getMsg();
                                 if (code == 1) {
-                                    showStateView(true, "无可用数据！", new View.OnClickListener() {
+                                    showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            loadData();
+                                            loadNetworkData();
                                         }
                                     });
                                 } else if (code == 0) {
@@ -164,12 +164,12 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
 
                     @Override
                     public void onError(Throwable e) {
-                        // Retry always goes through loadData, the network path, even when the
+                        // Retry always goes through loadNetworkData, the network path, even when the
                         // failure came from the cache path.
-                        showStateView(true, new View.OnClickListener() {
+                        showNetError(true, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                loadData();
+                                loadNetworkData();
                             }
                         });
                     }
@@ -186,7 +186,7 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
     private void loadListOrRetry() {
         Observable<ApiResult<List<Article>>> observable = loadCachedList(mNewsCategory, 0, 0);
         if (observable != null) {
-            showStateView(true, "正在努力加载中...");
+            showLoading(true, "正在努力加载中...");
             observable
                     .compose(this.<ApiResult<List<Article>>>bindUntilEvent(LifecycleEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
@@ -202,15 +202,15 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                                 if (result.getState() == 0) {
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         mAdapter.setData(result.getData());
-                                        showStateView(false, "");
+                                        showLoading(false, "");
                                     }
                                 } else {
                                     int code = result.getMsg();
                                     if (code == 1) {
-                                        showStateView(true, "无可用数据！", new View.OnClickListener() {
+                                        showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                loadData();
+                                                loadNetworkData();
                                             }
                                         });
                                     } else if (code == 0) {
@@ -224,10 +224,10 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
 
                         @Override
                         public void onError(Throwable e) {
-                            showStateView(true, new View.OnClickListener() {
+                            showNetError(true, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    loadData();
+                                    loadNetworkData();
                                 }
                             });
                         }
@@ -237,10 +237,10 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                         }
                     });
         } else {
-            showStateView(true, new View.OnClickListener() {
+            showNetError(true, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    loadData();
+                    loadNetworkData();
                 }
             });
         }
@@ -304,7 +304,7 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
         if (mTvRefreshTip.getVisibility() != View.VISIBLE) {
             mTvRefreshTip.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = mTvRefreshTip.getLayoutParams();
-            params.height = DisplayUtils.dip2px(mActivity.getApplicationContext(), 30);
+            params.height = DisplayUtils.dp2px(mActivity.getApplicationContext(), 30);
             mTvRefreshTip.setLayoutParams(params);
             mTvRefreshTip.setText(String.format("网络不给力"));
             mTvRefreshTip.postDelayed(new Runnable() {
@@ -312,7 +312,7 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                     // The fragment may be detached or unbound during the 1500 ms delay, and unbind
                     // sets mTvRefreshTip to null.
                     if (mActivity != null && mTvRefreshTip != null) {
-                        ValueAnimator valueAnimator = ValueAnimator.ofInt(DisplayUtils.dip2px(mActivity.getApplicationContext(), 30), 0);
+                        ValueAnimator valueAnimator = ValueAnimator.ofInt(DisplayUtils.dp2px(mActivity.getApplicationContext(), 30), 0);
                         valueAnimator.setDuration(500);
                         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
@@ -394,7 +394,7 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
         return Observable.create(new ObservableOnSubscribe<ApiResult<List<Article>>>() {
             @Override
             public void subscribe(ObservableEmitter<ApiResult<List<Article>>> e) throws Exception {
-                CacheStore cache = new CacheStore(SyezonNewsApp.getContext(), "news_list_cache");
+                CacheStore cache = new CacheStore(SyezonNewsApp.getInstance(), "news_list_cache");
                 String json = cache.get("https://www.news-host.example/doc/list.htm" + category);
                 ApiResult<List<Article>> result = new NewsListParser().parse(json);
                 // A cached list that parses is marked fromCache 1, state 0 and msg -1, so
@@ -417,13 +417,13 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
         if (mTvRefreshTip.getVisibility() != View.VISIBLE) {
             mTvRefreshTip.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = mTvRefreshTip.getLayoutParams();
-            params.height = DisplayUtils.dip2px(mActivity.getApplicationContext(), 30);
+            params.height = DisplayUtils.dp2px(mActivity.getApplicationContext(), 30);
             mTvRefreshTip.setLayoutParams(params);
             mTvRefreshTip.setText(String.format("成功为您推荐%d条新内容", recommendCount));
             mTvRefreshTip.postDelayed(new Runnable() {
                 public void run() {
                     if (mActivity != null && mTvRefreshTip != null) {
-                        ValueAnimator valueAnimator = ValueAnimator.ofInt(DisplayUtils.dip2px(mActivity.getApplicationContext(), 30), 0);
+                        ValueAnimator valueAnimator = ValueAnimator.ofInt(DisplayUtils.dp2px(mActivity.getApplicationContext(), 30), 0);
                         valueAnimator.setDuration(500);
                         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
@@ -447,10 +447,10 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
     }
 
     @Override
-    protected void fetchData() {
+    protected void loadData() {
         // Online, load fresh data from the server; offline, fall back to the cache.
-        if (NetworkUtils.isNetworkAvailable(SyezonNewsApp.getContext())) {
-            loadData();
+        if (NetworkUtils.isNetworkAvailable(SyezonNewsApp.getInstance())) {
+            loadNetworkData();
         } else {
             loadListOrRetry();
         }
@@ -467,12 +467,12 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
     }
 
     @Override
-    protected View getRootView() {
+    protected View getContentView() {
         return mSrBeautyLayout;
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         Log.i(TAG, "initViewsAndEvents");
         mSrBeautyLayout.setColorSchemeColors(getResources().getColor(R.color.color_common_refresh_float));
         mSrBeautyLayout.setOnRefreshListener(this);
@@ -491,7 +491,7 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
     }
 
     @Override
-    protected boolean isLoadingEnabled() {
+    protected boolean isLazyLoad() {
         return false;
     }
 

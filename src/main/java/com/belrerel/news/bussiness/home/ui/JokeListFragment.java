@@ -28,8 +28,8 @@ import com.belrerel.news.bussiness.model.Link;
 import com.belrerel.news.cache.CacheStore;
 import com.belrerel.news.common.log.LogUtil;
 import com.belrerel.news.common.network.NetworkUtils;
-import com.belrerel.news.framework.lifecycle.LifecycleEvent;
-import com.belrerel.news.framework.lifecycle.components.fragment.BaseFragment2;
+import com.belrerel.news.rx.lifecycle.LifecycleEvent;
+import com.belrerel.news.rx.lifecycle.components.fragment.BaseFragment2;
 import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.widget.refresh.XRecyclerView;
@@ -139,7 +139,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         public void onError(Throwable throwable) {
                             // Retry always goes to the network, even when this load came from the
                             // cache.
-                            JokeListFragment.this.showError(true, new View.OnClickListener() {
+                            JokeListFragment.this.showNetError(true, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadNetworkJokes();
@@ -152,7 +152,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         }
                     });
         } else {
-            showError(true, new View.OnClickListener() {
+            showNetError(true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadNetworkJokes();
@@ -208,7 +208,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
                         @Override
                         public void onError(Throwable throwable) {
-                            JokeListFragment.this.showError(true, new View.OnClickListener() {
+                            JokeListFragment.this.showNetError(true, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadNetworkJokes();
@@ -221,7 +221,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         }
                     });
         } else {
-            showError(true, new View.OnClickListener() {
+            showNetError(true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadNetworkJokes();
@@ -292,7 +292,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
         if (mTvRefreshTip.getVisibility() != View.VISIBLE) {
             mTvRefreshTip.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
-            layoutParams.height = DisplayUtils.dipToPx(mContext.getApplicationContext(), 30.0F);
+            layoutParams.height = DisplayUtils.dp2px(mContext.getApplicationContext(), 30.0F);
             mTvRefreshTip.setLayoutParams(layoutParams);
 
             mTvRefreshTip.setText(String.format("网络不给力"));
@@ -307,7 +307,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
                     // Uses the same 30 dp as the expanded height above; keep the two values in
                     // step.
-                    ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dipToPx(mContext.getApplicationContext(), 30.0F), 0);
+                    ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dp2px(mContext.getApplicationContext(), 30.0F), 0);
                     animator.setDuration(500L);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
@@ -390,7 +390,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
         return Observable.create(new ObservableOnSubscribe<ApiResult<List<Link>>>() {
             @Override
             public void subscribe(ObservableEmitter<ApiResult<List<Link>>> e) throws Exception {
-                String cacheJokeJson = new CacheStore(SyezonNewsApp.getAppContext(), "joke_list_cache")
+                String cacheJokeJson = new CacheStore(SyezonNewsApp.getInstance(), "joke_list_cache")
                         .get("https://www.app-host.example/doc/joke.htm");
 
                 //解析段子列表数据
@@ -417,21 +417,21 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
         // Type 0 always requests page 1 and ignores page; types 1 and 2 use page as given.
         if (type == 0) {   //初次获取段子列表数据
             apiAction = ApiClient.getInstance().getJokeList(
-                    DeviceUtils.getDeviceId(SyezonNewsApp.getAppContext()), 1);  //默认从第一页拉取段子列表数据
+                    DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), 1);  //默认从第一页拉取段子列表数据
         } else if (type == 1 || type == 2) {
             apiAction = ApiClient.getInstance().getJokeList(
-                    DeviceUtils.getDeviceId(SyezonNewsApp.getAppContext()), page);
+                    DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), page);
         }
 
         return apiAction
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
-                        LogUtil.debug(JokeListFragment.this.TAG, s);
+                        LogUtil.log(JokeListFragment.this.TAG, s);
 
                         //更新缓存数据……
                         if (s != null) {
-                            new CacheStore(SyezonNewsApp.getAppContext(), "joke_list_cache")
+                            new CacheStore(SyezonNewsApp.getInstance(), "joke_list_cache")
                                     .put("https://www.app-host.example/doc/joke.htm", s);
                         }
 
@@ -454,7 +454,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
         if (mTvRefreshTip.getVisibility() != View.VISIBLE) {
             mTvRefreshTip.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
-            layoutParams.height = DisplayUtils.dipToPx(mContext.getApplicationContext(), 30.0F);
+            layoutParams.height = DisplayUtils.dp2px(mContext.getApplicationContext(), 30.0F);
             mTvRefreshTip.setLayoutParams(layoutParams);
 
             mTvRefreshTip.setText(String.format("成功为您推荐%d条新内容", recommendCount));
@@ -467,7 +467,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         return;
                     }
 
-                    ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dipToPx(mContext.getApplicationContext(), 30.0F), 0);
+                    ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dp2px(mContext.getApplicationContext(), 30.0F), 0);
                     animator.setDuration(500L);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
@@ -495,7 +495,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
     protected void loadData() {
         // Picks network or cache by connectivity once, when the data is loaded. Both paths leave
         // retries to the network.
-        if (NetworkUtils.isNetworkAvailable(SyezonNewsApp.getAppContext())) {
+        if (NetworkUtils.isNetworkAvailable(SyezonNewsApp.getInstance())) {
             loadNetworkJokes();
         } else {
             loadCachedJokes();
@@ -503,12 +503,12 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
     }
 
     @Override
-    protected void onFragmentShow() {
+    protected void onVisible() {
 
     }
 
     @Override
-    protected void onFragmentHide() {
+    protected void onInvisible() {
 
     }
 

@@ -26,9 +26,9 @@ import com.belrerel.news.bussiness.MainActivity;
 import com.belrerel.news.bussiness.home.adapter.NewsListAdapter;
 import com.belrerel.news.bussiness.model.Article;
 import com.belrerel.news.cache.CacheStore;
-import com.belrerel.news.core.network.NetworkUtils;
-import com.belrerel.news.frame.lifecycle.LifecycleEvent;
-import com.belrerel.news.frame.lifecycle.components.support.BaseFragment2;
+import com.belrerel.news.common.network.NetworkUtils;
+import com.belrerel.news.rx.lifecycle.LifecycleEvent;
+import com.belrerel.news.rx.lifecycle.components.fragment.BaseFragment2;
 import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.widget.refresh.XRecyclerView;
@@ -77,7 +77,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
      */
     @Override
     protected void loadData() {
-        if (NetworkUtils.isNetworkAvailable(SyezonNewsApp.getAppContext())) {
+        if (NetworkUtils.isNetworkAvailable(SyezonNewsApp.getInstance())) {
             loadFromNetwork();
         } else {
             loadFromCache();
@@ -91,7 +91,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
     private void loadFromNetwork() {
         Observable<ApiResult<List<Article>>> request = buildNewsRequest(
                 0, 0);
-        showTip(true, "正在努力加载中...");
+        showLoading(true, "正在努力加载中...");
         request.compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<List<Article>>>() {
@@ -107,7 +107,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                                 if (article.getData() != null
                                         && article.getData().size() > 0) {
                                     newsAdapter.setItems(article.getData());
-                                    showTip(false, "");
+                                    showLoading(false, "");
                                 }
                             } else {
                                 // Error code 1 shows the no-data tip, and tapping it retries from
@@ -115,7 +115,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                                 // thrown error. Other codes leave the loading tip as it is.
                                 int errorCode = article.getMsg();
                                 if (errorCode == 1) {
-                                    showTip(true, "无可用数据！",
+                                    showEmpty(true, "无可用数据！",
                                             new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -135,7 +135,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
 
                     @Override
                     public void onError(Throwable throwable) {
-                        showErrorTip(true, new View.OnClickListener() {
+                        showNetError(true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadFromNetwork();
@@ -159,7 +159,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
         Observable<ApiResult<List<Article>>> request = createCacheRequest(
                 0, 0);
         if (request != null) {
-            showTip(true, "正在努力加载中...");
+            showLoading(true, "正在努力加载中...");
             request.compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ApiResult<List<Article>>>() {
@@ -176,12 +176,12 @@ public class NewsHotListFragment extends BaseFragment2 implements
                                     if (article.getData() != null
                                             && article.getData().size() > 0) {
                                         newsAdapter.setItems(article.getData());
-                                        showTip(false, "");
+                                        showLoading(false, "");
                                     }
                                 } else {
                                     int errorCode = article.getMsg();
                                     if (errorCode == 1) {
-                                        showTip(true, "无可用数据！",
+                                        showEmpty(true, "无可用数据！",
                                                 new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
@@ -201,7 +201,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                         public void onError(Throwable throwable) {
                             // Even when the failure came from reading the cache, the retry goes to
                             // the network.
-                            showErrorTip(true, new View.OnClickListener() {
+                            showNetError(true, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadFromNetwork();
@@ -228,7 +228,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
     }
 
     @Override
-    protected View getRefreshView() {
+    protected View getContentView() {
         return mSrLayout;
     }
 
@@ -254,7 +254,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
     }
 
     @Override
-    protected boolean needEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
@@ -339,7 +339,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
             mTvRefreshTip.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = mTvRefreshTip
                     .getLayoutParams();
-            layoutParams.height = DisplayUtils.dpToPx(
+            layoutParams.height = DisplayUtils.dp2px(
                     mActivity.getApplicationContext(), 30.0F);
             mTvRefreshTip.setLayoutParams(layoutParams);
             mTvRefreshTip.setText(String.format("网络不给力"));
@@ -352,7 +352,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                     // have set mTvRefreshTip to null by then.
                     if (mActivity != null && mTvRefreshTip != null) {
                         ValueAnimator animator = ValueAnimator.ofInt(
-                                DisplayUtils.dpToPx(
+                                DisplayUtils.dp2px(
                                         mActivity.getApplicationContext(), 30.0F),
                                 0);
                         animator.setDuration(500L);
@@ -437,12 +437,12 @@ public class NewsHotListFragment extends BaseFragment2 implements
         Observable<String> request = null;
         if (type == 0) {
             request = ApiClient.getInstance().fetchNews(
-                    DeviceUtils.getDeviceId(SyezonNewsApp.getAppContext()), 1);
+                    DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), 1);
         } else if (type == 1
                 || type == 2) {
 
             request = ApiClient.getInstance().fetchNews(
-                    DeviceUtils.getDeviceId(SyezonNewsApp.getAppContext()),
+                    DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()),
                     page);
         }
 
@@ -455,7 +455,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                 // 将原始数据写入缓存，供无网络时读取
                 if (s != null) {
                     CacheStore store = new CacheStore(
-                            SyezonNewsApp.getAppContext(),
+                            SyezonNewsApp.getInstance(),
                             "news_index_cache");
                     store.put("https://www.ttdailynews.com/doc/index.htm", s);
                 }
@@ -480,7 +480,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
             public void subscribe(ObservableEmitter<ApiResult<List<Article>>> e)
                     throws Exception {
                 CacheStore store = new CacheStore(
-                        SyezonNewsApp.getAppContext(),
+                        SyezonNewsApp.getInstance(),
                         "news_index_cache");
                 String html = store.get("https://www.ttdailynews.com/doc/index.htm");
                 NewsListParser parser = new NewsListParser();
@@ -511,7 +511,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
             mTvRefreshTip.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = mTvRefreshTip
                     .getLayoutParams();
-            layoutParams.height = DisplayUtils.dpToPx(
+            layoutParams.height = DisplayUtils.dp2px(
                     mActivity.getApplicationContext(), 30.0F);
             mTvRefreshTip.setLayoutParams(layoutParams);
             mTvRefreshTip
@@ -521,7 +521,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
                 public void run() {
                     if (mActivity != null && mTvRefreshTip != null) {
                         ValueAnimator animator = ValueAnimator.ofInt(
-                                DisplayUtils.dpToPx(
+                                DisplayUtils.dp2px(
                                         mActivity.getApplicationContext(), 30.0F),
                                 0);
                         animator.setDuration(500L);

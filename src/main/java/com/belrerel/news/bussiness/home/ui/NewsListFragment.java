@@ -23,14 +23,14 @@ import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
 import com.belrerel.news.parser.NewsListParser;
 import com.belrerel.news.app.SyezonNewsApp;
-import com.belrerel.news.base.lifecycle.FragmentEvent;
-import com.belrerel.news.base.lifecycle.components.support.BaseFragment2;
+import com.belrerel.news.rx.lifecycle.LifecycleEvent;
+import com.belrerel.news.rx.lifecycle.components.fragment.BaseFragment2;
 import com.belrerel.news.bussiness.MainActivity;
 import com.belrerel.news.bussiness.home.adapter.NewsListAdapter;
 import com.belrerel.news.bussiness.model.Article;
 import com.belrerel.news.cache.CacheStore;
 import com.belrerel.news.common.log.LogUtil;
-import com.belrerel.news.common.net.NetworkUtils;
+import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.widget.refresh.XRecyclerView;
@@ -66,17 +66,17 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
     private NewsListAdapter mAdapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_news_list;
     }
 
     @Override
-    protected View getRefreshView() {
+    protected View getContentView() {
         return mSrLayout;
     }
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isLazyLoad() {
         return false;
     }
 
@@ -162,7 +162,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
         Observable<ApiResult<List<Article>>> observable = requestNewsList(newsCategory, 0, 0);
         if (observable != null){
             showLoading(true, "正在努力加载中...");
-            observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
+            observable.compose(bindUntilEvent(LifecycleEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
@@ -205,7 +205,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         @Override
                         public void onError(Throwable throwable) {
                             // The retry always goes back to the network path.
-                            showNetworkError(true, v -> loadNewsList());
+                            showNetError(true, v -> loadNewsList());
                         }
 
                         @Override
@@ -214,7 +214,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         }
                     });
         }else{
-            showNetworkError(true, v -> loadNewsList());
+            showNetError(true, v -> loadNewsList());
         }
     }
 
@@ -226,7 +226,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
         Observable<ApiResult<List<Article>>> observable = buildCacheRequest(newsCategory, 0, 0);
         if (observable != null){
             showLoading(true, "正在努力加载中...");
-            observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
+            observable.compose(bindUntilEvent(LifecycleEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
@@ -265,7 +265,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
                         @Override
                         public void onError(Throwable throwable) {
-                            showNetworkError(true, v -> loadNewsList());
+                            showNetError(true, v -> loadNewsList());
                         }
 
                         @Override
@@ -273,7 +273,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         }
                     });
         }else{
-            showNetworkError(true, v -> loadNewsList());
+            showNetError(true, v -> loadNewsList());
         }
 
     }
@@ -286,7 +286,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
         Observable<ApiResult<List<Article>>> observable = requestNewsList(newsCategory, 2, mPage);
         if (observable != null) {
-            observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
+            observable.compose(bindUntilEvent(LifecycleEvent.DESTROY))
                       .subscribeOn(Schedulers.io())
                       .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(new Observer() {
@@ -346,7 +346,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onFirstVisible() {
 
     }
 
@@ -397,7 +397,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
     }
 
     @Override
-    protected void onLazyLoadStop() {
+    protected void onInvisible() {
 
     }
 
@@ -458,7 +458,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
     private void loadMoreNews() {
         Observable<ApiResult<List<Article>>> observable = requestNewsList(newsCategory, 2, mPage);
         if (observable != null) {
-            observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
+            observable.compose(bindUntilEvent(LifecycleEvent.DESTROY))
                       .subscribeOn(Schedulers.io())
                       .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(new Observer() {

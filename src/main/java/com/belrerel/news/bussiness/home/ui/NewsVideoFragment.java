@@ -27,14 +27,14 @@ import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
 import com.belrerel.news.parser.BannerListParser;
 import com.belrerel.news.app.SyezonNewsApp;
-import com.belrerel.news.base.rx.LifecycleEvent;
-import com.belrerel.news.base.rx.ui.fragment.BaseFragment2;
+import com.belrerel.news.rx.lifecycle.LifecycleEvent;
+import com.belrerel.news.rx.lifecycle.components.fragment.BaseFragment2;
 import com.belrerel.news.bussiness.MainActivity;
 import com.belrerel.news.bussiness.model.Subscription;
 import com.belrerel.news.bussiness.video.adapter.VideoListAdapter;
 import com.belrerel.news.cache.CacheStore;
 import com.belrerel.news.common.log.LogUtil;
-import com.belrerel.news.common.net.NetworkUtils;
+import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.widget.refresh.XRecyclerView;
@@ -94,7 +94,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
      * 获取刷新的View
      */
     @Override
-    protected View getRefreshView() {
+    protected View getContentView() {
         return mRvVideoList;
     }
 
@@ -163,7 +163,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
      * back to the cache.
      */
     private void loadCachedVideos() {
-        this.toggleShowLoading(true, "正在努力加载中...");
+        this.showLoading(true, "正在努力加载中...");
         requestCachedVideos(0, 0)
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
@@ -187,12 +187,12 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                                 List<Subscription> shortVideoList = result.getData();
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
                                     videoAdapter.setData(result.getData());
-                                    NewsVideoFragment.this.toggleShowLoading(false, "");
+                                    NewsVideoFragment.this.showLoading(false, "");
                                 }
                             } else {
                                 int errorCode = result.getMsg();
                                 if (errorCode == 1) {//无可用数据
-                                    NewsVideoFragment.this.toggleShowEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                    NewsVideoFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             loadNetworkVideos();
@@ -212,7 +212,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
 
                     @Override
                     public void onError(Throwable throwable) {
-                        NewsVideoFragment.this.toggleNetworkError(true, new View.OnClickListener() {
+                        NewsVideoFragment.this.showNetError(true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadNetworkVideos();
@@ -232,7 +232,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
      * contents. It is also the retry target of every error and empty view in this fragment.
      */
     private void loadNetworkVideos() {
-        this.toggleShowLoading(true, "正在努力加载中...");
+        this.showLoading(true, "正在努力加载中...");
         requestVideoList(0, 0)
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
@@ -254,12 +254,12 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                                 List<Subscription> shortVideoList = result.getData();
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
                                     videoAdapter.setData(result.getData());
-                                    NewsVideoFragment.this.toggleShowLoading(false, "");
+                                    NewsVideoFragment.this.showLoading(false, "");
                                 }
                             } else {
                                 int errorCode = result.getMsg();
                                 if (errorCode == 1) {//无可用数据
-                                    NewsVideoFragment.this.toggleShowEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                    NewsVideoFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             loadNetworkVideos();
@@ -276,7 +276,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
 
                     @Override
                     public void onError(Throwable throwable) {
-                        NewsVideoFragment.this.toggleNetworkError(true, new View.OnClickListener() {
+                        NewsVideoFragment.this.showNetError(true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadNetworkVideos();
@@ -359,7 +359,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
         if (mTvRefreshTip.getVisibility() != View.VISIBLE) {
             mTvRefreshTip.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
-            layoutParams.height = DisplayUtils.dip2px(mContext.getApplicationContext(), 30);
+            layoutParams.height = DisplayUtils.dp2px(mContext.getApplicationContext(), 30);
             mTvRefreshTip.setLayoutParams(layoutParams);
             mTvRefreshTip.setText(String.format("网络不给力"));
             mTvRefreshTip.postDelayed(new Runnable() {
@@ -368,7 +368,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                     // The runnable can fire after unbind has nulled the view or the context is
                     // gone; both are checked before animating.
                     if (mContext != null && mTvRefreshTip != null) {
-                        int dp30 = DisplayUtils.dip2px(mContext.getApplicationContext(), 30);
+                        int dp30 = DisplayUtils.dp2px(mContext.getApplicationContext(), 30);
                         ValueAnimator animator = ValueAnimator.ofInt(dp30, 0);
                         animator.setDuration(500);
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -515,14 +515,14 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
         if (mTvRefreshTip.getVisibility() != View.VISIBLE) {
             mTvRefreshTip.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
-            layoutParams.height = DisplayUtils.dip2px(mContext.getApplicationContext(), 30);
+            layoutParams.height = DisplayUtils.dp2px(mContext.getApplicationContext(), 30);
             mTvRefreshTip.setLayoutParams(layoutParams);
             mTvRefreshTip.setText(String.format("成功为您推荐%d条新内容", count));
             mTvRefreshTip.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mContext != null && mTvRefreshTip != null) {
-                        int dp30 = DisplayUtils.dip2px(mContext.getApplicationContext(), 30);
+                        int dp30 = DisplayUtils.dp2px(mContext.getApplicationContext(), 30);
                         ValueAnimator animator = ValueAnimator.ofInt(dp30, 0);
                         animator.setDuration(500);
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -568,7 +568,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     @Override
-    protected void onPauseView() {
+    protected void onInvisible() {
 
     }
 

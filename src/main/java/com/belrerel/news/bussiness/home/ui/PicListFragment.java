@@ -19,8 +19,8 @@ import com.belrerel.news.api.ApiClient;
 import com.belrerel.news.api.ApiResult;
 import com.belrerel.news.parser.BannerListParser;
 import com.belrerel.news.app.SyezonNewsApp;
-import com.belrerel.news.base.rx.LifecycleEvent;
-import com.belrerel.news.base.rx.ui.fragment.BaseFragment2;
+import com.belrerel.news.rx.lifecycle.LifecycleEvent;
+import com.belrerel.news.rx.lifecycle.components.fragment.BaseFragment2;
 import com.belrerel.news.bussiness.model.Subscription;
 import com.belrerel.news.bussiness.home.adapter.PicListAdapter;
 import com.belrerel.news.util.DeviceUtils;
@@ -59,7 +59,7 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
      * 获取刷新的View
      */
     @Override
-    protected View getRefreshView() {
+    protected View getContentView() {
         return mRvPicList;
     }
 
@@ -98,7 +98,7 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
      * empty views retry by calling it again.
      */
     private void loadCachedPics() {
-        this.toggleShowLoading(true, "正在努力加载中...");
+        this.showLoading(true, "正在努力加载中...");
         requestPicList(0, 0)
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
@@ -120,12 +120,12 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
                                 List<Subscription> shortVideoList = result.getData();
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
                                     picAdapter.setItems(result.getData());
-                                    PicListFragment.this.toggleShowLoading(false, "");
+                                    PicListFragment.this.showLoading(false, "");
                                 }
                             } else {
                                 int errorCode = result.getMsg();
                                 if (errorCode == 1) {//无可用数据
-                                    PicListFragment.this.toggleShowEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                    PicListFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             loadCachedPics();
@@ -144,7 +144,7 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
 
                     @Override
                     public void onError(Throwable throwable) {
-                        PicListFragment.this.toggleNetworkError(true, new View.OnClickListener() {
+                        PicListFragment.this.showNetError(true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadCachedPics();
@@ -161,7 +161,7 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
 
 
     @Override
-    protected void onPauseView() {
+    protected void onInvisible() {
 
     }
 

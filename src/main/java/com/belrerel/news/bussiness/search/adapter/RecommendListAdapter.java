@@ -331,7 +331,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // A third of the screen width after 33dp of margins
             imageWidth = (DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dp2px(itemView.getContext(), 33.f)) / 3;
-            DisplayUtils.resizeView(imgNews, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNews, imageWidth, 0.7f);
         }
     }
 
@@ -358,9 +358,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Worked example: on a 1080px-wide screen at density 3, 33dp is 99px, so each image is
             // (1080 - 99) / 3 = 327px wide. Integer division drops any remainder.
             imageWidth = (DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dp2px(itemView.getContext(), 33.f)) / 3;
-            DisplayUtils.resizeView(imgNewsPic1, imageWidth, 0.7f);
-            DisplayUtils.resizeView(imgNewsPic2, imageWidth, 0.7f);
-            DisplayUtils.resizeView(imgNewsPic3, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic1, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic2, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic3, imageWidth, 0.7f);
         }
     }
 
@@ -386,9 +386,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Same sizing as the other picture rows. All three images share one width.
             imageWidth = (DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dp2px(itemView.getContext(), 33.f)) / 3;
-            DisplayUtils.resizeView(imgNewsPic1, imageWidth, 0.7f);
-            DisplayUtils.resizeView(imgNewsPic2, imageWidth, 0.7f);
-            DisplayUtils.resizeView(imgNewsPic3, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic1, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic2, imageWidth, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic3, imageWidth, 0.7f);
         }
     }
 

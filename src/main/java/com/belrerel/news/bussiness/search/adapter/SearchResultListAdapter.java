@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.model.Article;
-import com.belrerel.news.utils.DisplayUtils;
+import com.belrerel.news.util.DisplayUtils;
 import com.belrerel.news.web.NewsNavigator;
 import com.belrerel.news.widget.roundedimageview.RoundedImageView;
 
@@ -302,8 +302,8 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The size is one third of the screen width after subtracting 33dp. For example,
             // 1080px at density 3 gives (1080 - 99) / 3 = 327. The same formula appears in the
             // other picture holders, so change them together.
-            picSize = (DisplayUtils.getScreenWidth(rootView.getContext()) - DisplayUtils.dip2px(rootView.getContext(), 33.0F)) / 3;
-            DisplayUtils.setViewSize(imgNews, picSize, 0.7f);
+            picSize = (DisplayUtils.getScreenWidth(rootView.getContext()) - DisplayUtils.dp2px(rootView.getContext(), 33.0F)) / 3;
+            DisplayUtils.resizeByRatio(imgNews, picSize, 0.7f);
         }
     }
 
@@ -329,10 +329,10 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
             this.rootView = itemView;
             // Every picture gets the same picSize and 0.7f ratio, so the three views come out the
             // same size.
-            picSize = (DisplayUtils.getScreenWidth(rootView.getContext()) - DisplayUtils.dip2px(rootView.getContext(), 33.0F)) / 3;
-            DisplayUtils.setViewSize(imgNewsPic1, picSize, 0.7f);
-            DisplayUtils.setViewSize(imgNewsPic2, picSize, 0.7f);
-            DisplayUtils.setViewSize(imgNewsPic3, picSize, 0.7f);
+            picSize = (DisplayUtils.getScreenWidth(rootView.getContext()) - DisplayUtils.dp2px(rootView.getContext(), 33.0F)) / 3;
+            DisplayUtils.resizeByRatio(imgNewsPic1, picSize, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic2, picSize, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic3, picSize, 0.7f);
         }
     }
 
@@ -357,10 +357,10 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
             this.rootView = itemView;
             // Uses the same size formula as TextPicsViewHolder, since both inflate
             // item_news_type_pics.
-            picSize = (DisplayUtils.getScreenWidth(rootView.getContext()) - DisplayUtils.dip2px(rootView.getContext(), 33.0F)) / 3;
-            DisplayUtils.setViewSize(imgNewsPic1, picSize, 0.7f);
-            DisplayUtils.setViewSize(imgNewsPic2, picSize, 0.7f);
-            DisplayUtils.setViewSize(imgNewsPic3, picSize, 0.7f);
+            picSize = (DisplayUtils.getScreenWidth(rootView.getContext()) - DisplayUtils.dp2px(rootView.getContext(), 33.0F)) / 3;
+            DisplayUtils.resizeByRatio(imgNewsPic1, picSize, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic2, picSize, 0.7f);
+            DisplayUtils.resizeByRatio(imgNewsPic3, picSize, 0.7f);
         }
     }
 

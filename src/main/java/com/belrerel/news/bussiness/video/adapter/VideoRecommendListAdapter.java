@@ -246,7 +246,7 @@ public class VideoRecommendListAdapter extends RecyclerView.Adapter<RecyclerView
             // Three cells share the screen width minus 33dp. For example, 1080px at density 3
             // gives (1080-99)/3 = 327px. The icon is then sized from that width with ratio 0.7.
             itemWidth=(DisplayUtils.getScreenWidth(itemView.getContext())- DisplayUtils.dp2px(itemView.getContext(),33.0F))/3;
-            DisplayUtils.setSizeByRatio(videoIcon,itemWidth,0.7F);
+            DisplayUtils.resizeByRatio(videoIcon,itemWidth,0.7F);
         }
 
 
