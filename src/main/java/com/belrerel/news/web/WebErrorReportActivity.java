@@ -201,17 +201,19 @@ public class WebErrorReportActivity extends BaseActivity2 {
 
                     @Override
                     public void onNext(ApiResult value) {
-                        // Only code 1 counts as accepted, and then the page closes. A null result,
-                        // any other code or an error leaves the page open with no message.
+                        // Only msg 1 counts as accepted, and then the page closes. A null result
+                        // or any other value leaves the page open with a toast, as does an error.
                         if (value != null && value.getMsg() == 1) {
                             ToastUtils.show(WebErrorReportActivity.this.mContext, " 提交成功！");
                             finish();
+                        } else {
+                            ToastUtils.show(WebErrorReportActivity.this.mContext, " 提交失败！");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show(WebErrorReportActivity.this.mContext, "当前网络不给力，请检查网络后重试！");
                     }
                 });
     }
