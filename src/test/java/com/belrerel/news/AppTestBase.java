@@ -29,6 +29,42 @@ public abstract class AppTestBase {
             server = NewsServer.start(0);
         }
         System.setProperty("news.api.base", "http://127.0.0.1:" + server.getPort() + "/");
+        resetClickDebounce();
+        resetGlide();
+    }
+
+    /**
+     * Each test gets a fresh data dir, but Glide and its disk cache are static singletons that
+     * keep the cache dir of the test that first used them; start them afresh.
+     */
+    private static void resetGlide() {
+        try {
+            java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
+            java.lang.reflect.Field wrapper = com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.class
+                    .getDeclaredField("wrapper");
+            wrapper.setAccessible(true);
+            wrapper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * ButterKnife's click listeners take one click per frame: a click turns a static flag off and
+     * posts a runnable that turns it on again. A test that ends before the main looper runs it
+     * would leave every later click in this JVM dead, so each test starts with it on.
+     */
+    private static void resetClickDebounce() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds: server calls run on io threads. */

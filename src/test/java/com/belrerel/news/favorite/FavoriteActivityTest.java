@@ -73,6 +73,7 @@ public class FavoriteActivityTest extends AppTestBase {
 
     private static void tapFavourite(ActivityController<? extends Activity> controller) throws InterruptedException {
         Activity detail = controller.setup().get();
+        waitUntil(() -> detail.findViewById(R.id.img_favorite) != null); // the loading view covers it
         click(detail.findViewById(R.id.img_favorite));
         controller.pause().stop().destroy();
         Thread.sleep(2); // favourites are stamped in milliseconds: keep their order apart

@@ -14,6 +14,8 @@ import com.belrerel.news.R;
 import com.belrerel.news.account.LoginActivity;
 import com.belrerel.news.account.UserInfoActivity;
 import com.belrerel.news.account.UserManager;
+import com.belrerel.news.account.model.UserInfo;
+import com.belrerel.news.account.prefs.UserPrefs;
 import com.belrerel.news.bussiness.MainActivity;
 import com.belrerel.news.bussiness.favorite.CategoryFavoriteActivity;
 import com.belrerel.news.bussiness.me.MeFragment;
@@ -36,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,9 +130,14 @@ public class MeTabTest extends AppTestBase {
         ImageView icon = me.findViewById(R.id.img_user_icon);
         assertEquals(7, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 
-        // the login is kept across a restart
+        // the login, and the avatar of the saved profile, are kept across a restart
+        UserInfo profile = new UserInfo();
+        profile.setIconPath(avatar.getPath());
+        UserPrefs.saveUserInfo(TEL, profile);
         openMeTab();
         assertEquals(TEL, ((TextView) me.findViewById(R.id.tv_user_tel)).getText().toString());
+        icon = me.findViewById(R.id.img_user_icon);
+        assertEquals(7, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 
         EventBus.getDefault().post(new BaseEvent<>(4));
         assertEquals(View.VISIBLE, me.findViewById(R.id.rl_user_un_login).getVisibility());
@@ -140,11 +146,7 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
-    public void clearCacheShowsTheSizeThenZero() throws Exception {
-        // Glide's singleton outlives a test, and with it the last test's data dir: start it afresh
-        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
+    public void clearCacheShowsTheSizeThenZero() throws IOException {
         File cacheDir = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());
         try (FileOutputStream out = new FileOutputStream(new File(cacheDir, "picture"))) {
             out.write(new byte[1572864]);

@@ -1,15 +1,13 @@
 package com.belrerel.news.setting;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.belrerel.news.AppTestBase;
 import com.belrerel.news.R;
-import com.belrerel.news.bussiness.MainActivity;
 import com.belrerel.news.bussiness.feedback.FeedBackActivity;
-import com.belrerel.news.bussiness.home.NewsMainFragment;
-import com.belrerel.news.bussiness.setting.PersonSettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +38,12 @@ public class FeedBackActivityTest extends AppTestBase {
         submit = screen.findViewById(R.id.btn_submit);
     }
 
+    /** A tap, then the frame after it (the click listeners take one click per frame). */
+    private static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void submitFollowsTheContactFieldAndTheFormIsChecked() {
         open();
@@ -52,19 +56,18 @@ public class FeedBackActivityTest extends AppTestBase {
 
         // the screen's own check behind the disabled button
         content.setText("图片加载太慢");
-        submit.performClick();
+        tap(submit);
         assertEquals(" 请输入联系方式！", ShadowToast.getTextOfLatestToast());
 
         content.setText("");
         contact.setText("13812345678");
-        submit.performClick();
+        tap(submit);
         assertEquals(" 请输入反馈内容！", ShadowToast.getTextOfLatestToast());
 
         content.setText("图片加载太慢");
         contact.setText("12ab@");
-        submit.performClick();
+        tap(submit);
         assertEquals(" 请输入正确的联系方式！", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper();
         assertEquals(sent, server.getFeedbacks().size());
         assertFalse(screen.isFinishing());
     }
@@ -75,7 +78,7 @@ public class FeedBackActivityTest extends AppTestBase {
         int sent = server.getFeedbacks().size();
         content.setText("图片加载太慢");
         contact.setText("10086123");
-        submit.performClick();
+        tap(submit);
         waitUntil(() -> screen.isFinishing());
         assertEquals(" 提交成功！", ShadowToast.getTextOfLatestToast());
         List<Map<String, String>> feedbacks = server.getFeedbacks();
@@ -90,7 +93,7 @@ public class FeedBackActivityTest extends AppTestBase {
         open();
         content.setText("图片加载太慢");
         contact.setText("a_reader");
-        submit.performClick();
+        tap(submit);
         waitUntil(() -> "当前网络不给力，请检查网络后重试！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
     }

@@ -3,9 +3,12 @@ package com.belrerel.news.setting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrerel.news.AppTestBase;
@@ -13,6 +16,8 @@ import com.belrerel.news.R;
 import com.belrerel.news.account.FindPwdActivity;
 import com.belrerel.news.account.RegisterActivity;
 import com.belrerel.news.account.UserManager;
+import com.belrerel.news.account.model.UserInfo;
+import com.belrerel.news.account.prefs.UserPrefs;
 import com.belrerel.news.bussiness.MainActivity;
 import com.belrerel.news.bussiness.about.AboutActivity;
 import com.belrerel.news.bussiness.favorite.FavoriteActivity;
@@ -36,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,21 +91,26 @@ public class SettingScreensTest extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** A tap, then the frame after it (the click listeners take one click per frame). */
+    private static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static String clickOpens(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        tap(screen.findViewById(id));
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
     private PersonSettingActivity openPersonSetting() {
         MainActivity main = startMain();
-        fragment(main, NewsMainFragment.class).getView().findViewById(R.id.img_me).performClick();
+        tap(fragment(main, NewsMainFragment.class).getView().findViewById(R.id.img_me));
         return start(PersonSettingActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     private SettingMoreActivity openSettingMore(MainActivity main) {
-        main.findViewById(R.id.ll_menu_me).performClick();
-        ShadowLooper.idleMainLooper();
-        fragment(main, MeFragment.class).getView().findViewById(R.id.rl_setting_more).performClick();
+        tap(main.findViewById(R.id.ll_menu_me));
+        tap(fragment(main, MeFragment.class).getView().findViewById(R.id.rl_setting_more));
         return start(SettingMoreActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
@@ -110,16 +120,12 @@ public class SettingScreensTest extends AppTestBase {
         assertEquals(FavoriteActivity.class.getName(), clickOpens(settings, R.id.rl_my_favorite));
         assertEquals(FeedBackActivity.class.getName(), clickOpens(settings, R.id.rl_feed_back));
         assertEquals(AboutActivity.class.getName(), clickOpens(settings, R.id.rl_about));
-        settings.findViewById(R.id.img_back).performClick();
+        tap(settings.findViewById(R.id.img_back));
         assertTrue(settings.isFinishing());
     }
 
     @Test
-    public void personSettingControlsAreStoredAndShownOnReopen() throws Exception {
-        // Glide's singleton outlives a test, and with it the last test's data dir: start it afresh
-        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
+    public void personSettingControlsAreStoredAndShownOnReopen() throws IOException {
         File cacheDir = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());
         try (FileOutputStream out = new FileOutputStream(new File(cacheDir, "picture"))) {
             out.write(new byte[3 * 1024 * 1024]);
@@ -127,15 +133,15 @@ public class SettingScreensTest extends AppTestBase {
         PersonSettingActivity settings = openPersonSetting();
         TextView size = settings.findViewById(R.id.tv_cache_size);
         assertEquals("3.0MB", size.getText().toString());
-        settings.findViewById(R.id.rl_clran_cache).performClick();
+        tap(settings.findViewById(R.id.rl_clran_cache));
         waitUntil(() -> "0.0MB".equals(size.getText().toString()));
         assertEquals(" 清理成功！", ShadowToast.getTextOfLatestToast());
 
-        settings.findViewById(R.id.rb_text_size_large).performClick();
+        tap(settings.findViewById(R.id.rb_text_size_large));
         assertEquals(1.15f, ThemeManager.getInstance().getFontScale(), 0f);
-        settings.findViewById(R.id.sb_message_push).performClick();
+        tap(settings.findViewById(R.id.sb_message_push));
         assertFalse(PushManager.isPushEnabled());
-        settings.findViewById(R.id.sb_night_mode).performClick();
+        tap(settings.findViewById(R.id.sb_night_mode));
         assertFalse(ThemeManager.getInstance().isDayMode());
         assertEquals(" 切换成功！", ShadowToast.getTextOfLatestToast());
 
@@ -144,7 +150,7 @@ public class SettingScreensTest extends AppTestBase {
         assertTrue(((CompoundButton) again.findViewById(R.id.rb_text_size_large)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.sb_message_push)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.sb_night_mode)).isChecked());
-        again.findViewById(R.id.sb_night_mode).performClick();
+        tap(again.findViewById(R.id.sb_night_mode));
         assertTrue(ThemeManager.getInstance().isDayMode());
     }
 
@@ -155,13 +161,13 @@ public class SettingScreensTest extends AppTestBase {
         assertEquals(View.GONE, more.findViewById(R.id.tv_user_switch_account).getVisibility());
         assertEquals(FeedBackActivity.class.getName(), clickOpens(more, R.id.rl_feed_back));
         assertEquals(FindPwdActivity.class.getName(), clickOpens(more, R.id.rl_chang_pwd));
-        more.findViewById(R.id.rl_check_update).performClick();
+        tap(more.findViewById(R.id.rl_check_update));
         assertEquals("已是最新版本！", ShadowToast.getTextOfLatestToast());
 
-        more.findViewById(R.id.rl_about).performClick();
+        tap(more.findViewById(R.id.rl_about));
         AboutActivity about = start(AboutActivity.class, shadowOf(more).getNextStartedActivity());
         assertEquals("V1.0", ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
-        about.findViewById(R.id.img_back).performClick();
+        tap(about.findViewById(R.id.img_back));
         assertTrue(about.isFinishing());
     }
 
@@ -173,16 +179,15 @@ public class SettingScreensTest extends AppTestBase {
         View meTab = fragment(main, MeFragment.class).getView();
         assertEquals(View.VISIBLE, meTab.findViewById(R.id.rl_user_info).getVisibility());
 
-        more.findViewById(R.id.tv_user_quit).performClick();
+        tap(more.findViewById(R.id.tv_user_quit));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.tv_cancel).performClick();
+        tap(dialog.findViewById(R.id.tv_cancel));
         assertFalse(dialog.isShowing());
         assertEquals(TEL, UserManager.getInstance().getCurrentTel());
 
-        more.findViewById(R.id.tv_user_quit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_quit).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(more.findViewById(R.id.tv_user_quit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_quit));
         assertTrue(more.isFinishing());
         assertEquals("", UserManager.getInstance().getCurrentTel());
         assertEquals(View.VISIBLE, meTab.findViewById(R.id.rl_user_un_login).getVisibility());
@@ -190,14 +195,23 @@ public class SettingScreensTest extends AppTestBase {
     }
 
     @Test
-    public void switchAccountShowsTheCurrentPhoneAndOffersANewAccount() {
+    public void switchAccountShowsTheCurrentPhoneAndAvatarAndOffersANewAccount() throws IOException {
         UserManager.getInstance().setCurrentTel(TEL);
+        File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserInfo profile = new UserInfo();
+        profile.setIconPath(avatar.getPath());
+        UserPrefs.saveUserInfo(TEL, profile);
         SettingMoreActivity more = openSettingMore(startMain());
-        more.findViewById(R.id.tv_user_switch_account).performClick();
+        tap(more.findViewById(R.id.tv_user_switch_account));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(TEL, ((TextView) dialog.findViewById(R.id.tv_current_user_tel)).getText().toString());
-        dialog.findViewById(R.id.tv_create_new_account).performClick();
+        ImageView icon = dialog.findViewById(R.id.img_user_icon);
+        assertEquals(7, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        tap(dialog.findViewById(R.id.tv_create_new_account));
         assertEquals(RegisterActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
         assertFalse(dialog.isShowing());
         assertTrue(more.isFinishing());

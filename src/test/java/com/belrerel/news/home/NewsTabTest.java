@@ -1,0 +1,404 @@
+package com.belrerel.news.home;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrerel.news.AppTestBase;
+import com.belrerel.news.R;
+import com.belrerel.news.api.ApiClient;
+import com.belrerel.news.app.SyezonNewsApp;
+import com.belrerel.news.bussiness.MainActivity;
+import com.belrerel.news.bussiness.home.adapter.ChannelPagerAdapter;
+import com.belrerel.news.bussiness.model.Article;
+import com.belrerel.news.bussiness.search.SearchActivity;
+import com.belrerel.news.bussiness.setting.PersonSettingActivity;
+import com.belrerel.news.detail.NewsDetailActivity;
+import com.belrerel.news.parser.NewsListParser;
+import com.belrerel.news.util.DeviceUtils;
+import com.belrerel.news.web.WebActivity;
+import com.belrerel.news.web.WebAdDetailActivity;
+import com.belrerel.news.web.WebPicsActivity;
+import com.belrerel.news.widget.refresh.XRecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The news tab (MainActivity's first tab) against the stand-in server: channels, the lists of
+ * every channel type with refresh and more, and opening each kind of news item.
+ */
+public class NewsTabTest extends AppTestBase {
+
+    private static final List<String> CHANNELS = Arrays.asList("推荐", "热点", "科技", "体育", "财经", "视频", "美女", "段子");
+
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitUntil(() -> pager(main) != null && pager(main).getAdapter().getCount() > 0);
+        return main;
+    }
+
+    @Test
+    public void channelsAreTabsByOrderEachTypeGetsItsPageAndTheTopIconsWork() throws Exception {
+        MainActivity main = start();
+        assertEquals(CHANNELS, texts(main.findViewById(R.id.tabLayout)));
+        assertEquals(0, pager(main).getCurrentItem());
+
+        List<String> pages = new ArrayList<>();
+        for (String channel : CHANNELS) {
+            tab(main, channel).performClick();
+            pages.add(page(main).getClass().getSimpleName());
+        }
+        assertEquals(Arrays.asList("NewsListFragment", "NewsListFragment", "NewsListFragment", "NewsListFragment",
+                "NewsListFragment", "NewsVideoFragment", "BeautyListFragment", "JokeListFragment"), pages);
+
+        main.findViewById(R.id.img_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        idle();
+        main.findViewById(R.id.img_me).performClick();
+        assertEquals(PersonSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Three taps on the logo, each more than a second after the last, show the device id.
+        int toasts = ShadowToast.shownToastCount();
+        for (int tap = 0; tap < 3; tap++) {
+            if (tap > 0) {
+                Thread.sleep(1100);
+            }
+            idle();
+            assertEquals(toasts, ShadowToast.shownToastCount());
+            main.findViewById(R.id.img_logo).performClick();
+        }
+        assertEquals(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverDownShowsTheRetryViewAndRetryLoadsTheChannels() throws Exception {
+        String base = System.getProperty("news.api.base");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("news.api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        try {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = controller.get();
+            View content = main.findViewById(R.id.fl_content);
+            waitUntil(() -> find(content, "网络不可用，点击重试") != null);
+            assertNull(main.findViewById(R.id.tabLayout));
+            System.setProperty("news.api.base", base);
+            find(content, "网络不可用，点击重试").performClick();
+            waitUntil(() -> pager(main) != null && pager(main).getAdapter().getCount() == CHANNELS.size());
+            assertNull(find(content, "网络不可用，点击重试"));
+            assertTrue(main.findViewById(R.id.vp_container).isShown());
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
+    /**
+     * Home channel: the first page with a row kind per infoType and ads marked; a pull refresh puts
+     * the next page on top above the "refresh here" row with the banner; more at the end until the
+     * server has no more.
+     */
+    @Test
+    public void newsListFirstPageRefreshMoreAndNoMore() {
+        List<Article> first = news(0, 0);
+        MainActivity main = start();
+        waitUntil(() -> rows(list(page(main))) == 10);
+        XRecyclerView list = list(page(main));
+        for (int i = 0; i < first.size(); i++) {
+            Article article = first.get(i);
+            View row = showRow(list, i);
+            assertEquals(article.getTitle(), ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            int kind = article.getPosition();
+            assertEquals(kind == 2, row.findViewById(R.id.img_news) != null);
+            assertEquals(kind == 3 || kind == 4, row.findViewById(R.id.img_news_pic3) != null);
+            String author = ((TextView) row.findViewById(R.id.tv_author)).getText().toString();
+            assertEquals(article.isRead() && kind != 4 ? "广告" : article.getUrl(), author);
+        }
+
+        List<Article> second = news(0, 2);
+        refresh(page(main));
+        waitUntil(() -> rows(list) == 21);
+        assertEquals(second.get(0).getTitle(), ((TextView) showRow(list, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(texts(showRow(list, 10)).contains("上次看到这里，点击刷新"));
+        assertEquals(first.get(0).getTitle(), ((TextView) showRow(list, 11).findViewById(R.id.tv_title)).getText().toString());
+        TextView banner = page(main).getView().findViewById(R.id.tv_refresh_tip);
+        assertTrue(banner.isShown());
+        assertEquals("成功为您推荐10条新内容", banner.getText().toString());
+        assertFalse(swipe(page(main)).isRefreshing());
+
+        loadMore(list);
+        waitUntil(() -> rows(list) == 29);
+        assertEquals(news(0, 3).get(7).getTitle(), ((TextView) showRow(list, 28).findViewById(R.id.tv_title)).getText().toString());
+        loadMore(list);
+        waitUntil(() -> end(list).contains("没有更多了"));
+        assertEquals(29, rows(list));
+    }
+
+    /**
+     * Tapping a row turns its title to the read colour and opens the screen of its kind; an ad also
+     * sends the click report to the server.
+     */
+    @Test
+    public void rowsOpenTheScreenOfTheirKind() {
+        List<Article> first = news(0, 0);
+        MainActivity main = start();
+        waitUntil(() -> rows(list(page(main))) == 10);
+        XRecyclerView list = list(page(main));
+        int read = main.getResources().getColor(R.color.color_news_title_read);
+
+        Article ad = null;
+        for (int i = 0; i < first.size(); i++) {
+            Article article = first.get(i);
+            View row = showRow(list, i);
+            TextView title = row.findViewById(R.id.tv_title);
+            assertTrue(read != title.getCurrentTextColor());
+            int clicks = server.getClicks(article.getId());
+            row.performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(read, title.getCurrentTextColor());
+            Class<?> expected = article.isRead() ? WebAdDetailActivity.class : article.getPosition() == 4
+                    ? WebPicsActivity.class : article.getCount() == 1 ? NewsDetailActivity.class : WebActivity.class;
+            assertEquals(expected.getName(), next.getComponent().getClassName());
+            assertEquals(article.getSource(), next.getStringExtra("url"));
+            assertEquals(article.getId(), next.getLongExtra("id", 0));
+            if (article.isRead()) {
+                ad = article;
+                waitUntil(() -> server.getClicks(article.getId()) == clicks + 1);
+            }
+            idle();
+        }
+        assertNotNull(ad);
+        // The title keeps the read colour when the row is drawn again.
+        list.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(read, ((TextView) showRow(list, 0).findViewById(R.id.tv_title)).getCurrentTextColor());
+    }
+
+    /**
+     * Re-tapping the news tab refreshes the shown channel once per 2 s window; the hot-tab intent
+     * (the "more" rows of the recommend lists) goes back to the home channel and refreshes it.
+     */
+    @Test
+    public void reTapAndTheHotTabIntentRefreshTheHomeChannel() {
+        MainActivity main = start();
+        Fragment home = page(main);
+        waitUntil(() -> rows(list(home)) == 10);
+        XRecyclerView list = list(home);
+
+        main.findViewById(R.id.ll_menu_news).performClick();
+        assertTrue(swipe(home).isRefreshing());
+        waitUntil(() -> rows(list) == 21);
+        assertFalse(swipe(home).isRefreshing());
+        idle();
+        main.findViewById(R.id.ll_menu_news).performClick();
+        assertFalse(swipe(home).isRefreshing());
+
+        tab(main, "热点").performClick();
+        assertEquals(1, pager(main).getCurrentItem());
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("show_hot_news_tab", true));
+        assertEquals(0, pager(main).getCurrentItem());
+        assertTrue(home == page(main));
+        waitUntil(() -> rows(list) == 29);
+        assertEquals(news(0, 3).get(0).getTitle(), ((TextView) showRow(list, 0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /**
+     * The beauty, joke and video channels list the first page, put the next one on top on refresh
+     * and add more at the end.
+     */
+    @Test
+    public void beautyJokeAndVideoChannelsListRefreshAndMore() throws Exception {
+        MainActivity main = start();
+
+        tab(main, "美女").performClick();
+        Fragment beauty = page(main);
+        List<Article> beautyFirst = news(11, 0);
+        waitUntil(() -> rows(list(beauty)) == 10);
+        XRecyclerView beautyList = list(beauty);
+        assertTrue(texts(showRow(beautyList, 0)).contains(beautyFirst.get(0).getTitle()));
+        assertNotNull(showRow(beautyList, 0).findViewById(R.id.img_pic));
+        refresh(beauty);
+        waitUntil(() -> rows(beautyList) == 20);
+        assertTrue(texts(showRow(beautyList, 0)).contains(news(11, 2).get(0).getTitle()));
+        assertEquals("成功为您推荐10条新内容", ((TextView) beauty.getView().findViewById(R.id.tv_refresh_tip)).getText().toString());
+        loadMore(beautyList);
+        waitUntil(() -> rows(beautyList) == 28);
+        loadMore(beautyList);
+        waitUntil(() -> end(beautyList).contains("没有更多了"));
+
+        tab(main, "段子").performClick();
+        Fragment jokes = page(main);
+        waitUntil(() -> rows(list(jokes)) == 10);
+        XRecyclerView jokeList = list(jokes);
+        String firstJoke = texts(showRow(jokeList, 0)).get(0);
+        assertTrue(firstJoke, firstJoke.contains("？”答：“"));
+        refresh(jokes);
+        waitUntil(() -> rows(jokeList) == 20);
+        assertEquals(firstJoke, texts(showRow(jokeList, 10)).get(0));
+        loadMore(jokeList);
+        waitUntil(() -> rows(jokeList) == 30);
+        loadMore(jokeList);
+        waitUntil(() -> rows(jokeList) == 36);
+        loadMore(jokeList);
+        waitUntil(() -> end(jokeList).contains("没有更多了"));
+
+        tab(main, "视频").performClick();
+        Fragment videos = page(main);
+        waitUntil(() -> rows(list(videos)) == 10);
+        XRecyclerView videoList = list(videos);
+        assertTrue(texts(showRow(videoList, 0)).contains("一分钟学会做红烧肉"));
+        refresh(videos);
+        waitUntil(() -> rows(videoList) == 20);
+        assertTrue(texts(showRow(videoList, 0)).contains("一分钟学会做红烧肉（第2集）"));
+        assertTrue(texts(showRow(videoList, 10)).contains("一分钟学会做红烧肉"));
+        loadMore(videoList);
+        waitUntil(() -> rows(videoList) == 30);
+        assertTrue(texts(showRow(videoList, 29)).contains("古琴演奏《流水》（第3集）"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static List<Article> news(long channel, int page) {
+        try {
+            return new NewsListParser().parse(ApiClient.getInstance().getNewsList("x", page, channel).blockingFirst()).getData();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ViewPager pager(MainActivity main) {
+        return main.findViewById(R.id.vp_container);
+    }
+
+    private static Fragment page(MainActivity main) {
+        return ((ChannelPagerAdapter) pager(main).getAdapter()).getPrimaryItem();
+    }
+
+    private static View tab(MainActivity main, String name) {
+        return find(main.findViewById(R.id.tabLayout), name);
+    }
+
+    /** The page's list, or null while a state view (loading, error) stands in its place. */
+    private static XRecyclerView list(Fragment page) {
+        return page.getView() == null ? null : first(page.getView(), XRecyclerView.class);
+    }
+
+    private static SwipeRefreshLayout swipe(Fragment page) {
+        return first(page.getView(), SwipeRefreshLayout.class);
+    }
+
+    /** What the swipe gesture ends in: the layout's refresh listener. */
+    private static void refresh(Fragment page) {
+        SwipeRefreshLayout layout = swipe(page);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
+    /** Scrolls to the end and lets the scroll come to rest, as a fling to the bottom does. */
+    private static void loadMore(XRecyclerView list) {
+        list.scrollToPosition(list.getWrapAdapter().getItemCount() - 1);
+        idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    private static int rows(XRecyclerView list) {
+        return list == null ? -1 : list.getWrapAdapter().getItemCount() - 2;
+    }
+
+    /** The texts at the end of the list, scrolled to the bottom: the load-more footer's among them. */
+    private static List<String> end(XRecyclerView list) {
+        list.scrollToPosition(list.getWrapAdapter().getItemCount() - 1);
+        idle();
+        list.scrollBy(0, list.getHeight());
+        idle();
+        return texts(list.getChildAt(list.getChildCount() - 1));
+    }
+
+    /** The row of the list's own adapter at position (the footer at rows()), scrolled into view. */
+    private static View showRow(XRecyclerView list, int position) {
+        list.scrollToPosition(position + 1);
+        idle();
+        View row = list.getLayoutManager().findViewByPosition(position + 1);
+        assertNotNull("row " + position, row);
+        return row;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            if (view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
