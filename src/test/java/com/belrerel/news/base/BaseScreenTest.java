@@ -27,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class BaseScreenTest extends AppTestBase {
         ViewGroup root = (ViewGroup) news.getView();
         // the loading view, then the net error view, takes the content's place
         assertNull(root.findViewById(R.id.ll_content));
+        int children = root.getChildCount();
         waitUntil(() -> findText(root, "网络不可用，点击重试") != null);
         assertNull(root.findViewById(R.id.ll_content));
 
@@ -82,8 +84,9 @@ public class BaseScreenTest extends AppTestBase {
         findText(root, "网络不可用，点击重试").performClick();
         assertNotNull(findText(root, "正在努力加载中..."));
         waitUntil(() -> root.findViewById(R.id.ll_content) != null);
-        assertNull(findText(root, "网络不可用，点击重试"));
-        assertNull(findText(root, "正在努力加载中..."));
+        // the content is back in the state view's place
+        assertSame(root, root.findViewById(R.id.ll_content).getParent());
+        assertEquals(children, root.getChildCount());
         ViewPager pager = root.findViewById(R.id.vp_container);
         assertTrue(pager.getAdapter().getCount() > 0);
     }

@@ -1,0 +1,245 @@
+package com.belrerel.news.search;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrerel.news.AppTestBase;
+import com.belrerel.news.R;
+import com.belrerel.news.api.ApiClient;
+import com.belrerel.news.bussiness.MainActivity;
+import com.belrerel.news.bussiness.model.Article;
+import com.belrerel.news.bussiness.search.RecommendFragment;
+import com.belrerel.news.bussiness.search.SearchActivity;
+import com.belrerel.news.bussiness.search.SearchResultFragment;
+import com.belrerel.news.parser.NewsListParser;
+import com.belrerel.news.widget.refresh.XRecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import static com.belrerel.news.TestViews.find;
+import static com.belrerel.news.TestViews.first;
+import static com.belrerel.news.TestViews.idle;
+import static com.belrerel.news.TestViews.loadMore;
+import static com.belrerel.news.TestViews.rows;
+import static com.belrerel.news.TestViews.showRow;
+import static com.belrerel.news.TestViews.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Search, opened from the news tab's search icon, against the stand-in server.
+ */
+public class SearchTest extends AppTestBase {
+
+    /** A word in about one title of eight: two full pages and a short third. */
+    private static final String KEYWORD = "引发热议";
+
+    private ActivityController<SearchActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The recommend list comes first: its title row, the server's recommendations and the "more"
+     * row, which opens the main screen on the hot tab and closes search.
+     */
+    @Test
+    public void recommendListAndItsMoreRow() {
+        SearchActivity search = openFromNewsTab();
+        XRecyclerView list = first(fragment(search, RecommendFragment.class).getView(), XRecyclerView.class);
+        waitUntil(() -> list.isShown() && list.getWrapAdapter().getItemCount() > 2);
+        List<Article> recommended = articles(ApiClient.getInstance().getRecommendList("x").blockingFirst());
+
+        // the wrapper's refresh header, the title row, the rows, the "more" row
+        assertEquals(recommended.size() + 3, list.getWrapAdapter().getItemCount());
+        assertNotNull(find(showRow(list, 0), "相关推荐"));
+        for (int i = 0; i < recommended.size(); i++) {
+            assertEquals(recommended.get(i).getTitle(), title(showRow(list, i + 1)));
+        }
+        find(showRow(list, recommended.size() + 1), "查看更多").performClick();
+        Intent main = shadowOf(search).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("show_hot_news_tab", false));
+        assertTrue(search.isFinishing());
+    }
+
+    /**
+     * The search action: an empty field only asks for a keyword; a keyword shows its results with
+     * the keyword highlighted, more at the end until the last page, and the same keyword searched
+     * again starts from its first page.
+     */
+    @Test
+    public void keywordResultsHighlightMoreAndSearchAgain() {
+        SearchActivity search = openFromNewsTab();
+        Fragment recommend = fragment(search, RecommendFragment.class);
+        waitUntil(() -> first(recommend.getView(), XRecyclerView.class).getWrapAdapter().getItemCount() > 2);
+        EditText field = search.findViewById(R.id.edit_search);
+
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(" 请输入关键字！", ShadowToast.getTextOfLatestToast());
+        assertTrue(recommend.getView().isShown());
+
+        List<Article> page1 = results(KEYWORD, 1);
+        List<Article> page2 = results(KEYWORD, 2);
+        List<Article> page3 = results(KEYWORD, 3);
+        assertEquals(10, page2.size());
+        assertTrue(page3.size() > 0 && page3.size() < 10);
+        assertTrue(results(KEYWORD, 4).isEmpty());
+
+        field.setText(KEYWORD);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultFragment results = fragment(search, SearchResultFragment.class);
+        waitUntil(() -> rows(list(results)) == 10);
+        XRecyclerView list = list(results);
+        assertFalse(recommend.getView().isShown());
+        int highlight = search.getResources().getColor(R.color.color_text_search_result_high_light);
+        for (int i = 0; i < 10; i++) {
+            TextView title = showRow(list, i).findViewById(R.id.tv_title);
+            assertEquals(page1.get(i).getTitle(), title.getText().toString());
+            int at = title.getText().toString().indexOf(KEYWORD);
+            ForegroundColorSpan[] spans = ((Spanned) title.getText()).getSpans(at, at + KEYWORD.length(), ForegroundColorSpan.class);
+            assertEquals(1, spans.length);
+            assertEquals(highlight, spans[0].getForegroundColor());
+            assertEquals(at, ((Spanned) title.getText()).getSpanStart(spans[0]));
+            assertEquals(at + KEYWORD.length(), ((Spanned) title.getText()).getSpanEnd(spans[0]));
+        }
+
+        loadMore(list);
+        waitUntil(() -> rows(list) == 20);
+        assertEquals(page2.get(9).getTitle(), title(showRow(list, 19)));
+        loadMore(list);
+        int all = 20 + page3.size();
+        waitUntil(() -> rows(list) == all);
+        assertEquals(page3.get(0).getTitle(), title(showRow(list, 20)));
+        // past the last page: nothing is added and the footer stops loading
+        loadMore(list);
+        waitUntil(() -> !texts(showRow(list, all)).contains("正在加载..."));
+        assertEquals(all, rows(list));
+
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> rows(list(results)) == 10);
+        assertEquals(page1.get(0).getTitle(), title(showRow(list(results), 0)));
+        assertEquals(page1.get(9).getTitle(), title(showRow(list(results), 9)));
+    }
+
+    /**
+     * With the server out of reach the recommend list and the search show their error views, and
+     * retry loads once it is back; a keyword without hits shows the "no results" view; cancel
+     * closes search.
+     */
+    @Test
+    public void errorViewsRetryNoResultsAndCancel() throws Exception {
+        String base = System.getProperty("news.api.base");
+        try {
+            serverDown();
+            SearchActivity search = openFromNewsTab();
+            Fragment recommend = fragment(search, RecommendFragment.class);
+            waitUntil(() -> find(recommend.getView(), "加载失败，点击重试") != null);
+            System.setProperty("news.api.base", base);
+            find(recommend.getView(), "加载失败，点击重试").performClick();
+            waitUntil(() -> first(recommend.getView(), XRecyclerView.class) != null
+                    && first(recommend.getView(), XRecyclerView.class).getWrapAdapter().getItemCount() > 2);
+            assertNull(find(recommend.getView(), "加载失败，点击重试"));
+
+            serverDown();
+            EditText field = search.findViewById(R.id.edit_search);
+            field.setText(KEYWORD);
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            SearchResultFragment results = fragment(search, SearchResultFragment.class);
+            waitUntil(() -> find(results.getView(), "网络不可用，点击重试") != null);
+            System.setProperty("news.api.base", base);
+            find(results.getView(), "网络不可用，点击重试").performClick();
+            waitUntil(() -> rows(list(results)) == 10);
+            assertEquals(results(KEYWORD, 1).get(0).getTitle(), title(showRow(list(results), 0)));
+
+            field.setText("无此内容");
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitUntil(() -> find(results.getView(), "没有找到相关内容，点击重试") != null);
+            assertNull(list(results));
+
+            search.findViewById(R.id.tv_search_cancel).performClick();
+            assertTrue(search.isFinishing());
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Taps the news tab's search icon and starts the screen it asks for. */
+    private SearchActivity openFromNewsTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.img_search).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause().stop().destroy();
+        controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Points the app at a port nobody listens on. */
+    private static void serverDown() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("news.api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+    }
+
+    private static <T extends Fragment> T fragment(SearchActivity search, Class<T> type) {
+        for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The result list, or null while a state view stands in its place. */
+    private static XRecyclerView list(Fragment results) {
+        return first(results.getView(), XRecyclerView.class);
+    }
+
+    private static String title(android.view.View row) {
+        return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** The server's page of results for the keyword (empty when it has none). */
+    private static List<Article> results(String keyword, int page) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"),
+                "{\"keyword\":\"" + keyword + "\",\"cid\":\"x\"}");
+        return articles(ApiClient.getInstance().search(body, page).blockingFirst());
+    }
+
+    private static List<Article> articles(String json) {
+        try {
+            List<Article> data = new NewsListParser().parse(json).getData();
+            return data == null ? new ArrayList<Article>() : data;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
