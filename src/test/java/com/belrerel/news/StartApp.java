@@ -34,16 +34,23 @@ public class StartApp extends AppTestBase {
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        Thread.sleep(1500);
-        waitUntil(() -> true);
+        settle(main);
         show(main, "2-main-news");
         main.findViewById(R.id.ll_menu_video).performClick();
-        Thread.sleep(1500);
-        waitUntil(() -> true);
+        settle(main);
         show(main, "3-main-video");
         main.findViewById(R.id.ll_menu_me).performClick();
         waitUntil(() -> true);
         show(main, "4-main-me");
+    }
+
+    /** Lets the screen's server calls come back: until no loading view is shown. */
+    private static void settle(Activity activity) {
+        waitUntil(() -> {
+            StringBuilder texts = new StringBuilder();
+            collect(activity.getWindow().getDecorView(), texts);
+            return !texts.toString().contains("加载中");
+        });
     }
 
     private static void show(Activity activity, String name) throws Exception {

@@ -62,6 +62,19 @@ public final class TestViews {
         return null;
     }
 
+    /**
+     * Taps the shown text: the touch lands on the text view or, when that takes no clicks, on
+     * the nearest enclosing view that does.
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** The non-empty texts of the visible text views under view. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

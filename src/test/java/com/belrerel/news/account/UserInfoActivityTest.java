@@ -1,25 +1,43 @@
 package com.belrerel.news.account;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrerel.news.AppTestBase;
 import com.belrerel.news.R;
 import com.belrerel.news.account.model.UserInfo;
 import com.belrerel.news.account.prefs.UserPrefs;
+import com.belrerel.news.common.event.BaseEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.belrerel.news.account.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
@@ -143,7 +161,7 @@ public class UserInfoActivityTest extends AppTestBase {
     public void jobPickerListsCategoriesThenJobsBackReturnsAndTheLastPickedCategoryIsReturned() {
         UserInfoActivity info = startUserInfo("13600004003");
         JobSelectActivity job = startForResult(info, R.id.rl_user_job, JobSelectActivity.class, 6);
-        RecyclerView list = job.findViewById(R.id.rv_info_list);
+        RecyclerView list = listOf(job);
         waitUntil(() -> row(list, "学生") != null);
         assertNotNull(row(list, "计算机/互联网"));
 
@@ -163,7 +181,7 @@ public class UserInfoActivityTest extends AppTestBase {
         assertEquals("学生", text(info, R.id.tv_user_job));
 
         job = startForResult(info, R.id.rl_user_job, JobSelectActivity.class, 6);
-        RecyclerView jobs = job.findViewById(R.id.rv_info_list);
+        RecyclerView jobs = listOf(job);
         waitUntil(() -> row(jobs, "计算机/互联网") != null);
         click(row(jobs, "计算机/互联网"));
         waitUntil(() -> row(jobs, "产品经理") != null);
@@ -175,5 +193,108 @@ public class UserInfoActivityTest extends AppTestBase {
         assertEquals("计算机/互联网 产品经理", text(info, R.id.tv_user_job));
         click(info.findViewById(R.id.tv_save));
         assertEquals("计算机/互联网 产品经理", UserPrefs.loadUserInfo("13600004003").getJob());
+    }
+
+    @Test
+    public void avatarFromGalleryAndCameraIsCroppedShownPostedAndKeptAfterSave() throws Exception {
+        AvatarEvents events = new AvatarEvents();
+        EventBus.getDefault().register(events);
+        try {
+            UserInfoActivity info = startUserInfo("13600004004");
+            // Gallery: the storage permission is asked of the system and granted in the answer.
+            click(info.findViewById(R.id.rl_user_icon));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_local));
+            ShadowActivity.IntentForResult ask = shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+            shadowOf(info.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            shadowOf(info).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                            new int[]{PackageManager.PERMISSION_GRANTED}));
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+            assertEquals(2, gallery.requestCode);
+            File picked = new File(info.getCacheDir(), "picked.png");
+            writeImage(picked, 120, 90);
+            shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            cropAndAnswer(info, Uri.fromFile(picked), 8, 40);
+            assertIconSize(info, 40);
+            assertEquals(1, events.paths.size());
+            assertEquals(40, BitmapFactory.decodeFile(events.paths.get(0)).getWidth());
+            assertTrue(info.findViewById(R.id.tv_save).isEnabled());
+
+            // Camera: the permission is held already; the photo is cropped in place.
+            shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            click(info.findViewById(R.id.rl_user_icon));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_camera));
+            ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            assertEquals(3, camera.requestCode);
+            Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            writeImage(fileOf(info, photo), 160, 120);
+            shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            cropAndAnswer(info, photo, 9, 50);
+            assertIconSize(info, 50);
+            assertEquals(2, events.paths.size());
+            String avatar = events.paths.get(1);
+            assertEquals(50, BitmapFactory.decodeFile(avatar).getWidth());
+
+            click(info.findViewById(R.id.tv_save));
+            assertEquals(avatar, UserPrefs.loadUserInfo("13600004004").getIconPath());
+            assertIconSize(startUserInfo("13600004004"), 50);
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    /** Takes the crop the screen asked for and writes a side x side image where it was told. */
+    private static void cropAndAnswer(Activity info, Uri source, int requestCode, int side) throws Exception {
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(source, crop.intent.getData());
+        assertEquals(requestCode, crop.requestCode);
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writeImage("file".equals(output.getScheme()) ? new File(output.getPath()) : fileOf(info, output), side, side);
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The external-cache file behind a com.belrerel.news.photo URI (res/xml/file_paths). */
+    private static File fileOf(Activity context, Uri uri) {
+        assertEquals("com.belrerel.news.photo", uri.getAuthority());
+        return new File(context.getExternalCacheDir(), uri.getLastPathSegment());
+    }
+
+    private static void writeImage(File file, int width, int height) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void assertIconSize(Activity info, int side) {
+        ImageView icon = info.findViewById(R.id.img_user_icon);
+        Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals(side, shown.getWidth());
+        assertEquals(side, shown.getHeight());
+    }
+
+    /** Collects the paths of avatar events (code 5). */
+    public static class AvatarEvents {
+        final List<String> paths = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(BaseEvent<?> event) {
+            if (event.getType() == 5) {
+                paths.add((String) event.getData());
+            }
+        }
+    }
+
+    /** The list stands in its slot again once the loading view is gone. */
+    private static RecyclerView listOf(JobSelectActivity job) {
+        waitUntil(() -> job.findViewById(R.id.rv_info_list) != null);
+        return job.findViewById(R.id.rv_info_list);
     }
 }

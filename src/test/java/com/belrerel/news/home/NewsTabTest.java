@@ -1,6 +1,10 @@
 package com.belrerel.news.home;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -8,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belrerel.news.AppTestBase;
@@ -31,9 +36,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,10 +112,7 @@ public class NewsTabTest extends AppTestBase {
 
     @Test
     public void serverDownShowsTheRetryViewAndRetryLoadsTheChannels() throws Exception {
-        String base = System.getProperty("news.api.base");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("news.api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
+        String base = pointAtAClosedPort();
         try {
             controller = Robolectric.buildActivity(MainActivity.class).setup();
             MainActivity main = controller.get();
@@ -131,7 +135,7 @@ public class NewsTabTest extends AppTestBase {
      * server has no more.
      */
     @Test
-    public void newsListFirstPageRefreshMoreAndNoMore() {
+    public void newsListFirstPageRefreshMoreAndNoMore() throws Exception {
         List<Article> first = news(0, 0);
         MainActivity main = start();
         waitUntil(() -> rows(list(page(main))) == 10);
@@ -164,6 +168,20 @@ public class NewsTabTest extends AppTestBase {
         loadMore(list);
         waitUntil(() -> end(list).contains("没有更多了"));
         assertEquals(29, rows(list));
+
+        // Offline, a refresh that fails says so in the banner.
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        String base = pointAtAClosedPort();
+        try {
+            refresh(page(main));
+            waitUntil(() -> !swipe(page(main)).isRefreshing());
+            assertEquals("网络不给力", banner.getText().toString());
+            assertEquals(29, rows(list));
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
     }
 
     /**
@@ -197,6 +215,14 @@ public class NewsTabTest extends AppTestBase {
                 ad = article;
                 waitUntil(() -> server.getClicks(article.getId()) == clicks + 1);
             }
+            if (expected != NewsDetailActivity.class) {
+                // The web screens show the item's page, and back closes them.
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(expected.asSubclass(Activity.class), next).setup();
+                assertEquals(article.getSource(), shadowOf((WebView) screen.get().findViewById(R.id.webView)).getLastLoadedUrl());
+                screen.get().findViewById(R.id.img_back).performClick();
+                assertTrue(screen.get().isFinishing());
+                screen.pause().stop().destroy();
+            }
             idle();
         }
         assertNotNull(ad);
@@ -225,13 +251,20 @@ public class NewsTabTest extends AppTestBase {
         main.findViewById(R.id.ll_menu_news).performClick();
         assertFalse(swipe(home).isRefreshing());
 
+        // The "refresh here" row refreshes too: the next page goes on top and the row moves below it.
+        showRow(list, 10).performClick();
+        waitUntil(() -> rows(list) == 29);
+        assertEquals(news(0, 3).get(0).getTitle(), ((TextView) showRow(list, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(texts(showRow(list, 8)).contains("上次看到这里，点击刷新"));
+        assertFalse(texts(showRow(list, 19)).contains("上次看到这里，点击刷新"));
+
         tab(main, "热点").performClick();
         assertEquals(1, pager(main).getCurrentItem());
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("show_hot_news_tab", true));
         assertEquals(0, pager(main).getCurrentItem());
         assertTrue(home == page(main));
-        waitUntil(() -> rows(list) == 29);
-        assertEquals(news(0, 3).get(0).getTitle(), ((TextView) showRow(list, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(swipe(home).isRefreshing());
+        waitUntil(() -> !swipe(home).isRefreshing());
     }
 
     /**
@@ -296,6 +329,15 @@ public class NewsTabTest extends AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Points the app at a port nothing listens on; returns the setting to restore. */
+    private static String pointAtAClosedPort() throws IOException {
+        String base = System.getProperty("news.api.base");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("news.api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        return base;
     }
 
     private static void idle() {

@@ -38,6 +38,7 @@ import static com.belrerel.news.TestViews.idle;
 import static com.belrerel.news.TestViews.loadMore;
 import static com.belrerel.news.TestViews.rows;
 import static com.belrerel.news.TestViews.showRow;
+import static com.belrerel.news.TestViews.tap;
 import static com.belrerel.news.TestViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,8 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SearchTest extends AppTestBase {
 
-    /** A word in about one title of eight: two full pages and a short third. */
-    private static final String KEYWORD = "引发热议";
+    /** A word in a dozen titles: a full page and a short second one. */
+    private static final String KEYWORD = "进入新阶段";
 
     private ActivityController<SearchActivity> controller;
 
@@ -80,7 +81,7 @@ public class SearchTest extends AppTestBase {
         for (int i = 0; i < recommended.size(); i++) {
             assertEquals(recommended.get(i).getTitle(), title(showRow(list, i + 1)));
         }
-        find(showRow(list, recommended.size() + 1), "查看更多").performClick();
+        tap(showRow(list, recommended.size() + 1), "查看更多");
         Intent main = shadowOf(search).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("show_hot_news_tab", false));
@@ -105,10 +106,9 @@ public class SearchTest extends AppTestBase {
 
         List<Article> page1 = results(KEYWORD, 1);
         List<Article> page2 = results(KEYWORD, 2);
-        List<Article> page3 = results(KEYWORD, 3);
-        assertEquals(10, page2.size());
-        assertTrue(page3.size() > 0 && page3.size() < 10);
-        assertTrue(results(KEYWORD, 4).isEmpty());
+        assertEquals(10, page1.size());
+        assertTrue(page2.size() > 0 && page2.size() < 10);
+        assertTrue(results(KEYWORD, 3).isEmpty());
 
         field.setText(KEYWORD);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -129,15 +129,15 @@ public class SearchTest extends AppTestBase {
         }
 
         loadMore(list);
-        waitUntil(() -> rows(list) == 20);
-        assertEquals(page2.get(9).getTitle(), title(showRow(list, 19)));
-        loadMore(list);
-        int all = 20 + page3.size();
+        int all = 10 + page2.size();
         waitUntil(() -> rows(list) == all);
-        assertEquals(page3.get(0).getTitle(), title(showRow(list, 20)));
+        assertEquals(page2.get(0).getTitle(), title(showRow(list, 10)));
+        assertEquals(page2.get(page2.size() - 1).getTitle(), title(showRow(list, all - 1)));
         // past the last page: nothing is added and the footer stops loading
         loadMore(list);
-        waitUntil(() -> !texts(showRow(list, all)).contains("正在加载..."));
+        android.view.View footer = list.getLayoutManager().findViewByPosition(all + 1);
+        assertTrue(texts(footer).contains("正在加载..."));
+        waitUntil(() -> !texts(footer).contains("正在加载..."));
         assertEquals(all, rows(list));
 
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -160,7 +160,7 @@ public class SearchTest extends AppTestBase {
             Fragment recommend = fragment(search, RecommendFragment.class);
             waitUntil(() -> find(recommend.getView(), "加载失败，点击重试") != null);
             System.setProperty("news.api.base", base);
-            find(recommend.getView(), "加载失败，点击重试").performClick();
+            tap(recommend.getView(), "加载失败，点击重试");
             waitUntil(() -> first(recommend.getView(), XRecyclerView.class) != null
                     && first(recommend.getView(), XRecyclerView.class).getWrapAdapter().getItemCount() > 2);
             assertNull(find(recommend.getView(), "加载失败，点击重试"));
@@ -172,7 +172,7 @@ public class SearchTest extends AppTestBase {
             SearchResultFragment results = fragment(search, SearchResultFragment.class);
             waitUntil(() -> find(results.getView(), "网络不可用，点击重试") != null);
             System.setProperty("news.api.base", base);
-            find(results.getView(), "网络不可用，点击重试").performClick();
+            tap(results.getView(), "网络不可用，点击重试");
             waitUntil(() -> rows(list(results)) == 10);
             assertEquals(results(KEYWORD, 1).get(0).getTitle(), title(showRow(list(results), 0)));
 
