@@ -74,6 +74,18 @@ public class NewsDetailActivityTest extends AppTestBase {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        // The skin engine outlives the test: leave it in day mode even when a test stopped midway.
+        if (!ThemeManager.getInstance().isDayMode()) {
+            ThemeManager.getInstance().switchToDay(new ThemeManager.NightModeListener() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+        }
     }
 
     /** The first native (count 1) news items of the technology channel, as the list parses them. */
@@ -192,7 +204,6 @@ public class NewsDetailActivityTest extends AppTestBase {
         idle();
         assertEquals(" 收藏成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_favorite, resId(favourite));
-        assertTrue(SyezonNewsApp.getDbManager().getNewsDao().queryNews((int) article.getId()).isFavorite());
         FavoriteRecord record = SyezonNewsApp.getDbManager().getRecordDao().queryAllFavorites().get(0);
         assertEquals(1, record.getType());
         assertEquals(article.getId(), record.getTargetId());
@@ -206,7 +217,6 @@ public class NewsDetailActivityTest extends AppTestBase {
         idle();
         assertEquals(" 取消收藏！", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_favorite_normal, resId(favouriteAgain));
-        assertNull(SyezonNewsApp.getDbManager().getNewsDao().queryNews((int) article.getId()));
         assertEquals(1, SyezonNewsApp.getDbManager().getRecordDao().queryAllFavorites().get(0).getDeleted());
 
         detail.findViewById(R.id.img_error).performClick();

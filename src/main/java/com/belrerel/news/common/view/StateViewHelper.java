@@ -1,6 +1,7 @@
 package com.belrerel.news.common.view;
 
 import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -20,8 +21,10 @@ public class StateViewHelper {
     private View current;
 
     public StateViewHelper(View target) {
-        this.target = target;
-        this.current = target;
+        // A swipe layout measures only the child it found first, so the state view takes the
+        // slot of the whole swipe layout rather than of its child.
+        this.target = target.getParent() instanceof SwipeRefreshLayout ? (View) target.getParent() : target;
+        this.current = this.target;
     }
 
     public void showLoading(String msg) {

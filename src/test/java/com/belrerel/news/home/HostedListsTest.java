@@ -1,0 +1,134 @@
+package com.belrerel.news.home;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.TextView;
+
+import com.belrerel.news.AppTestBase;
+import com.belrerel.news.R;
+import com.belrerel.news.api.ApiClient;
+import com.belrerel.news.bussiness.home.ui.NewsHotListFragment;
+import com.belrerel.news.bussiness.home.ui.PicListFragment;
+import com.belrerel.news.bussiness.model.Article;
+import com.belrerel.news.bussiness.model.Subscription;
+import com.belrerel.news.parser.BannerListParser;
+import com.belrerel.news.parser.NewsListParser;
+import com.belrerel.news.widget.refresh.XRecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import static com.belrerel.news.TestViews.first;
+import static com.belrerel.news.TestViews.loadMore;
+import static com.belrerel.news.TestViews.pull;
+import static com.belrerel.news.TestViews.rows;
+import static com.belrerel.news.TestViews.showRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The two home lists that no tab creates (hot news and pictures), hosted by a screen: the first
+ * load, refresh and more against the stand-in server.
+ */
+public class HostedListsTest extends AppTestBase {
+
+    private ActivityController<FragmentActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The first page of all news; a pull puts a page on top with the banner; more adds one below. */
+    @Test
+    public void hotNewsLoadRefreshAndMore() throws Exception {
+        NewsHotListFragment hot = host(new NewsHotListFragment());
+        waitUntil(() -> rows(list(hot)) == 10);
+        XRecyclerView list = list(hot);
+        List<Article> first = new NewsListParser().parse(ApiClient.getInstance().fetchNews("x", 1).blockingFirst()).getData();
+        for (int i = 0; i < 10; i++) {
+            assertEquals(first.get(i).getTitle(), ((TextView) showRow(list, i).findViewById(R.id.tv_title)).getText().toString());
+        }
+
+        SwipeRefreshLayout swipe = first(hot.getView(), SwipeRefreshLayout.class);
+        swipe.setRefreshing(true);
+        pull(swipe);
+        waitUntil(() -> rows(list) == 20);
+        assertFalse(swipe.isRefreshing());
+        TextView banner = hot.getView().findViewById(R.id.tv_refresh_tip);
+        assertTrue(banner.isShown());
+        assertEquals("成功为您推荐10条新内容", banner.getText().toString());
+
+        loadMore(list);
+        waitUntil(() -> rows(list) == 30);
+        assertEquals(first.get(9).getTitle(), ((TextView) showRow(list, 19).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /**
+     * The pictures of the first page; more adds a page; a pull brings back the first page alone,
+     * after which more goes on with the second.
+     */
+    @Test
+    public void picturesLoadMoreAndRefresh() {
+        PicListFragment pics = host(new PicListFragment());
+        waitUntil(() -> rows(list(pics)) == 10);
+        XRecyclerView list = list(pics);
+        assertEquals(videoIds(1), shownIds(pics, 0, 10));
+        assertTrue(showRow(list, 0).findViewById(R.id.img_pic).isShown());
+
+        loadMore(list);
+        waitUntil(() -> rows(list) == 20);
+
+        pull(list);
+        waitUntil(() -> rows(list) == 10);
+        assertEquals(videoIds(1), shownIds(pics, 0, 10));
+        loadMore(list);
+        waitUntil(() -> rows(list) == 20);
+        assertEquals(videoIds(2), shownIds(pics, 10, 20));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private <T extends Fragment> T host(T fragment) {
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The list, or null while a state view stands in its place. */
+    private static XRecyclerView list(Fragment page) {
+        return page.getView() == null ? null : first(page.getView(), XRecyclerView.class);
+    }
+
+    /** The ids of the pictures the list holds (its rows show only the pictures). */
+    private static List<Long> shownIds(PicListFragment pics, int from, int to) {
+        List<Subscription> items = ReflectionHelpers.getField(ReflectionHelpers.getField(pics, "picAdapter"), "items");
+        List<Long> ids = new java.util.ArrayList<>();
+        for (Subscription item : items.subList(from, to)) {
+            ids.add(item.getId());
+        }
+        return ids;
+    }
+
+    /** The ids of the server's page of videos (the pictures are their covers). */
+    private static List<Long> videoIds(int page) {
+        List<Long> ids = new java.util.ArrayList<>();
+        try {
+            for (Subscription video : new BannerListParser().parse(ApiClient.getInstance().getVideoList("x", page).blockingFirst()).getData()) {
+                ids.add(video.getId());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return ids;
+    }
+}
