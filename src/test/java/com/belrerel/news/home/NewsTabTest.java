@@ -44,7 +44,9 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -196,7 +198,7 @@ public class NewsTabTest extends AppTestBase {
         XRecyclerView list = list(page(main));
         int read = main.getResources().getColor(R.color.color_news_title_read);
 
-        Article ad = null;
+        Set<String> opened = new HashSet<>();
         for (int i = 0; i < first.size(); i++) {
             Article article = first.get(i);
             View row = showRow(list, i);
@@ -209,10 +211,10 @@ public class NewsTabTest extends AppTestBase {
             Class<?> expected = article.isRead() ? WebAdDetailActivity.class : article.getPosition() == 4
                     ? WebPicsActivity.class : article.getCount() == 1 ? NewsDetailActivity.class : WebActivity.class;
             assertEquals(expected.getName(), next.getComponent().getClassName());
+            opened.add(expected.getSimpleName());
             assertEquals(article.getSource(), next.getStringExtra("url"));
             assertEquals(article.getId(), next.getLongExtra("id", 0));
             if (article.isRead()) {
-                ad = article;
                 waitUntil(() -> server.getClicks(article.getId()) == clicks + 1);
             }
             if (expected != NewsDetailActivity.class) {
@@ -225,7 +227,7 @@ public class NewsTabTest extends AppTestBase {
             }
             idle();
         }
-        assertNotNull(ad);
+        assertEquals(4, opened.size());
         // The title keeps the read colour when the row is drawn again.
         list.getAdapter().notifyDataSetChanged();
         idle();

@@ -121,6 +121,7 @@ public class SearchTest extends AppTestBase {
             TextView title = showRow(list, i).findViewById(R.id.tv_title);
             assertEquals(page1.get(i).getTitle(), title.getText().toString());
             int at = title.getText().toString().indexOf(KEYWORD);
+            assertTrue(at >= 0);
             ForegroundColorSpan[] spans = ((Spanned) title.getText()).getSpans(at, at + KEYWORD.length(), ForegroundColorSpan.class);
             assertEquals(1, spans.length);
             assertEquals(highlight, spans[0].getForegroundColor());

@@ -102,6 +102,7 @@ public class VideoDetailTest extends AppTestBase {
         assertEquals(video.getKey(), stored.getUrl());
         assertEquals(video.getCover(), stored.getPic());
         assertEquals(video.getIcon(), stored.getAuthor());
+        assertEquals(video.getLink(), stored.getTimeStr());
         FavoriteRecord record = record(video.getId());
         assertEquals(0, record.getDeleted());
         assertTrue(record.getTimestamp() > 0);
