@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class NewsDetailActivityTest extends AppTestBase {
         assertTrue(html.contains(article.getTitle()));
         assertTrue(html.contains("记者从有关方面获悉，" + article.getTitle()));
         assertTrue(html.contains("background:#fff"));
-        assertFalse(html.contains("background:#2b2b2b;\nmargin"));
+        assertFalse(html.contains("background:#2b2b2b"));
         assertEquals("javascript:msize()", shadowOf(web).getLastLoadedUrl());
         assertNull(find(detail.getWindow().getDecorView(), "正在努力加载中..."));
 
@@ -172,10 +173,7 @@ public class NewsDetailActivityTest extends AppTestBase {
         NewsDetailActivity empty = openDetail(gone);
         waitUntil(() -> find(empty.getWindow().getDecorView(), "无可用数据！") != null);
 
-        String base = System.getProperty("news.api.base");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("news.api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
+        String base = pointAtAClosedPort();
         NewsDetailActivity down;
         try {
             down = openDetail(news.get(1));
@@ -327,10 +325,7 @@ public class NewsDetailActivityTest extends AppTestBase {
         assertFalse(refused.isFinishing());
 
         // The network fails.
-        String base = System.getProperty("news.api.base");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("news.api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
+        String base = pointAtAClosedPort();
         try {
             WebErrorReportActivity offline = open(WebErrorReportActivity.class, intent);
             offline.findViewById(R.id.rb_error_ad).performClick();
@@ -345,6 +340,15 @@ public class NewsDetailActivityTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Points the app at a port nothing listens on; returns the setting to restore. */
+    private static String pointAtAClosedPort() throws IOException {
+        String base = System.getProperty("news.api.base");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("news.api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        return base;
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
