@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the news server the app talks to, which can't be had here (see the class comment).
+ */
 package com.belrerel.news.stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -67,19 +67,34 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds: server calls run on io threads. */
+    /**
+     * Runs the main looper until the condition holds: server calls run on io threads. A condition
+     * that throws (a view not in its place yet while a loading view stands there) counts as "not
+     * yet"; on time-out the last such exception is the cause.
+     */
     protected static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    Assert.fail("timed out waiting");
+        RuntimeException last = null;
+        while (true) {
+            try {
+                if (condition.call()) {
+                    break;
                 }
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+                last = null;
+            } catch (RuntimeException e) {
+                last = e;
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting", last);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

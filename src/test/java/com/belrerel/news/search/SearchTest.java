@@ -71,6 +71,8 @@ public class SearchTest extends AppTestBase {
     @Test
     public void recommendListAndItsMoreRow() {
         SearchActivity search = openFromNewsTab();
+        // the loading view stands in the list's place until the first load is in
+        waitUntil(() -> first(fragment(search, RecommendFragment.class).getView(), XRecyclerView.class) != null);
         XRecyclerView list = first(fragment(search, RecommendFragment.class).getView(), XRecyclerView.class);
         waitUntil(() -> list.isShown() && list.getWrapAdapter().getItemCount() > 2);
         List<Article> recommended = articles(ApiClient.getInstance().getRecommendList("x").blockingFirst());

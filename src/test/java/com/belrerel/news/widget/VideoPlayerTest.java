@@ -59,6 +59,8 @@ public class VideoPlayerTest extends AppTestBase {
         Intent intent = shadowOf(tile).getNextStartedActivity();
         controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
         detail = controller.get();
+        // the loading view stands in the player's place until the detail has loaded
+        waitUntil(() -> detail.findViewById(R.id.video_player) != null);
         player = detail.findViewById(R.id.video_player);
     }
 
