@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import com.belrerel.news.stub.NewsServer;
 
-import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -67,7 +67,7 @@ public class NewsFavoriteFragment extends BaseFragment2 {
     }
 
     /**
-     * Both params go into a Bundle handed to b.
+     * Both params go into a Bundle handed to setArguments.
      */
     public static NewsFavoriteFragment newInstance(String param1, String param2) {
         NewsFavoriteFragment fragment = new NewsFavoriteFragment();
@@ -347,7 +347,7 @@ public class NewsFavoriteFragment extends BaseFragment2 {
     }
 
     /**
-     * Drops the listener taken in a.
+     * Drops the listener taken in onAttach.
      */
     @Override
     public void onDetach() {

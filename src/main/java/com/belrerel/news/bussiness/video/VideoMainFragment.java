@@ -69,7 +69,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
 
     /**
      * Only the category is stored, under "arg_category". That key must match the one read back in
-     * d(Bundle).
+     * onCreate(Bundle).
      */
     public static VideoMainFragment newInstance(long category, String categoryName) {
         VideoMainFragment videoMainFragment = new VideoMainFragment();
@@ -403,7 +403,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                                 ViewGroup.LayoutParams lp =  mTvRefreshTip.getLayoutParams();
                                 lp.height = (int) animation.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(lp);
-                                // The height follows each update value. Once j() reaches 1.0 the
+                                // The height follows each update value. Once getAnimatedFraction() reaches 1.0 the
                                 // tip is set GONE so it no longer takes space in the layout.
                                 if (animation.getAnimatedFraction() >= 1.0) {
                                     mTvRefreshTip.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import java.util.List;
 public class FavoritePagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * The order of these titles is the page order. Each title must match a branch in a(int).
+     * The order of these titles is the page order. Each title must match a branch in getItem(int).
      */
     private List<String> titles = new ArrayList<>();
 

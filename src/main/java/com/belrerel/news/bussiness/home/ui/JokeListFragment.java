@@ -59,7 +59,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
     private int pageIndex = 2;//下一页数据的索引
 
     /**
-     * Set in d() from the "news_category" argument. It stays 0 when the fragment has no arguments.
+     * Set in onCreate() from the "news_category" argument. It stays 0 when the fragment has no arguments.
      */
     private long newsCategory = 0L;    //文章分类
 
@@ -79,7 +79,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
         Bundle args = new Bundle();
         args.putLong("news_category", param1);
         args.putString("param2", param2);
-        // Only "news_category" is read back, in d(); "param2" is stored but never read here.
+        // Only "news_category" is read back, in onCreate(); "param2" is stored but never read here.
         fragment.setArguments(args);
         return fragment;
     }
@@ -313,8 +313,8 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
-                            // The cast assumes h() yields an Integer, matching the int values
-                            // passed to m.b.
+                            // The cast assumes getAnimatedValue() yields an Integer, matching the int values
+                            // passed to ValueAnimator.ofInt.
                             layoutParams.height = (Integer) animation.getAnimatedValue();
                             mTvRefreshTip.setLayoutParams(layoutParams);
 

@@ -344,7 +344,7 @@ public class NewsHotListFragment extends BaseFragment2 implements
             mTvRefreshTip.setLayoutParams(layoutParams);
             mTvRefreshTip.setText(String.format("网络不给力"));
             // The tip stays at 30dp for 1.5 s. After that, the animator's values are copied into
-            // its height, and it is hidden once the animator reports j() >= 1.0.
+            // its height, and it is hidden once the animator reports getAnimatedFraction() >= 1.0.
             mTvRefreshTip.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -121,7 +121,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
     public static NewsListFragment newInstance(long category, String param2) {
         NewsListFragment fragment = new NewsListFragment();
         Bundle args = new Bundle();
-        // These keys must match the ones read back in d(Bundle).
+        // These keys must match the ones read back in onCreate(Bundle).
         args.putLong("news_category", category);
         args.putString("param2", param2);
         fragment.setArguments(args);
@@ -352,7 +352,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
 
     /**
      * Shows the count tip at 30dp tall. After 1500 ms a value running from that height in pixels
-     * down to 0 drives its height, and the tip is set GONE once j() reaches 1.0.
+     * down to 0 drives its height, and the tip is set GONE once getAnimatedFraction() reaches 1.0.
      */
     private void showRecommendCount(final int count) {
         // If the tip is already showing, only its text changes. No second delayed hide is posted,

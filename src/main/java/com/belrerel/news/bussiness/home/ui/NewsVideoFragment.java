@@ -51,7 +51,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
 
     private static final String ARG_CATEGORY = "arg_category";
     /**
-     * Read from the arguments bundle in d(). It keeps 0 when there is no bundle or no value under
+     * Read from the arguments bundle in onCreate(). It keeps 0 when there is no bundle or no value under
      * ARG_CATEGORY.
      */
     private long category = 0;
