@@ -28,6 +28,8 @@ public class RegionSelectActivityTest extends AppTestBase {
     @Test
     public void provincesCitiesDistrictsBackStepsUpAndTheResultCarriesThePicks() {
         RegionSelectActivity region = Robolectric.buildActivity(RegionSelectActivity.class).setup().get();
+        // the loading view stands in the list's place until the database is in
+        waitUntil(() -> region.findViewById(R.id.rv_info_list) != null);
         RecyclerView list = region.findViewById(R.id.rv_info_list);
         waitUntil(() -> row(list, "广东省") != null);
         assertNotNull(row(list, "北京市"));
@@ -75,8 +77,8 @@ public class RegionSelectActivityTest extends AppTestBase {
         assertTrue(databases.createNewFile());
 
         RegionSelectActivity region = Robolectric.buildActivity(RegionSelectActivity.class).setup().get();
+        waitUntil(() -> region.findViewById(R.id.rv_info_list) != null); // the loading view has given the list its place back
         RecyclerView list = region.findViewById(R.id.rv_info_list);
-        waitUntil(() -> list.getParent() != null); // the loading view has given the list its place back
         assertNull(list.getAdapter());
     }
 }

@@ -71,7 +71,8 @@ public class BaseScreenTest extends AppTestBase {
     public void newsTabShowsLoadingThenNetErrorAndRetryBringsTheContentBack() {
         String goodBase = System.getProperty("news.api.base");
         System.setProperty("news.api.base", "http://127.0.0.1:1/");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         NewsMainFragment news = (NewsMainFragment) main.getSupportFragmentManager().getFragments().get(0);
         ViewGroup root = (ViewGroup) news.getView();
         // the loading view, then the net error view, takes the content's place
@@ -89,6 +90,7 @@ public class BaseScreenTest extends AppTestBase {
         assertEquals(children, root.getChildCount());
         ViewPager pager = root.findViewById(R.id.vp_container);
         assertTrue(pager.getAdapter().getCount() > 0);
+        controller.pause().stop().destroy(); // leaves the event bus and ends the pages' loads
     }
 
     private static TextView findText(View view, String text) {

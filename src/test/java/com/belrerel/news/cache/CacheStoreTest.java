@@ -66,7 +66,8 @@ public class CacheStoreTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 
-        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> offlineScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity offline = offlineScreen.get();
         waitUntil(() -> texts(currentPage(offline).getView()).contains(firstTitle));
 
         ViewPager pager = offline.findViewById(R.id.vp_container);
@@ -79,6 +80,7 @@ public class CacheStoreTest extends AppTestBase {
         waitUntil(() -> texts(currentPage(offline).getView()).contains("网络不可用，点击重试"));
         assertFalse(hasProgressBar(currentPage(offline).getView()));
         assertTrue(currentPage(offline).getClass().getSimpleName().startsWith("Joke"));
+        offlineScreen.pause().stop().destroy(); // leaves the event bus for the tests after this one
     }
 
     private static Fragment currentPage(MainActivity activity) {

@@ -57,6 +57,8 @@ public class VideoDetailTest extends AppTestBase {
     public void videoRowRecommendationsAndOpeningOne() {
         Subscription video = VideoTabTest.videos(1).get(0);
         VideoDetailActivity detail = open(video);
+        // the loading view stands in the list's place until the recommendations are in
+        waitUntil(() -> detail.findViewById(R.id.rv_recommend_list) != null);
         RecyclerView list = detail.findViewById(R.id.rv_recommend_list);
         waitUntil(() -> list.isShown() && list.getAdapter().getItemCount() > 2);
 
