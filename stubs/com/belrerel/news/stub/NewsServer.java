@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -496,40 +497,34 @@ public class NewsServer {
     }
 
     private String jokes(Integer page) {
-        if (page == null) {
-            return envelope(0, 0, null);
-        }
-        List<Joke> items = slice(jokes, page);
-        if (items.isEmpty()) {
-            return envelope(0, 1, null);
-        }
-        StringBuilder sb = new StringBuilder("[");
-        for (Joke j : items) {
-            if (sb.length() > 1) {
-                sb.append(',');
-            }
-            sb.append("{\"id\":").append(j.id).append(",\"name\":").append(quote(j.name))
-                    .append(",\"content\":").append(quote(j.content)).append('}');
-        }
-        return envelope(1, 1, sb.append(']').toString());
+        return paged(jokes, page, (sb, j) -> sb.append("{\"id\":").append(j.id).append(",\"name\":").append(quote(j.name))
+                .append(",\"content\":").append(quote(j.content)).append('}'));
     }
 
     private String videos(Integer page, String base) {
+        return paged(videos, page, (sb, v) -> sb.append("{\"id\":").append(v.id).append(",\"name\":").append(quote(v.name))
+                .append(",\"pic\":").append(quote(base + "img/v" + v.id + ".png"))
+                .append(",\"url\":").append(quote(base + "media/" + v.id + ".mp4")).append('}'));
+    }
+
+    /**
+     * A page of a list, each item written by the writer: no page number is a wrong request, a page
+     * past the end answers rc 0 (nothing more).
+     */
+    private <T> String paged(List<T> list, Integer page, BiConsumer<StringBuilder, T> writer) {
         if (page == null) {
             return envelope(0, 0, null);
         }
-        List<Video> items = slice(videos, page);
+        List<T> items = slice(list, page);
         if (items.isEmpty()) {
             return envelope(0, 1, null);
         }
         StringBuilder sb = new StringBuilder("[");
-        for (Video v : items) {
+        for (T item : items) {
             if (sb.length() > 1) {
                 sb.append(',');
             }
-            sb.append("{\"id\":").append(v.id).append(",\"name\":").append(quote(v.name))
-                    .append(",\"pic\":").append(quote(base + "img/v" + v.id + ".png"))
-                    .append(",\"url\":").append(quote(base + "media/" + v.id + ".mp4")).append('}');
+            writer.accept(sb, item);
         }
         return envelope(1, 1, sb.append(']').toString());
     }

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,15 @@ public abstract class AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Points the app at a port nothing listens on; returns the setting to restore. */
+    protected static String pointAtAClosedPort() throws IOException {
+        String base = System.getProperty("news.api.base");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("news.api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        return base;
     }
 
     /**

@@ -75,6 +75,12 @@ public final class TestViews {
         view.performClick();
     }
 
+    /** A tap, then the frame after it (the click listeners take one click per frame). */
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
     /** The non-empty texts of the visible text views under view. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -47,8 +47,15 @@ public class WebActivity extends BaseActivity2 {
             mTvTitle.setText(newsInfo.getTitle());
         }
 
-        // Links inside the page stay in this WebView instead of going to a browser.
-        mWebView.setWebViewClient(new WebViewClient() {
+        setUpWebView(mWebView);
+    }
+
+    /**
+     * Links inside the page stay in the WebView instead of going to a browser; a page that fails
+     * to load shows the error page. Also used by WebPicsActivity.
+     */
+    static void setUpWebView(WebView webView) {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
@@ -61,7 +68,7 @@ public class WebActivity extends BaseActivity2 {
                 view.loadUrl("file:///android_asset/error.html");
             }
         });
-        WebSettings settings = mWebView.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
@@ -81,10 +88,17 @@ public class WebActivity extends BaseActivity2 {
 
     @Override
     protected void loadData() {
+        loadPage(mWebView, url);
+    }
+
+    /**
+     * Loads the page, or the error page where there is no address. Also used by WebPicsActivity.
+     */
+    static void loadPage(WebView webView, String url) {
         if (!TextUtils.isEmpty(url)) {
-            mWebView.loadUrl(url);
+            webView.loadUrl(url);
         } else {
-            mWebView.loadUrl("file:///android_asset/error.html");
+            webView.loadUrl("file:///android_asset/error.html");
         }
     }
 

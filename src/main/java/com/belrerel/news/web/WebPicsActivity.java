@@ -1,11 +1,8 @@
 package com.belrerel.news.web;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -53,35 +50,13 @@ public class WebPicsActivity extends BaseActivity2 {
 
     @Override
     protected void initViews() {
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-
-            @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                super.onReceivedError(view, errorCode, description, failingUrl);
-                view.loadUrl("file:///android_asset/error.html");
-            }
-        });
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setDefaultTextEncodingName("utf-8");
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
+        WebActivity.setUpWebView(mWebView);
         refreshFavoriteIcon();
     }
 
     @Override
     protected void loadData() {
-        if (!TextUtils.isEmpty(url)) {
-            mWebView.loadUrl(url);
-        } else {
-            mWebView.loadUrl("file:///android_asset/error.html");
-        }
+        WebActivity.loadPage(mWebView, url);
     }
 
     /**

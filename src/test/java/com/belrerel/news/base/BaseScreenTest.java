@@ -2,7 +2,6 @@ package com.belrerel.news.base;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import static com.belrerel.news.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,12 +78,12 @@ public class BaseScreenTest extends AppTestBase {
         // the loading view, then the net error view, takes the content's place
         assertNull(root.findViewById(R.id.ll_content));
         int children = root.getChildCount();
-        waitUntil(() -> findText(root, "网络不可用，点击重试") != null);
+        waitUntil(() -> find(root, "网络不可用，点击重试") != null);
         assertNull(root.findViewById(R.id.ll_content));
 
         System.setProperty("news.api.base", goodBase);
-        findText(root, "网络不可用，点击重试").performClick();
-        assertNotNull(findText(root, "正在努力加载中..."));
+        find(root, "网络不可用，点击重试").performClick();
+        assertNotNull(find(root, "正在努力加载中..."));
         waitUntil(() -> root.findViewById(R.id.ll_content) != null);
         // the content is back in the state view's place
         assertSame(root, root.findViewById(R.id.ll_content).getParent());
@@ -91,21 +91,5 @@ public class BaseScreenTest extends AppTestBase {
         ViewPager pager = root.findViewById(R.id.vp_container);
         assertTrue(pager.getAdapter().getCount() > 0);
         controller.pause().stop().destroy(); // leaves the event bus and ends the pages' loads
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.belrerel.news.AppTestBase;
 import com.belrerel.news.R;
@@ -24,9 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import static com.belrerel.news.TestViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -87,18 +84,6 @@ public class CacheStoreTest extends AppTestBase {
         ViewPager pager = activity.findViewById(R.id.vp_container);
         ChannelPagerAdapter adapter = pager == null ? null : (ChannelPagerAdapter) pager.getAdapter();
         return adapter == null || adapter.getPrimaryItem() == null ? new Fragment() : adapter.getPrimaryItem();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     private static boolean hasProgressBar(View view) {

@@ -3,7 +3,6 @@ package com.belrerel.news.db;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrerel.news.AppTestBase;
@@ -29,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.belrerel.news.TestViews.find;
+import static com.belrerel.news.TestViews.tap;
+import static com.belrerel.news.TestViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -203,11 +204,7 @@ public class LocalStoresTest extends AppTestBase {
             row = (View) row.getParent();
         }
         assertTrue(texts(row).toString(), texts(row).contains(article.getUrl()));
-        View clickable = title;
-        while (!clickable.hasOnClickListeners()) {
-            clickable = (View) clickable.getParent();
-        }
-        clickable.performClick();
+        tap(list2, article.getTitle());
         Intent again = shadowOf(favorites).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(article.getId(), again.getLongExtra("id", 0));
@@ -218,32 +215,5 @@ public class LocalStoresTest extends AppTestBase {
         waitUntil(() -> true);
         assertTrue(texts(empty.getWindow().getDecorView()).contains("还没有收藏内容"));
         assertFalse(empty.findViewById(R.id.rv_favorite_list) != null && empty.findViewById(R.id.rv_favorite_list).isShown());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -3,16 +3,13 @@ package com.belrerel.news.detail;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.belrerel.news.AppTestBase;
 import com.belrerel.news.R;
@@ -38,9 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +43,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.belrerel.news.TestViews.find;
+import static com.belrerel.news.TestViews.idle;
+import static com.belrerel.news.TestViews.rows;
+import static com.belrerel.news.TestViews.showRow;
+import static com.belrerel.news.TestViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -147,18 +147,18 @@ public class NewsDetailActivityTest extends AppTestBase {
         XRecyclerView recommend = detail.findViewById(R.id.detail_recyclerView);
         assertEquals(1 + 5 + 2, recommend.getWrapAdapter().getItemCount());
         List<String> texts = new ArrayList<>();
-        for (int position = 1; position < recommend.getWrapAdapter().getItemCount(); position++) {
-            texts.addAll(texts(row(recommend, position)));
+        for (int position = 0; position <= rows(recommend); position++) {
+            texts.addAll(texts(showRow(recommend, position)));
         }
         assertTrue(texts.toString(), texts.contains(news.get(1).getTitle()));
         assertFalse(texts.contains(article.getTitle()));
 
-        row(recommend, rowOf(recommend, news.get(1).getTitle())).performClick();
+        showRow(recommend, rowOf(recommend, news.get(1).getTitle())).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(news.get(1).getId(), next.getLongExtra("id", 0));
 
-        row(recommend, recommend.getWrapAdapter().getItemCount() - 1).performClick();
+        showRow(recommend, rows(recommend)).performClick();
         Intent more = shadowOf(detail).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), more.getComponent().getClassName());
         assertTrue(more.getBooleanExtra("show_hot_news_tab", false));
@@ -341,67 +341,16 @@ public class NewsDetailActivityTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Points the app at a port nothing listens on; returns the setting to restore. */
-    private static String pointAtAClosedPort() throws IOException {
-        String base = System.getProperty("news.api.base");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("news.api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        return base;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static int resId(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** The view at the list's (wrapping) adapter position, scrolled into view. */
-    private static View row(XRecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("row " + position, row);
-        return row;
-    }
-
     private static int rowOf(XRecyclerView list, String title) {
-        for (int position = 1; position < list.getWrapAdapter().getItemCount(); position++) {
-            if (texts(row(list, position)).contains(title)) {
+        for (int position = 0; position <= rows(list); position++) {
+            if (texts(showRow(list, position)).contains(title)) {
                 return position;
             }
         }
         return -1;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            if (view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

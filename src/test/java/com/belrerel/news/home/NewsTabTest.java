@@ -5,13 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,16 +35,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.belrerel.news.TestViews.find;
+import static com.belrerel.news.TestViews.first;
+import static com.belrerel.news.TestViews.idle;
+import static com.belrerel.news.TestViews.loadMore;
+import static com.belrerel.news.TestViews.pull;
+import static com.belrerel.news.TestViews.rows;
+import static com.belrerel.news.TestViews.showRow;
+import static com.belrerel.news.TestViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -333,19 +335,6 @@ public class NewsTabTest extends AppTestBase {
         }
     }
 
-    /** Points the app at a port nothing listens on; returns the setting to restore. */
-    private static String pointAtAClosedPort() throws IOException {
-        String base = System.getProperty("news.api.base");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("news.api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        return base;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static ViewPager pager(MainActivity main) {
         return main.findViewById(R.id.vp_container);
     }
@@ -367,21 +356,8 @@ public class NewsTabTest extends AppTestBase {
         return first(page.getView(), SwipeRefreshLayout.class);
     }
 
-    /** What the swipe gesture ends in: the layout's refresh listener. */
     private static void refresh(Fragment page) {
-        SwipeRefreshLayout layout = swipe(page);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
-    }
-
-    /** Scrolls to the end and lets the scroll come to rest, as a fling to the bottom does. */
-    private static void loadMore(XRecyclerView list) {
-        list.scrollToPosition(list.getWrapAdapter().getItemCount() - 1);
-        idle();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
-    private static int rows(XRecyclerView list) {
-        return list == null ? -1 : list.getWrapAdapter().getItemCount() - 2;
+        pull(swipe(page));
     }
 
     /** The texts at the end of the list, scrolled to the bottom: the load-more footer's among them. */
@@ -391,58 +367,5 @@ public class NewsTabTest extends AppTestBase {
         list.scrollBy(0, list.getHeight());
         idle();
         return texts(list.getChildAt(list.getChildCount() - 1));
-    }
-
-    /** The row of the list's own adapter at position (the footer at rows()), scrolled into view. */
-    private static View showRow(XRecyclerView list, int position) {
-        list.scrollToPosition(position + 1);
-        idle();
-        View row = list.getLayoutManager().findViewByPosition(position + 1);
-        assertNotNull("row " + position, row);
-        return row;
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            if (view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

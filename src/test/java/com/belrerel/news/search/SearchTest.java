@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,7 +157,7 @@ public class SearchTest extends AppTestBase {
     public void errorViewsRetryNoResultsAndCancel() throws Exception {
         String base = System.getProperty("news.api.base");
         try {
-            serverDown();
+            pointAtAClosedPort();
             SearchActivity search = openFromNewsTab();
             Fragment recommend = fragment(search, RecommendFragment.class);
             waitUntil(() -> find(recommend.getView(), "加载失败，点击重试") != null);
@@ -168,7 +167,7 @@ public class SearchTest extends AppTestBase {
                     && first(recommend.getView(), XRecyclerView.class).getWrapAdapter().getItemCount() > 2);
             assertNull(find(recommend.getView(), "加载失败，点击重试"));
 
-            serverDown();
+            pointAtAClosedPort();
             EditText field = search.findViewById(R.id.edit_search);
             field.setText(KEYWORD);
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -203,13 +202,6 @@ public class SearchTest extends AppTestBase {
         controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
         idle();
         return controller.get();
-    }
-
-    /** Points the app at a port nobody listens on. */
-    private static void serverDown() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("news.api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
     }
 
     private static <T extends Fragment> T fragment(SearchActivity search, Class<T> type) {

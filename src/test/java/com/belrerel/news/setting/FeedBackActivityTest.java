@@ -1,7 +1,6 @@
 package com.belrerel.news.setting;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -11,12 +10,12 @@ import com.belrerel.news.bussiness.feedback.FeedBackActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
+import static com.belrerel.news.TestViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,12 +35,6 @@ public class FeedBackActivityTest extends AppTestBase {
         content = screen.findViewById(R.id.edit_feed_content);
         contact = screen.findViewById(R.id.edit_feed_contact_info);
         submit = screen.findViewById(R.id.btn_submit);
-    }
-
-    /** A tap, then the frame after it (the click listeners take one click per frame). */
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.belrerel.news.widget;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,13 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import static com.belrerel.news.TestViews.idle;
+import static com.belrerel.news.TestViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The list with pull-to-refresh and load-more, set up as the app's lists set it up, and the
@@ -54,14 +50,14 @@ public class WidgetsTest extends AppTestBase {
                 loads++;
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private void scrollStops(int position) {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private void pullDown() {
@@ -69,25 +65,9 @@ public class WidgetsTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int i = 1; i <= 20; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, 100 + i * 30, 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 700, 0));
-    }
-
-    private List<String> shownTexts() {
-        List<String> texts = new ArrayList<>();
-        collectTexts(list, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
     }
 
     @Test
@@ -99,14 +79,14 @@ public class WidgetsTest extends AppTestBase {
         // still loading: the end reached again asks for nothing, and the footer says it loads
         scrollStops(21);
         assertEquals(1, loads);
-        assertTrue(shownTexts().contains("正在加载..."));
+        assertTrue(texts(list).contains("正在加载..."));
         list.loadMoreComplete();
         scrollStops(21);
         assertEquals(2, loads);
         list.setNoMore(true);
         scrollStops(21);
         assertEquals(2, loads);
-        assertTrue(shownTexts().contains("没有更多了"));
+        assertTrue(texts(list).contains("没有更多了"));
     }
 
     @Test
@@ -114,7 +94,7 @@ public class WidgetsTest extends AppTestBase {
         scrollStops(21);
         list.setNoMore(true);
         list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         pullDown();
         assertEquals(1, refreshes);
         list.loadMoreComplete();
@@ -125,7 +105,7 @@ public class WidgetsTest extends AppTestBase {
 
         list.setPullRefreshEnabled(false);
         list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         pullDown();
         assertEquals(1, refreshes);
     }

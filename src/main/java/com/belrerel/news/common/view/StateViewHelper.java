@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 /**
  * Shows the loading / empty / error / net error / custom state in place of a content view: the
- * state view takes the content view's slot in its parent, and restore() puts the content back.
+ * state view takes the content view's slot in its parent, and a call with show false puts the
+ * content back.
  * Used by BaseActivity and BaseFragment.
  */
 public class StateViewHelper {
@@ -27,7 +28,32 @@ public class StateViewHelper {
         this.current = this.target;
     }
 
-    public void showLoading(String msg) {
+    /** The net error state's text. */
+    public static final String NET_ERROR = "网络不可用，点击重试";
+
+    /**
+     * The bases' state calls: show true puts the state in the content's slot, false puts the
+     * content back; a null helper (no content view yet) does nothing.
+     */
+    public static void showLoading(StateViewHelper helper, boolean show, String msg) {
+        if (helper != null) {
+            helper.show(show ? helper.createLoading(msg) : helper.target, null);
+        }
+    }
+
+    public static void showMessage(StateViewHelper helper, boolean show, String msg, View.OnClickListener listener) {
+        if (helper != null) {
+            helper.show(show ? helper.createText(msg) : helper.target, listener);
+        }
+    }
+
+    public static void showView(StateViewHelper helper, boolean show, View view, View.OnClickListener listener) {
+        if (helper != null) {
+            helper.show(show ? view : helper.target, listener);
+        }
+    }
+
+    private View createLoading(String msg) {
         Context context = target.getContext();
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -36,22 +62,7 @@ public class StateViewHelper {
         if (!TextUtils.isEmpty(msg)) {
             layout.addView(createText(msg));
         }
-        show(layout, null);
-    }
-
-    public void showMessage(String msg, View.OnClickListener listener) {
-        show(createText(msg), listener);
-    }
-
-    public void showView(View view, View.OnClickListener listener) {
-        show(view, listener);
-    }
-
-    /**
-     * Puts the content view back in its slot.
-     */
-    public void restore() {
-        show(target, null);
+        return layout;
     }
 
     private TextView createText(String msg) {

@@ -265,51 +265,23 @@ public abstract class BaseFragment extends Fragment {
     // ---------------------------------------------------------------- state views
 
     protected void showLoading(boolean show, String msg) {
-        StateViewHelper helper = getStateViewHelper();
-        if (helper == null) {
-            return;
-        }
-        if (show) {
-            helper.showLoading(msg);
-        } else {
-            helper.restore();
-        }
+        StateViewHelper.showLoading(getStateViewHelper(), show, msg);
     }
 
     protected void showEmpty(boolean show, String msg, View.OnClickListener listener) {
-        showMessage(show, msg, listener);
+        StateViewHelper.showMessage(getStateViewHelper(), show, msg, listener);
     }
 
     protected void showError(boolean show, String msg, View.OnClickListener listener) {
-        showMessage(show, msg, listener);
+        StateViewHelper.showMessage(getStateViewHelper(), show, msg, listener);
     }
 
     protected void showNetError(boolean show, View.OnClickListener listener) {
-        showMessage(show, "网络不可用，点击重试", listener);
+        StateViewHelper.showMessage(getStateViewHelper(), show, StateViewHelper.NET_ERROR, listener);
     }
 
     protected void showCustomView(boolean show, View view, View.OnClickListener listener) {
-        StateViewHelper helper = getStateViewHelper();
-        if (helper == null) {
-            return;
-        }
-        if (show) {
-            helper.showView(view, listener);
-        } else {
-            helper.restore();
-        }
-    }
-
-    private void showMessage(boolean show, String msg, View.OnClickListener listener) {
-        StateViewHelper helper = getStateViewHelper();
-        if (helper == null) {
-            return;
-        }
-        if (show) {
-            helper.showMessage(msg, listener);
-        } else {
-            helper.restore();
-        }
+        StateViewHelper.showView(getStateViewHelper(), show, view, listener);
     }
 
     private StateViewHelper getStateViewHelper() {
