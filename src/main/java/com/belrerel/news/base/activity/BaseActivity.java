@@ -49,7 +49,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         // before AppCompat's onCreate: the skin factory must be the LayoutInflater's first
         skinDelegate.setUseFactory(true).setUseObserver(true).attach(this);
         super.onCreate(savedInstanceState);
-        lifecycleSubject.onNext(ActivityEvent.CREATE);
         mContext = this;
         if (isFullScreen()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -69,30 +68,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         initViews();
         initListeners();
         loadData();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        lifecycleSubject.onNext(ActivityEvent.START);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        lifecycleSubject.onNext(ActivityEvent.RESUME);
-    }
-
-    @Override
-    protected void onPause() {
-        lifecycleSubject.onNext(ActivityEvent.PAUSE);
-        super.onPause();
-    }
-
-    @Override
-    protected void onStop() {
-        lifecycleSubject.onNext(ActivityEvent.STOP);
-        super.onStop();
     }
 
     @Override

@@ -1,13 +1,8 @@
 package com.belrerel.news.rx.lifecycle;
 
 /**
- * Lifecycle of an activity, emitted by BaseActivity; bindUntilEvent ends a stream on one of them.
+ * The activity lifecycle event that streams are bound to (bindUntilEvent): BaseActivity emits DESTROY in onDestroy.
  */
 public enum ActivityEvent {
-    CREATE,
-    START,
-    RESUME,
-    PAUSE,
-    STOP,
     DESTROY
 }

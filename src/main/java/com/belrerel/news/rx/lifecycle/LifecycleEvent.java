@@ -1,17 +1,8 @@
 package com.belrerel.news.rx.lifecycle;
 
 /**
- * Lifecycle of a fragment, emitted by BaseFragment; bindUntilEvent ends a stream on one of them.
+ * The fragment lifecycle event that streams are bound to (bindUntilEvent): BaseFragment emits DESTROY in onDestroy.
  */
 public enum LifecycleEvent {
-    ATTACH,
-    CREATE,
-    CREATE_VIEW,
-    START,
-    RESUME,
-    PAUSE,
-    STOP,
-    DESTROY_VIEW,
-    DESTROY,
-    DETACH
+    DESTROY
 }
