@@ -48,16 +48,13 @@ public class HostedListsTest extends AppTestBase {
         }
     }
 
-    /** The first page of all news; a pull puts a page on top with the banner; more adds one below. */
+    /** The first page of all news; a pull puts the next page on top with the banner; more adds the one after below. */
     @Test
     public void hotNewsLoadRefreshAndMore() throws Exception {
         NewsHotListFragment hot = host(new NewsHotListFragment());
         waitUntil(() -> rows(list(hot)) == 10);
         XRecyclerView list = list(hot);
-        List<Article> first = new NewsListParser().parse(ApiClient.getInstance().fetchNews("x", 1).blockingFirst()).getData();
-        for (int i = 0; i < 10; i++) {
-            assertEquals(first.get(i).getTitle(), ((TextView) showRow(list, i).findViewById(R.id.tv_title)).getText().toString());
-        }
+        assertEquals(newsTitles(1), shownTitles(list, 0, 10));
 
         SwipeRefreshLayout swipe = first(hot.getView(), SwipeRefreshLayout.class);
         swipe.setRefreshing(true);
@@ -67,14 +64,16 @@ public class HostedListsTest extends AppTestBase {
         TextView banner = hot.getView().findViewById(R.id.tv_refresh_tip);
         assertTrue(banner.isShown());
         assertEquals("成功为您推荐10条新内容", banner.getText().toString());
+        assertEquals(newsTitles(2), shownTitles(list, 0, 10));
 
         loadMore(list);
         waitUntil(() -> rows(list) == 30);
-        assertEquals(first.get(9).getTitle(), ((TextView) showRow(list, 19).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(newsTitles(1), shownTitles(list, 10, 20));
+        assertEquals(newsTitles(3), shownTitles(list, 20, 30));
     }
 
     /**
-     * The pictures of the first page; more adds a page; a pull brings back the first page alone,
+     * The pictures of the first page; more adds the second; a pull brings back the first page alone,
      * after which more goes on with the second.
      */
     @Test
@@ -87,6 +86,7 @@ public class HostedListsTest extends AppTestBase {
 
         loadMore(list);
         waitUntil(() -> rows(list) == 20);
+        assertEquals(videoIds(2), shownIds(pics, 10, 20));
 
         pull(list);
         waitUntil(() -> rows(list) == 10);
@@ -107,6 +107,27 @@ public class HostedListsTest extends AppTestBase {
     /** The list, or null while a state view stands in its place. */
     private static XRecyclerView list(Fragment page) {
         return page.getView() == null ? null : first(page.getView(), XRecyclerView.class);
+    }
+
+    private static List<String> shownTitles(XRecyclerView list, int from, int to) {
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = from; i < to; i++) {
+            titles.add(((TextView) showRow(list, i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The titles of the server's page of all news (1-based). */
+    private static List<String> newsTitles(int page) {
+        List<String> titles = new java.util.ArrayList<>();
+        try {
+            for (Article article : new NewsListParser().parse(ApiClient.getInstance().fetchNews("x", page).blockingFirst()).getData()) {
+                titles.add(article.getTitle());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return titles;
     }
 
     /** The ids of the pictures the list holds (its rows show only the pictures). */

@@ -135,21 +135,21 @@ public class VideoTabTest extends AppTestBase {
 
     /** The inline-player list, hosted by a screen: the first page, then more at the end. */
     @Test
-    public void hostedVideoListLoadsAndLoadsMore() {
+    public void hostedVideoListLoadsMoreAndRefreshesWithNewPages() {
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         VideoListFragment list = new VideoListFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         waitUntil(() -> rows(first(list.getView(), XRecyclerView.class)) == 10);
         XRecyclerView rows = first(list.getView(), XRecyclerView.class);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            shown.add(first(showRow(rows, i), JCVideoPlayerStandard.class).titleTextView.getText().toString());
-        }
-        assertEquals(titles(1), shown);
+        assertEquals(titles(1), playerTitles(rows, 0, 10));
 
         loadMore(rows);
         waitUntil(() -> rows(rows) == 20);
-        assertTrue(first(showRow(rows, 19), JCVideoPlayerStandard.class).titleTextView.getText().length() > 0);
+        assertEquals(titles(2), playerTitles(rows, 10, 20));
+
+        pull(first(list.getView(), SwipeRefreshLayout.class));
+        waitUntil(() -> rows(rows) == 30);
+        assertEquals(titles(3), playerTitles(rows, 0, 10));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -179,6 +179,14 @@ public class VideoTabTest extends AppTestBase {
         List<String> titles = new ArrayList<>();
         for (int i = from; i < to; i++) {
             titles.add(((TextView) showRow(grid, i).findViewById(R.id.tv_video_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static List<String> playerTitles(XRecyclerView list, int from, int to) {
+        List<String> titles = new ArrayList<>();
+        for (int i = from; i < to; i++) {
+            titles.add(first(showRow(list, i), JCVideoPlayerStandard.class).titleTextView.getText().toString());
         }
         return titles;
     }

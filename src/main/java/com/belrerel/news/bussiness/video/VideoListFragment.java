@@ -60,7 +60,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
      * Shared by refresh and load-more. It advances only when a non-empty page arrives, so a failed
      * or empty request asks for the same page again next time.
      */
-    private int pageIndex; //当前页面索引
+    private int pageIndex = 2; //当前页面索引
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
      * 从网络加载
      */
     private void loadFromNetwork() {
-        // The initial load always asks for page 0 and leaves pageIndex unchanged.
+        // The initial load always asks for the first page and leaves pageIndex unchanged.
         Observable<ApiResult<List<Subscription>>> observable = requestVideos(0, 0);
         if (observable != null) {
             showLoading(true, "正在努力加载中...");

@@ -48,10 +48,10 @@ public class NewsHotListFragment extends BaseFragment2 implements
         XRecyclerView.LoadingListener {
 
     /**
-     * Page number for refresh and load-more. It starts at 0 and rises by one only after a refresh
+     * Page number for refresh and load-more. It starts at 2, the page after the first, and rises by one only after a refresh
      * or load-more that returns at least one article. The initial load never changes it.
      */
-    private int pageIndex;
+    private int pageIndex = 2;
     @BindView(R.id.sr_hot_news_layout)
     SwipeRefreshLayout mSrLayout;
 
@@ -281,8 +281,8 @@ public class NewsHotListFragment extends BaseFragment2 implements
 
     /**
      * Shares pageIndex with loadMoreNews. After the initial load of page 1, the first refresh asks
-     * for page 0. If a load-more then succeeds, it asks for page 1, the next refresh asks for page
-     * 2, and so on.
+     * for page 2. If a load-more then succeeds, it asks for page 3, the next refresh asks for page
+     * 4, and so on.
      */
     private void refreshNews() {
         buildNewsRequest(2, pageIndex)
