@@ -21,9 +21,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,6 +146,21 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("当前网络不给力，请检查网络后重试！", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
+    }
+
+    /** The status line shakes for 2 s; backing out meanwhile leaves its end to views still there. */
+    @Test
+    public void backingOutWhileTheStatusShakesDoesNotCrash() {
+        registerAccount("13800001004", "secret1");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        type(login, "13800001004", "secret2");
+        click(login.findViewById(R.id.btn_login));
+        waitUntil(() -> "密码错误！".contentEquals(((TextView) login.findViewById(R.id.tv_login_state)).getText()));
+        login.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(login.isDestroyed());
     }
 
     @Test

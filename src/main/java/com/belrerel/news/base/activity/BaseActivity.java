@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.network.NetworkUtils;
@@ -37,8 +36,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
-    private Unbinder unbinder;
-
     private StateViewHelper stateViewHelper;
 
     // 换肤、换字号
@@ -54,7 +51,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(getLayoutId());
-        unbinder = ButterKnife.bind(this);
+        // bound views stay until the activity is gone: its delayed callbacks still use them
+        ButterKnife.bind(this);
         if (isEventBusEnabled()) {
             EventBus.getDefault().register(this);
         }
@@ -75,9 +73,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-        }
-        if (unbinder != null) {
-            unbinder.unbind();
         }
         skinDelegate.detach();
         super.onDestroy();
