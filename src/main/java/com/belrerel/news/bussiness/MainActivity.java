@@ -25,6 +25,7 @@ import com.belrerel.news.bussiness.video.VideoMainFragment;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.common.network.NetworkUtils;
 import com.belrerel.news.core.page.PageConfig;
+import com.belrerel.news.skin.SkinAwareActivity;
 import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.util.ToastUtils;
 import com.belrerel.news.web.NewsNavigator;
@@ -35,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
  * 类名 : MainActivity
  * 描述 : 模块选择
  */
-public class MainActivity extends BaseActivity2 {
+public class MainActivity extends BaseActivity2 implements SkinAwareActivity {
 
     public interface Callback {
         /**
@@ -137,6 +138,16 @@ public class MainActivity extends BaseActivity2 {
         }
     }
 
+
+    /**
+     * The skin has just put back the menu's layout colours, so all tabs are redrawn: only the one
+     * on screen shows pressed.
+     */
+    @Override
+    public void onSkinUpdate() {
+        setMenuNormal();
+        setMenuPressed(currentTab);
+    }
 
     @Override
     protected void setupActivityComponent(NetworkUtils.ActivityComponent component) {

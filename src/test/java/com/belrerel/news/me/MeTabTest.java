@@ -178,25 +178,6 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
-    public void nightSwitchStoresTheSkinAndMainRedrawsItsSelectedMenu() {
-        openMeTab();
-        TextView menuMe = main.findViewById(R.id.tv_menu_me);
-        assertEquals(0xffd43d3d, menuMe.getCurrentTextColor());
-        assertFalse(checked(R.id.sb_night_mode));
-        click(R.id.sb_night_mode);
-        assertFalse(ThemeManager.getInstance().isDayMode());
-        assertEquals(" 切换成功！", ShadowToast.getTextOfLatestToast());
-        // event 2 reached MainActivity, which redrew the selected tab in the night colour
-        assertEquals(0xff8c2a2a, menuMe.getCurrentTextColor());
-
-        openMeTab();
-        assertTrue(checked(R.id.sb_night_mode));
-        click(R.id.sb_night_mode);
-        assertTrue(ThemeManager.getInstance().isDayMode());
-        assertEquals(0xffd43d3d, ((TextView) main.findViewById(R.id.tv_menu_me)).getCurrentTextColor());
-    }
-
-    @Test
     public void pushSwitchIsKeptAcrossRestarts() {
         openMeTab();
         assertTrue(checked(R.id.sb_message_push));

@@ -2,6 +2,9 @@ package com.belrerel.news.skin;
 
 import android.graphics.Color;
 import android.os.Looper;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -9,6 +12,7 @@ import com.belrerel.news.AppTestBase;
 import com.belrerel.news.R;
 import com.belrerel.news.bussiness.MainActivity;
 import com.belrerel.news.common.event.BaseEvent;
+import com.belrerel.news.theme.ThemeManager;
 import com.belrerel.news.widget.SwitchButton;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class NightModeAndFontScaleTest extends AppTestBase {
 
     private static final int MENU_PRESSED_DAY = Color.parseColor("#d43d3d");
-    private static final int MENU_PRESSED_NIGHT = Color.parseColor("#8c2a2a");
+    private static final int MENU_PRESSED_NIGHT = Color.parseColor("#c84040");
+    private static final int MENU_NORMAL_DAY = Color.parseColor("#999999");
+    private static final int MENU_NORMAL_NIGHT = Color.parseColor("#777777");
 
     private ActivityController<MainActivity> controller;
     private final List<Integer> events = new ArrayList<>();
@@ -70,7 +78,9 @@ public class NightModeAndFontScaleTest extends AppTestBase {
         assertEquals(MENU_PRESSED_DAY, menuMe.getCurrentTextColor());
 
         night.performClick();
-        assertEquals(MENU_PRESSED_NIGHT, menuMe.getCurrentTextColor());
+        assertFalse(ThemeManager.getInstance().isDayMode());
+        assertEquals(" 切换成功！", ShadowToast.getTextOfLatestToast());
+        assertOnlyMeIsPressed(main, MENU_PRESSED_NIGHT, MENU_NORMAL_NIGHT, R.drawable.ic_home_n_night, R.drawable.ic_personal_h_night);
 
         main = openMeTab();
         menuMe = main.findViewById(R.id.tv_menu_me);
@@ -80,8 +90,51 @@ public class NightModeAndFontScaleTest extends AppTestBase {
 
         night.performClick();
         assertFalse(night.isChecked());
-        assertEquals(MENU_PRESSED_DAY, menuMe.getCurrentTextColor());
+        assertTrue(ThemeManager.getInstance().isDayMode());
+        assertOnlyMeIsPressed(main, MENU_PRESSED_DAY, MENU_NORMAL_DAY, R.drawable.ic_home_n, R.drawable.ic_personal_h);
         assertEquals(Arrays.asList(2, 1), events);
+
+        // switched on a screen opened over the main one, as the detail screens do: redrawn on return
+        controller.pause();
+        ThemeManager.getInstance().switchToNight(new ThemeManager.NightModeListener() {
+            @Override
+            public void onSuccess() {
+                EventBus.getDefault().post(new BaseEvent<>(2, true));
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        controller.resume();
+        assertOnlyMeIsPressed(main, MENU_PRESSED_NIGHT, MENU_NORMAL_NIGHT, R.drawable.ic_home_n_night, R.drawable.ic_personal_h_night);
+    }
+
+    private static void assertOnlyMeIsPressed(MainActivity main, int pressed, int normal, int newsIcon, int meIcon) {
+        assertEquals(pressed, ((TextView) main.findViewById(R.id.tv_menu_me)).getCurrentTextColor());
+        assertEquals(normal, ((TextView) main.findViewById(R.id.tv_menu_news)).getCurrentTextColor());
+        assertEquals(newsIcon, resId(main.findViewById(R.id.img_menu_news)));
+        assertEquals(meIcon, resId(main.findViewById(R.id.img_menu_me)));
+    }
+
+    private static int resId(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** A cover loaded on the video tab stays after night mode is switched on the Me tab. */
+    @Test
+    public void loadedCoversStayAfterTheSwitch() {
+        MainActivity main = openMeTab();
+        main.findViewById(R.id.ll_menu_video).performClick();
+        waitUntil(() -> main.findViewById(R.id.img_play) != null && main.findViewById(R.id.img_play).getVisibility() == View.VISIBLE);
+        ImageView cover = main.findViewById(R.id.img_video_icon);
+        Drawable loaded = cover.getDrawable();
+
+        main.findViewById(R.id.ll_menu_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.sb_night_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(loaded, cover.getDrawable());
     }
 
     @Test

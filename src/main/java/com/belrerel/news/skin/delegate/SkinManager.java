@@ -1,6 +1,7 @@
 package com.belrerel.news.skin.delegate;
 
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,6 +38,8 @@ public class SkinManager {
     private final List<SkinDelegate> delegates = new ArrayList<>();
     // 只在主线程读写；view回收后条目随之消失
     private final Map<View, SkinAttrList> skinAttrs = new WeakHashMap<>();
+    // 图片控件最后由布局或皮肤设置的图片；代码换上的图片（如加载好的封面）换肤时保留
+    private final Map<View, Drawable> skinSrcs = new WeakHashMap<>();
     // 自定义view的属性
     private final Map<String, SkinAttrHandler> attrHandlers = new HashMap<>();
     private final DefaultSkinResources resources = new DefaultSkinResources();
@@ -101,11 +104,15 @@ public class SkinManager {
 
     void setSkinAttrs(View view, SkinAttrList skinAttrList) {
         skinAttrs.put(view, skinAttrList);
+        if (view instanceof ImageView) {
+            skinSrcs.put(view, ((ImageView) view).getDrawable());
+        }
     }
 
     /**
      * Re-applies the recorded attributes of the view (and, with applyChild, of its whole tree)
-     * from the current skin. Views not created from a layout through the skin factory keep theirs.
+     * from the current skin. Views not created from a layout through the skin factory keep theirs,
+     * and so does an image view whose picture the code has replaced since (a loaded cover).
      */
     public void applySkin(View view, boolean applyChild) {
         if (view == null) {
@@ -157,12 +164,14 @@ public class SkinManager {
                 ((TextView) view).setHintTextColor(skinResources.getColorStateList(skinAttr.refId));
             }
         } else if (ATTR_SRC.equals(skinAttr.attrName)) {
-            if (view instanceof ImageView) {
+            ImageView imageView = view instanceof ImageView ? (ImageView) view : null;
+            if (imageView != null && imageView.getDrawable() == skinSrcs.get(view)) {
                 if (isColor) {
-                    ((ImageView) view).setImageDrawable(new ColorDrawable(skinResources.getColor(skinAttr.refId)));
+                    imageView.setImageDrawable(new ColorDrawable(skinResources.getColor(skinAttr.refId)));
                 } else {
-                    ((ImageView) view).setImageDrawable(skinResources.getDrawable(skinAttr.refId));
+                    imageView.setImageDrawable(skinResources.getDrawable(skinAttr.refId));
                 }
+                skinSrcs.put(view, imageView.getDrawable());
             }
         }
     }
