@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,8 +45,9 @@ public class StartApp extends AppTestBase {
         show(main, "4-main-me");
     }
 
-    /** Lets the screen's server calls come back: until no loading view is shown. */
+    /** Lets the tap's frame run, then the screen's server calls come back: until no loading view is shown. */
     private static void settle(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> {
             StringBuilder texts = new StringBuilder();
             collect(activity.getWindow().getDecorView(), texts);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -134,9 +135,12 @@ public class UserInfoActivityTest extends AppTestBase {
         assertEquals("1990年1月5日", text(info, R.id.tv_user_birthday));
 
         UserEduSelectActivity edu = startForResult(info, R.id.rl_user_edu, UserEduSelectActivity.class, 7);
-        click(edu.findViewById(R.id.rl_user_edu_bachelor));
+        // the profile shows the word the list shows
+        ViewGroup other = edu.findViewById(R.id.rl_user_edu_other);
+        String picked = ((TextView) other.getChildAt(0)).getText().toString();
+        click(other);
         returnResult(info, edu);
-        assertEquals("本科", text(info, R.id.tv_user_edu));
+        assertEquals(picked, text(info, R.id.tv_user_edu));
 
         click(info.findViewById(R.id.tv_save));
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
@@ -144,7 +148,7 @@ public class UserInfoActivityTest extends AppTestBase {
         assertEquals("一二三四五六七八九十一二三四五六七八九", saved.getNickName());
         assertEquals("女", saved.getSex());
         assertEquals("1990年1月5日", saved.getBirthday());
-        assertEquals("本科", saved.getEdu());
+        assertEquals(picked, saved.getEdu());
         assertEquals("13600004002", saved.getTel());
 
         UserInfoActivity again = startUserInfo("13600004002");
