@@ -22,7 +22,6 @@ import com.belrerel.news.bussiness.me.MeFragment;
 import com.belrerel.news.bussiness.setting.SettingMoreActivity;
 import com.belrerel.news.common.event.BaseEvent;
 import com.belrerel.news.push.PushManager;
-import com.belrerel.news.theme.ThemeManager;
 import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
@@ -159,22 +158,6 @@ public class MeTabTest extends AppTestBase {
         // the cache that was there is gone; the main screen's own picture loads may already be
         // writing new entries, so the folder itself need not stay empty
         assertFalse(new File(cacheDir, "picture").exists());
-    }
-
-    @Test
-    public void textSizeChoicesAreStoredAndTheLastIsCheckedAfterARestart() {
-        openMeTab();
-        assertTrue(checked(R.id.rb_text_size_middle));
-        click(R.id.rb_text_size_large);
-        assertEquals(1.15f, ThemeManager.getInstance().getFontScale(), 0f);
-        click(R.id.rb_text_size_middle);
-        assertEquals(1.0f, ThemeManager.getInstance().getFontScale(), 0f);
-        click(R.id.rb_text_size_small);
-        assertEquals(0.85f, ThemeManager.getInstance().getFontScale(), 0f);
-
-        openMeTab();
-        assertTrue(checked(R.id.rb_text_size_small));
-        assertFalse(checked(R.id.rb_text_size_middle));
     }
 
     @Test

@@ -144,8 +144,13 @@ public class NightModeAndFontScaleTest extends AppTestBase {
         float sp = main.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(12 * sp, menuMe.getTextSize(), 0.01);
 
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_text_size_middle)).isChecked());
         main.findViewById(R.id.rb_text_size_small).performClick();
+        assertEquals(0.85f, ThemeManager.getInstance().getFontScale(), 0f);
+        main.findViewById(R.id.rb_text_size_middle).performClick();
+        assertEquals(1.0f, ThemeManager.getInstance().getFontScale(), 0f);
         main.findViewById(R.id.rb_text_size_large).performClick();
+        assertEquals(1.15f, ThemeManager.getInstance().getFontScale(), 0f);
         assertEquals(12 * 1.15f * sp, menuMe.getTextSize(), 0.01);
 
         main = openMeTab();
