@@ -110,6 +110,15 @@ public final class TestViews {
         return row;
     }
 
+    /** The text of the given view in each row from..to (exclusive) of the list. */
+    public static List<String> rowTexts(XRecyclerView list, int from, int to, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = from; i < to; i++) {
+            texts.add(((TextView) showRow(list, i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
     /** The row at position of a plain list, scrolled into view. */
     public static View showRow(RecyclerView list, int position) {
         list.scrollToPosition(position);

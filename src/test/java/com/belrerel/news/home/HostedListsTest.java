@@ -27,6 +27,7 @@ import java.util.List;
 import static com.belrerel.news.TestViews.first;
 import static com.belrerel.news.TestViews.loadMore;
 import static com.belrerel.news.TestViews.pull;
+import static com.belrerel.news.TestViews.rowTexts;
 import static com.belrerel.news.TestViews.rows;
 import static com.belrerel.news.TestViews.showRow;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +55,7 @@ public class HostedListsTest extends AppTestBase {
         NewsHotListFragment hot = host(new NewsHotListFragment());
         waitUntil(() -> rows(list(hot)) == 10);
         XRecyclerView list = list(hot);
-        assertEquals(newsTitles(1), shownTitles(list, 0, 10));
+        assertEquals(newsTitles(1), rowTexts(list, 0, 10, R.id.tv_title));
 
         SwipeRefreshLayout swipe = first(hot.getView(), SwipeRefreshLayout.class);
         swipe.setRefreshing(true);
@@ -64,12 +65,12 @@ public class HostedListsTest extends AppTestBase {
         TextView banner = hot.getView().findViewById(R.id.tv_refresh_tip);
         assertTrue(banner.isShown());
         assertEquals("成功为您推荐10条新内容", banner.getText().toString());
-        assertEquals(newsTitles(2), shownTitles(list, 0, 10));
+        assertEquals(newsTitles(2), rowTexts(list, 0, 10, R.id.tv_title));
 
         loadMore(list);
         waitUntil(() -> rows(list) == 30);
-        assertEquals(newsTitles(1), shownTitles(list, 10, 20));
-        assertEquals(newsTitles(3), shownTitles(list, 20, 30));
+        assertEquals(newsTitles(1), rowTexts(list, 10, 20, R.id.tv_title));
+        assertEquals(newsTitles(3), rowTexts(list, 20, 30, R.id.tv_title));
     }
 
     /**
@@ -107,14 +108,6 @@ public class HostedListsTest extends AppTestBase {
     /** The list, or null while a state view stands in its place. */
     private static XRecyclerView list(Fragment page) {
         return page.getView() == null ? null : first(page.getView(), XRecyclerView.class);
-    }
-
-    private static List<String> shownTitles(XRecyclerView list, int from, int to) {
-        List<String> titles = new java.util.ArrayList<>();
-        for (int i = from; i < to; i++) {
-            titles.add(((TextView) showRow(list, i).findViewById(R.id.tv_title)).getText().toString());
-        }
-        return titles;
     }
 
     /** The titles of the server's page of all news (1-based). */

@@ -35,6 +35,7 @@ import static com.belrerel.news.TestViews.first;
 import static com.belrerel.news.TestViews.idle;
 import static com.belrerel.news.TestViews.loadMore;
 import static com.belrerel.news.TestViews.pull;
+import static com.belrerel.news.TestViews.rowTexts;
 import static com.belrerel.news.TestViews.rows;
 import static com.belrerel.news.TestViews.showRow;
 import static com.belrerel.news.TestViews.texts;
@@ -71,7 +72,7 @@ public class VideoTabTest extends AppTestBase {
         waitUntil(() -> rows(grid(tab)) == 10);
         XRecyclerView grid = grid(tab);
         assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals(titles(1), titles(grid, 0, 10));
+        assertEquals(titles(1), rowTexts(grid, 0, 10, R.id.tv_video_title));
         waitUntil(() -> showRow(grid, 0).findViewById(R.id.img_play).getVisibility() == View.VISIBLE);
 
         SwipeRefreshLayout swipe = first(tab.getView(), SwipeRefreshLayout.class);
@@ -79,19 +80,19 @@ public class VideoTabTest extends AppTestBase {
         assertTrue(swipe.isRefreshing());
         waitUntil(() -> rows(grid) == 20);
         assertFalse(swipe.isRefreshing());
-        assertEquals(titles(2), titles(grid, 0, 10));
-        assertEquals(titles(1), titles(grid, 10, 20));
+        assertEquals(titles(2), rowTexts(grid, 0, 10, R.id.tv_video_title));
+        assertEquals(titles(1), rowTexts(grid, 10, 20, R.id.tv_video_title));
         TextView banner = tab.getView().findViewById(R.id.tv_refresh_tip);
         assertTrue(banner.isShown());
         assertEquals("成功为您推荐10条新内容", banner.getText().toString());
 
         pull(swipe);
         waitUntil(() -> rows(grid) == 30);
-        assertEquals(titles(3), titles(grid, 0, 10));
+        assertEquals(titles(3), rowTexts(grid, 0, 10, R.id.tv_video_title));
 
         loadMore(grid);
         waitUntil(() -> rows(grid) == 40);
-        assertEquals(titles(4), titles(grid, 30, 40));
+        assertEquals(titles(4), rowTexts(grid, 30, 40, R.id.tv_video_title));
         for (int page = 5; page <= 10; page++) {
             int expected = page * 10;
             loadMore(grid);
@@ -173,14 +174,6 @@ public class VideoTabTest extends AppTestBase {
     /** The grid, or null while a state view (loading, error) stands in its place. */
     private static XRecyclerView grid(Fragment tab) {
         return tab.getView() == null ? null : first(tab.getView(), XRecyclerView.class);
-    }
-
-    private static List<String> titles(XRecyclerView grid, int from, int to) {
-        List<String> titles = new ArrayList<>();
-        for (int i = from; i < to; i++) {
-            titles.add(((TextView) showRow(grid, i).findViewById(R.id.tv_video_title)).getText().toString());
-        }
-        return titles;
     }
 
     private static List<String> playerTitles(XRecyclerView list, int from, int to) {
