@@ -130,8 +130,8 @@ public class MainActivity extends BaseActivity2 implements SkinAwareActivity {
 
     @Override
     protected void onEvent(BaseEvent event) {
-        // Only the selected tab is redrawn from the current skin resources. The unselected tabs
-        // keep the drawables and colors they were last given.
+        // Only the selected tab is redrawn here; onSkinUpdate redraws every tab once the skin is
+        // applied.
         if (event.getType() == 2 || event.getType() == 1) {
             //刷新当前选中菜单的样式
             setMenuPressed(currentTab);

@@ -48,8 +48,9 @@ public class NewsHotListFragment extends BaseFragment2 implements
         XRecyclerView.LoadingListener {
 
     /**
-     * Page number for refresh and load-more. It starts at 2, the page after the first, and rises by one only after a refresh
-     * or load-more that returns at least one article. The initial load never changes it.
+     * Page number for refresh and load-more. It starts at 2, the page after the first, and rises
+     * by one only after a refresh or load-more that returns at least one article. The initial load
+     * never changes it.
      */
     private int pageIndex = 2;
     @BindView(R.id.sr_hot_news_layout)

@@ -40,9 +40,8 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
 
     private PicListAdapter picAdapter;
     /**
-     * Value sent with load-more. It starts at 2, the page after the first, and is set to 2 again by a
-     * refresh that returns items.
-     * After that it advances by one per non-empty page.
+     * Value sent with load-more. It starts at 2, the page after the first, and is set to 2 again by
+     * a refresh that returns items. After that it advances by one per non-empty page.
      */
     private int page = 2;
 
