@@ -8,8 +8,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +79,26 @@ public abstract class AppTestBase {
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("news.api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/");
         }
+        return base;
+    }
+
+    /**
+     * Points the app at a server on this machine that gives every request the same JSON answer (a
+     * reply the stand-in never gives, such as a success with an empty list); returns the setting
+     * to restore.
+     */
+    protected static String pointAtAServerAnswering(String json) throws IOException {
+        String base = System.getProperty("news.api.base");
+        HttpServer fixed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        fixed.start();
+        System.setProperty("news.api.base", "http://127.0.0.1:" + fixed.getAddress().getPort() + "/");
         return base;
     }
 
