@@ -289,7 +289,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                         Channel result = apiResult.getData();
                         if (arg1 == 1 && result != null) {
                             String content = result.getName();
-                            mDetailWebView.loadData(buildHtml(content), "text/html;charset=UTF-8", null);
+                            mDetailWebView.loadDataWithBaseURL(null, buildHtml(content), "text/html", "UTF-8", null);
                             if (result.getArticles() != null && result.getArticles().size() > 0) {
                                 recommendAdapter.replaceItems(result.getArticles());
                                 Article headerArticle = new Article();

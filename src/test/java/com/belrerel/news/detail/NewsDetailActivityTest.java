@@ -119,10 +119,14 @@ public class NewsDetailActivityTest extends AppTestBase {
         return open(NewsDetailActivity.class, intent);
     }
 
-    /** Waits for the article and lets the page finish loading, as the WebView reports it. */
+    /**
+     * Waits for the article and lets the page finish loading, as the WebView reports it. The page
+     * holds '#' colours and '%' signs, so it must go in as data with a base URL: plain loadData
+     * would read the first '#' as the start of a fragment and cut the page there.
+     */
     private static WebView loaded(NewsDetailActivity detail) {
         waitUntil(() -> detail.findViewById(R.id.detail_webview) != null
-                && shadowOf((WebView) detail.findViewById(R.id.detail_webview)).getLastLoadData() != null);
+                && shadowOf((WebView) detail.findViewById(R.id.detail_webview)).getLastLoadDataWithBaseURL() != null);
         WebView web = detail.findViewById(R.id.detail_webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
         idle();
@@ -136,7 +140,7 @@ public class NewsDetailActivityTest extends AppTestBase {
         NewsDetailActivity detail = openDetail(article);
         WebView web = loaded(detail);
 
-        String html = shadowOf(web).getLastLoadData().data;
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains(article.getTitle()));
         assertTrue(html.contains("记者从有关方面获悉，" + article.getTitle()));
         assertTrue(html.contains("background:#fff"));
@@ -223,7 +227,7 @@ public class NewsDetailActivityTest extends AppTestBase {
         assertEquals(article.getId(), report.getLongExtra("error_news_id", 0));
 
         // A picture tapped in the page (the page script calls the bridge) opens the picture view.
-        Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(shadowOf(web).getLastLoadData().data);
+        Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertTrue(img.find());
         Object bridge = shadowOf(web).getJavascriptInterface("webImgInterface");
         Method clicked = bridge.getClass().getMethod("imgClicked", int.class, int.class, String.class);
@@ -272,7 +276,7 @@ public class NewsDetailActivityTest extends AppTestBase {
         // The next article opens with the stored size and in night colours.
         NewsDetailActivity next = openDetail(news.get(1));
         WebView nextWeb = loaded(next);
-        assertTrue(shadowOf(nextWeb).getLastLoadData().data.contains("background:#2b2b2b"));
+        assertTrue(shadowOf(nextWeb).getLastLoadDataWithBaseURL().data.contains("background:#2b2b2b"));
         assertEquals("javascript:night()", shadowOf(nextWeb).getLastLoadedUrl());
         next.findViewById(R.id.img_font_size).performClick();
         idle();
