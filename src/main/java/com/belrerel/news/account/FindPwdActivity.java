@@ -281,6 +281,14 @@ public class FindPwdActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still pending is disposed at destroy and never closes the dialog, so it is
+        // closed here with the screen.
+        hideLoading();
+    }
+
+    @Override
     public void onEvent(BaseEvent event) {
 
     }

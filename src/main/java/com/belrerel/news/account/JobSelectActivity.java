@@ -176,20 +176,23 @@ public class JobSelectActivity extends BaseActivity2 implements JobItemAdapter.O
     /**
      * 加载行业
      */
-    private List<JobCategory> loadJobsFromFile() throws JSONException {
+    private List<JobCategory> loadJobsFromFile() throws JSONException, IOException {
         // Returns an empty list when the file has no "category" array or the array is empty.
         List<JobCategory> list = new ArrayList<>();
         File file = new File(getCacheDir(), "job.json");
         // The asset is copied into the cache directory only when the cache copy is absent; later
         // runs read the cached file, even if the asset has changed.
         if (!file.exists()) {
+            // The copy is written to a temporary file and takes the real name only when complete,
+            // so an interrupted copy leaves no truncated job.json to be read on later runs.
+            File part = new File(file.getPath() + ".part");
             try {
                 File parent = file.getParentFile();
                 // The copy runs only when the directory exists or can be created; otherwise it is
                 // skipped and the read below works on whatever file is there.
                 if (parent.exists() || parent.mkdirs()) {
                     InputStream is = getAssets().open("job.json");
-                    FileOutputStream fos = new FileOutputStream(file);
+                    FileOutputStream fos = new FileOutputStream(part);
                     byte[] buff = new byte[10240];
                     int len;
                     while ((len = is.read(buff)) > 0) {
@@ -198,15 +201,17 @@ public class JobSelectActivity extends BaseActivity2 implements JobItemAdapter.O
 
                     fos.close();
                     is.close();
+                    part.renameTo(file);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                part.delete();
             }
         }
 
         BufferedReader reader;
-        // An IOException here happens before any parsing, so the method returns an empty list. A
-        // JSONException from malformed text is not caught and leaves the method.
+        // An IOException (no file after a failed copy) or a JSONException from malformed text leaves
+        // the method, so the caller shows the error with its retry.
         try {
             StringBuilder sb = new StringBuilder();
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));
@@ -243,6 +248,7 @@ public class JobSelectActivity extends BaseActivity2 implements JobItemAdapter.O
                 }
             }
         } catch (IOException e) {
+            throw e;
         }
         return list;
     }

@@ -129,13 +129,16 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
                 // only once. Later launches reuse the existing file.
                 File file = getDatabasePath("region_cn.db");
                 if (!file.exists()) {
+                    // The copy is written to a temporary file and takes the real name only when
+                    // complete, so an interrupted copy leaves no truncated database behind.
+                    File part = new File(file.getPath() + ".part");
                     try {
                         File dbDir = file.getParentFile();
                         // On first run the parent directory may not exist. The copy is attempted
                         // only if it exists or can be created.
                         if (dbDir.exists() || dbDir.mkdirs()) {
                             InputStream is = getAssets().open("region_cn.db");
-                            FileOutputStream os = new FileOutputStream(file);
+                            FileOutputStream os = new FileOutputStream(part);
                             // Copied in chunks of 10 * 1024 = 10240 bytes. read returns -1 at end
                             // of stream, which ends the loop.
                             byte[] buf = new byte[10 * 1024];
@@ -147,6 +150,9 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
 
                             os.close();
                             is.close();
+                            if (!part.renameTo(file)) {
+                                throw new IOException("rename failed: " + part);
+                            }
                             // The object carries no data. The receiving callback ignores its
                             // argument, so only its arrival matters.
                             emitter.onNext(new Object());
@@ -155,7 +161,7 @@ public class RegionSelectActivity extends BaseActivity2 implements InfoItemAdapt
                         }
                     } catch (IOException e) {
                         // A partial copy is removed, so the next launch copies again.
-                        file.delete();
+                        part.delete();
                         emitter.onError(e);
                     }
                 } else {

@@ -500,6 +500,14 @@ public class RegisterActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still pending is disposed at destroy and never closes the dialog, so it is
+        // closed here with the screen.
+        dismissProgressDialog();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back during an in-flight registration marks it cancelled. The key is still passed on, so
         // the default Back handling runs as well.

@@ -367,6 +367,10 @@ public class UserInfoActivity extends BaseActivity2 {
                 // 如果是file类型的Uri，直接获取图片路径
                 imagePath = uri.getPath();
             }
+        } else if ("content".equalsIgnoreCase(uri.getScheme()) && Build.VERSION.SDK_INT < 24) {
+            // Below 7.0 the cropper is given the file, so a plain content address is resolved to
+            // its path as above; from 7.0 the address itself goes to the cropper.
+            imagePath = queryImagePath(uri, null);
         } else {
             // 不是document类型的Uri，直接获取路径
             imagePath = uri.getPath();

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -30,9 +31,11 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -254,6 +257,29 @@ public class UserInfoActivityTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void belowAndroid7APlainContentAddressFromTheGalleryIsCroppedFromItsFile() throws Exception {
+        UserInfoActivity info = startUserInfo("13600004005");
+        File picked = new File(info.getCacheDir(), "media42.png");
+        writeImage(picked, 120, 90);
+        Uri media = Uri.parse("content://com.example.gallery/images/42");
+        shadowOf(info.getContentResolver()).setCursor(media, new BaseCursor() { // the gallery's row for it
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return picked.getPath(); }
+            @Override public void close() { }
+        });
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23); // an Android 6.0 device
+        try {
+            info.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(media)); // the gallery's answer
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        cropAndAnswer(info, Uri.fromFile(picked), 8, 40);
+        assertIconSize(info, 40);
+    }
+
     /** Takes the crop the screen asked for and writes a side x side image where it was told. */
     private static void cropAndAnswer(Activity info, Uri source, int requestCode, int side) throws Exception {
         ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
@@ -261,6 +287,10 @@ public class UserInfoActivityTest extends AppTestBase {
         assertEquals(source, crop.intent.getData());
         assertEquals(requestCode, crop.requestCode);
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the cropper may read the source and write the output
+        int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+        assertEquals(grants, crop.intent.getFlags() & grants);
+        assertEquals(output, crop.intent.getClipData().getItemAt(0).getUri());
         writeImage("file".equals(output.getScheme()) ? new File(output.getPath()) : fileOf(info, output), side, side);
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
