@@ -2,10 +2,13 @@ package com.belrerel.news.search;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrerel.news.AppTestBase;
@@ -16,6 +19,7 @@ import com.belrerel.news.bussiness.model.Article;
 import com.belrerel.news.bussiness.search.RecommendFragment;
 import com.belrerel.news.bussiness.search.SearchActivity;
 import com.belrerel.news.bussiness.search.SearchResultFragment;
+import com.belrerel.news.bussiness.search.adapter.RecommendListAdapter;
 import com.belrerel.news.parser.NewsListParser;
 import com.belrerel.news.widget.refresh.XRecyclerView;
 
@@ -24,8 +28,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -190,6 +197,77 @@ public class SearchTest extends AppTestBase {
         }
     }
 
+    /**
+     * A recommend row bound again to another article (as a recycled row is) shows that article: an
+     * unread one's title in the normal colour, and without pictures of its own none of the last
+     * article's pictures.
+     */
+    @Test
+    public void reboundRecommendRowsDropTheReadColourAndPicturesOfTheLastArticle() {
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = controller.get();
+        int read = search.getResources().getColor(R.color.color_news_title_read);
+        int normal = search.getResources().getColor(R.color.color_text_title);
+        String pic = System.getProperty("news.api.base") + "img/n1_1.png";
+        // 1 text, 2 one picture, 3 text and pictures, 4 pictures
+        for (int type = 1; type <= 4; type++) {
+            RecommendListAdapter adapter = new RecommendListAdapter(search);
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(search), type);
+            TextView title = holder.itemView.findViewById(R.id.tv_title);
+            ImageView image = holder.itemView.findViewById(type == 2 ? R.id.img_news : R.id.img_news_pic1);
+            adapter.replaceItems(Collections.singletonList(article(type, true, Arrays.asList(pic, pic, pic))));
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals(read, title.getCurrentTextColor());
+            if (image != null) {
+                waitUntil(() -> resId(image) != R.drawable.ic_news_default);
+            }
+            adapter.replaceItems(Collections.singletonList(article(type, false, new ArrayList<String>())));
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals("type " + type, normal, title.getCurrentTextColor());
+            if (image != null) {
+                assertEquals("type " + type, R.drawable.ic_news_default, resId(image));
+            }
+        }
+    }
+
+    /** A first recommend load that succeeds with no articles shows the empty view, not the spinner. */
+    @Test
+    public void recommendLoadWithNoArticlesShowsTheEmptyView() throws Exception {
+        String base = pointAtAServerAnswering("{\"rc\":0,\"msg\":1,\"data\":[]}");
+        try {
+            controller = Robolectric.buildActivity(SearchActivity.class).setup();
+            Fragment recommend = fragment(controller.get(), RecommendFragment.class);
+            waitUntil(() -> find(recommend.getView(), "无可用数据！") != null);
+            assertNull(find(recommend.getView(), "正在努力加载中..."));
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
+    /** A load-more that succeeds with no articles ends the list's loading, so load-more works again. */
+    @Test
+    public void loadMoreWithNoArticlesEndsLoadingAndLoadsAgainLater() throws Exception {
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = controller.get();
+        EditText field = search.findViewById(R.id.edit_search);
+        field.setText(KEYWORD);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultFragment results = fragment(search, SearchResultFragment.class);
+        waitUntil(() -> rows(list(results)) == 10);
+        XRecyclerView list = list(results);
+        String base = pointAtAServerAnswering("{\"rc\":0,\"msg\":1,\"data\":[]}");
+        try {
+            loadMore(list);
+            assertTrue(ReflectionHelpers.<Boolean>getField(list, "isLoadingData"));
+            waitUntil(() -> !ReflectionHelpers.<Boolean>getField(list, "isLoadingData"));
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+        assertEquals(10, rows(list));
+        loadMore(list);
+        waitUntil(() -> rows(list) == 10 + results(KEYWORD, 2).size());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Taps the news tab's search icon and starts the screen it asks for. */
@@ -227,6 +305,19 @@ public class SearchTest extends AppTestBase {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"),
                 "{\"keyword\":\"" + keyword + "\",\"cid\":\"x\"}");
         return articles(ApiClient.getInstance().search(body, page).blockingFirst());
+    }
+
+    private static Article article(int type, boolean read, List<String> pictures) {
+        Article article = new Article();
+        article.setTitle("标题" + type);
+        article.setPosition(type);
+        article.setLiked(read);
+        article.setTags(pictures);
+        return article;
+    }
+
+    private static int resId(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     private static List<Article> articles(String json) {

@@ -50,6 +50,8 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The liked flag serves as the read marker: a liked article's title uses the read color.
         if (article.isLiked()) {
             holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
+        } else {
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
         }
 
         List<String> tags = article.getTags();
@@ -57,6 +59,10 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             Glide.with(context).load(tags.get(0)).centerCrop().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
             Glide.with(context).load(tags.get(1)).centerCrop().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
             Glide.with(context).load(tags.get(2)).centerCrop().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
+        } else {
+            Glide.clear(holder.imgNewsPic1);
+            Glide.clear(holder.imgNewsPic2);
+            Glide.clear(holder.imgNewsPic3);
         }
 
         holder.tvAuthor.setText(article.getUrl());
@@ -84,6 +90,8 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (article.isLiked()) {
             holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
+        } else {
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
         }
 
         holder.tvAuthor.setText(article.getUrl());
@@ -105,6 +113,8 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (article.isLiked()) {
             holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
+        } else {
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
         }
 
         List<String> tags = article.getTags();
@@ -112,6 +122,10 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             Glide.with(context).load(tags.get(0)).centerCrop().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
             Glide.with(context).load(tags.get(1)).centerCrop().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
             Glide.with(context).load(tags.get(2)).centerCrop().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
+        } else {
+            Glide.clear(holder.imgNewsPic1);
+            Glide.clear(holder.imgNewsPic2);
+            Glide.clear(holder.imgNewsPic3);
         }
 
         holder.tvAuthor.setText(article.getUrl());
@@ -137,11 +151,15 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (article.isLiked()) {
             holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
+        } else {
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
         }
 
         List<String> tags = article.getTags();
         if (tags.size() > 0) {
             Glide.with(context).load(tags.get(0)).centerCrop().placeholder(R.drawable.ic_news_default).into(holder.imgNews);
+        } else {
+            Glide.clear(holder.imgNews);
         }
 
         holder.tvAuthor.setText(article.getUrl());

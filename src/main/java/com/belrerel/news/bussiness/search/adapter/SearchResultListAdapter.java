@@ -87,7 +87,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         List<String> pics = article.getTags();
         // Indexes 0 to 2 are read, so this needs at least three tags. With fewer, the three image
-        // views are not touched here.
+        // views are cleared back to the placeholder.
         if (pics.size() > 2) {
             Glide.with(context)
                     .load(pics.get(0))
@@ -102,6 +102,10 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
             Glide.with(context).load(pics.get(2))
                     .asBitmap().placeholder(R.drawable.ic_news_default)
                     .into(holder.imgNewsPic3);
+        } else {
+            Glide.clear(holder.imgNewsPic1);
+            Glide.clear(holder.imgNewsPic2);
+            Glide.clear(holder.imgNewsPic3);
         }
 
         // tvAuthor shows the article URL, the same in every row type.
@@ -157,6 +161,10 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
             Glide.with(context).load(pics.get(2))
                     .asBitmap().placeholder(R.drawable.ic_news_default)
                     .into(holder.imgNewsPic3);
+        } else {
+            Glide.clear(holder.imgNewsPic1);
+            Glide.clear(holder.imgNewsPic2);
+            Glide.clear(holder.imgNewsPic3);
         }
         holder.tvAuthor.setText(article.getUrl());
 
@@ -177,7 +185,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.tvTitle.setText(highLightText);
         }
         List<String> pics = article.getTags();
-        // Only the first tag is used. An empty tag list leaves imgNews as it was.
+        // Only the first tag is used. An empty tag list clears imgNews back to the placeholder.
         if (pics.size() > 0) {
             Glide.with(context)
                     .load(pics.get(0))
@@ -185,6 +193,8 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .placeholder(R.drawable.ic_news_default)
                     .into(holder.imgNews);
 
+        } else {
+            Glide.clear(holder.imgNews);
         }
         holder.tvAuthor.setText(article.getUrl());
 
