@@ -319,6 +319,8 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.tvTitle.setText(article.getTitle());
             if (article.isLiked()) {
                 holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
+            } else {
+                holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
             }
             // When isRead is true, the author line shows the fixed label 广告 instead of getUrl().
             if (article.isRead()) {
@@ -378,14 +380,18 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.tvTitle.setText(article.getTitle());
             if (article.isLiked()) {
                 holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
+            } else {
+                holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
             }
-            // getTags() is expected to be non-null. With an empty list no call is made for the
-            // image.
+            // getTags() is expected to be non-null. With an empty list the image of an earlier
+            // article is cleared.
             List<String> tags = article.getTags();
             if (tags.size() > 0) {
                 Glide.with(context).load(tags.get(0)).asBitmap()
                         .placeholder(R.drawable.ic_news_default)
                         .into(holder.imgNews);
+            } else {
+                Glide.clear(holder.imgNews);
             }
             if (article.isRead()) {
                 holder.tvAuthor.setText("广告");
@@ -435,10 +441,12 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.tvTitle.setText(article.getTitle());
             if (article.isLiked()) {
                 holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
+            } else {
+                holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
             }
             List<String> tags = article.getTags();
             // All three images are requested only when there are at least three tags. With fewer
-            // tags, none are requested.
+            // tags, none are requested and the three are cleared.
             if (tags.size() > 2) {
                 Glide.with(context).load(tags.get(0)).asBitmap()
                         .placeholder(R.drawable.ic_news_default)
@@ -449,6 +457,10 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Glide.with(context).load(tags.get(2)).asBitmap()
                         .placeholder(R.drawable.ic_news_default)
                         .into(holder.imgNewsPic3);
+            } else {
+                Glide.clear(holder.imgNewsPic1);
+                Glide.clear(holder.imgNewsPic2);
+                Glide.clear(holder.imgNewsPic3);
             }
 
             if (article.isRead()) {
@@ -498,6 +510,8 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.tvTitle.setText(article.getTitle());
             if (article.isLiked()) {
                 holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
+            } else {
+                holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
             }
             List<String> tags = article.getTags();
             // Same three-tag rule as type 3.
@@ -511,6 +525,10 @@ public class NewsFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Glide.with(context).load(tags.get(2)).asBitmap()
                         .placeholder(R.drawable.ic_news_default)
                         .into(holder.imgNewsPic3);
+            } else {
+                Glide.clear(holder.imgNewsPic1);
+                Glide.clear(holder.imgNewsPic2);
+                Glide.clear(holder.imgNewsPic3);
             }
             // Unlike the other row kinds, the author line here ignores isRead and always shows
             // getUrl().
