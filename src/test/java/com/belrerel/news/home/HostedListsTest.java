@@ -24,12 +24,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import static com.belrerel.news.TestViews.find;
 import static com.belrerel.news.TestViews.first;
 import static com.belrerel.news.TestViews.loadMore;
 import static com.belrerel.news.TestViews.pull;
 import static com.belrerel.news.TestViews.rowTexts;
 import static com.belrerel.news.TestViews.rows;
 import static com.belrerel.news.TestViews.showRow;
+import static com.belrerel.news.TestViews.tap;
+import static com.belrerel.news.TestViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +74,52 @@ public class HostedListsTest extends AppTestBase {
         waitUntil(() -> rows(list) == 30);
         assertEquals(newsTitles(1), rowTexts(list, 10, 20, R.id.tv_title));
         assertEquals(newsTitles(3), rowTexts(list, 20, 30, R.id.tv_title));
+    }
+
+    /**
+     * A success with an empty list: the first load says there is no data (a tap retries), a pull
+     * stops its spinner and more stops loading.
+     */
+    @Test
+    public void hotNewsEmptySuccessSaysNoDataAndEndsRefreshAndMore() throws Exception {
+        String empty = "{\"rc\":0,\"msg\":1,\"data\":[]}";
+        String base = pointAtAServerAnswering(empty);
+        try {
+            NewsHotListFragment hot = host(new NewsHotListFragment());
+            waitUntil(() -> find(hot.getView(), "无可用数据！") != null);
+            System.setProperty("news.api.base", base);
+            tap(hot.getView(), "无可用数据！");
+            waitUntil(() -> rows(list(hot)) == 10);
+            XRecyclerView list = list(hot);
+
+            pointAtAServerAnswering(empty);
+            SwipeRefreshLayout swipe = first(hot.getView(), SwipeRefreshLayout.class);
+            swipe.setRefreshing(true);
+            pull(swipe);
+            waitUntil(() -> !swipe.isRefreshing());
+            loadMore(list);
+            android.view.View footer = ReflectionHelpers.getField(list, "mFootView");
+            assertTrue(texts(footer).contains("正在加载..."));
+            waitUntil(() -> !texts(footer).contains("正在加载..."));
+            assertEquals(10, rows(list));
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
+    /** Leaving the list as its banner starts to shrink (1.5 s after the pull): the shrink ends with the views. */
+    @Test
+    public void hotNewsLeftWhileItsBannerShrinks() {
+        NewsHotListFragment hot = host(new NewsHotListFragment());
+        waitUntil(() -> rows(list(hot)) == 10);
+        SwipeRefreshLayout swipe = first(hot.getView(), SwipeRefreshLayout.class);
+        swipe.setRefreshing(true);
+        pull(swipe);
+        waitUntil(() -> rows(list(hot)) == 20);
+        hot.getView().findViewById(R.id.tv_refresh_tip).postDelayed(() ->
+                controller.get().getSupportFragmentManager().beginTransaction().remove(hot).commitNow(), 1500);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        assertTrue(hot.getView() == null);
     }
 
     /**

@@ -189,6 +189,65 @@ public class NewsTabTest extends AppTestBase {
     }
 
     /**
+     * A success with an empty list: a channel's first load, and on an offline start the cached copy
+     * of that reply, say there is no data; a refresh stops its spinner and more stops loading.
+     */
+    @Test
+    public void newsListEmptySuccessSaysNoDataAndEndsRefreshAndMore() throws Exception {
+        MainActivity main = start();
+        Fragment home = page(main);
+        waitUntil(() -> rows(list(home)) == 10);
+        XRecyclerView list = list(home);
+        String base = pointAtAServerAnswering("{\"rc\":0,\"msg\":1,\"data\":[]}");
+        try {
+            refresh(home);
+            waitUntil(() -> !swipe(home).isRefreshing());
+            loadMore(list);
+            View footer = org.robolectric.util.ReflectionHelpers.getField(list, "mFootView");
+            assertTrue(texts(footer).contains("正在加载..."));
+            waitUntil(() -> !texts(footer).contains("正在加载..."));
+            assertEquals(10, rows(list));
+
+            tab(main, "体育").performClick();
+            Fragment sports = page(main);
+            waitUntil(() -> find(sports.getView(), "无可用数据！") != null);
+            ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+            controller.pause().stop().destroy();
+            MainActivity again = start();
+            tab(again, "体育").performClick();
+            Fragment cached = page(again);
+            assertNotNull(find(cached.getView(), "正在努力加载中..."));
+            waitUntil(() -> find(cached.getView(), "无可用数据！") != null);
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
+    /**
+     * Closing the screen as the banner of the home or the video channel starts to shrink (1.5 s
+     * after the pull): the shrink ends with the page's views.
+     */
+    @Test
+    public void closingWhileAChannelBannerShrinks() {
+        for (String channel : Arrays.asList("推荐", "视频")) {
+            MainActivity main = start();
+            tab(main, channel).performClick();
+            Fragment page = page(main);
+            waitUntil(() -> rows(list(page)) == 10);
+            swipe(page).setRefreshing(true);
+            refresh(page);
+            waitUntil(() -> rows(list(page)) > 10);
+            ActivityController<MainActivity> shown = controller;
+            controller = null;
+            page.getView().findViewById(R.id.tv_refresh_tip).postDelayed(() -> shown.pause().stop().destroy(), 1500);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+            assertNull(page.getView());
+        }
+    }
+
+    /**
      * Tapping a row turns its title to the read colour and opens the screen of its kind; an ad also
      * sends the click report to the server.
      */
@@ -323,6 +382,49 @@ public class NewsTabTest extends AppTestBase {
         loadMore(videoList);
         waitUntil(() -> rows(videoList) == 30);
         assertTrue(texts(showRow(videoList, 29)).contains("古琴演奏《流水》（第3集）"));
+    }
+
+    /**
+     * A success with an empty list on the video channel: the first load (a tap retries), and on an
+     * offline start the cached copy of such a reply, say there is no data; a refresh stops its
+     * spinner and more stops loading.
+     */
+    @Test
+    public void videoChannelEmptySuccessSaysNoDataAndEndsRefreshAndMore() throws Exception {
+        MainActivity main = start();
+        String empty = "{\"rc\":1,\"msg\":1,\"data\":[]}";
+        String base = pointAtAServerAnswering(empty);
+        try {
+            tab(main, "视频").performClick();
+            Fragment videos = page(main);
+            waitUntil(() -> find(videos.getView(), "无可用数据！") != null);
+            System.setProperty("news.api.base", base);
+            com.belrerel.news.TestViews.tap(videos.getView(), "无可用数据！");
+            waitUntil(() -> rows(list(videos)) == 10);
+            XRecyclerView list = list(videos);
+
+            pointAtAServerAnswering(empty);
+            swipe(videos).setRefreshing(true);
+            refresh(videos);
+            waitUntil(() -> !swipe(videos).isRefreshing());
+            loadMore(list);
+            View footer = org.robolectric.util.ReflectionHelpers.getField(list, "mFootView");
+            assertTrue(texts(footer).contains("正在加载..."));
+            waitUntil(() -> !texts(footer).contains("正在加载..."));
+            assertEquals(10, rows(list));
+
+            ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+            controller.pause().stop().destroy();
+            MainActivity again = start();
+            tab(again, "视频").performClick();
+            Fragment cached = page(again);
+            assertNotNull(find(cached.getView(), "正在努力加载中..."));
+            waitUntil(() -> find(cached.getView(), "无可用数据！") != null);
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
     }
 
     // ---------------------------------------------------------------- helpers

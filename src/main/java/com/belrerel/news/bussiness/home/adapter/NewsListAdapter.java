@@ -131,9 +131,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         List<String> images = article.getTags();
-        // At least one tag is needed. With an empty tag list, imgNews is left untouched.
+        // At least one tag is needed. With an empty tag list, imgNews is cleared.
         if (images.size() > 0) {
             Glide.with(context).load(images.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNews);
+        } else {
+            Glide.clear(holder.imgNews);
         }
 
         if (article.isRead()) {
@@ -162,11 +164,15 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         List<String> images = article.getTags();
         // Tags 0 to 2 are read, so this runs only with three or more tags. With fewer, none of the
-        // three views is touched.
+        // three views keeps the picture of an earlier article.
         if (images.size() > 2) {
             Glide.with(context).load(images.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
             Glide.with(context).load(images.get(1)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
             Glide.with(context).load(images.get(2)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
+        } else {
+            Glide.clear(holder.imgNewsPic1);
+            Glide.clear(holder.imgNewsPic2);
+            Glide.clear(holder.imgNewsPic3);
         }
 
         if (article.isRead()) {
@@ -195,11 +201,15 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         List<String> images = article.getTags();
         // Same guard as the text-with-pictures row: three or more tags are needed, or the pictures
-        // are left alone.
+        // are cleared.
         if (images.size() > 2) {
             Glide.with(context).load(images.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
             Glide.with(context).load(images.get(1)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
             Glide.with(context).load(images.get(2)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
+        } else {
+            Glide.clear(holder.imgNewsPic1);
+            Glide.clear(holder.imgNewsPic2);
+            Glide.clear(holder.imgNewsPic3);
         }
 
         // Unlike types 1 to 3, this row always shows the URL, whatever isRead says.

@@ -113,6 +113,8 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.tvTitle.setText(article.getTitle());
         if (article.isLiked()){
             holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
+        } else {
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
         }
         List<String> tgas = article.getTags();
         if (tgas.size() > 2){
@@ -164,6 +166,8 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.tvTitle.setText(article.getTitle());
         if (article.isLiked()){
             holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
+        } else {
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
         }
         holder.tvAuthor.setText(article.getUrl());
 
@@ -210,6 +214,8 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.tvTitle.setText(article.getTitle());
         if (article.isLiked()){
             holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
+        } else {
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
         }
         List<String> tgas = article.getTags();
         if (tgas.size() > 2){
@@ -261,6 +267,8 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.tvTitle.setText(article.getTitle());
         if (article.isLiked()){
             holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_news_title_read));
+        } else {
+            holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
         }
         List<String> tgas = article.getTags();
         if (tgas.size() > 0){

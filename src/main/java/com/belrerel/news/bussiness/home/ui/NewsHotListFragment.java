@@ -109,6 +109,14 @@ public class NewsHotListFragment extends BaseFragment2 implements
                                         && article.getData().size() > 0) {
                                     newsAdapter.setItems(article.getData());
                                     showLoading(false, "");
+                                } else {
+                                    showEmpty(true, "无可用数据！",
+                                            new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View v) {
+                                                    loadFromNetwork();
+                                                }
+                                            });
                                 }
                             } else {
                                 // Error code 1 shows the no-data tip, and tapping it retries from
@@ -178,6 +186,14 @@ public class NewsHotListFragment extends BaseFragment2 implements
                                             && article.getData().size() > 0) {
                                         newsAdapter.setItems(article.getData());
                                         showLoading(false, "");
+                                    } else {
+                                        showEmpty(true, "无可用数据！",
+                                                new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View v) {
+                                                        loadFromNetwork();
+                                                    }
+                                                });
                                     }
                                 } else {
                                     int errorCode = article.getMsg();
@@ -304,6 +320,8 @@ public class NewsHotListFragment extends BaseFragment2 implements
                                     mSrLayout.setRefreshing(false);
                                     pageIndex++;
                                     showSuccessTip(article.getData().size());
+                                } else {
+                                    mSrLayout.setRefreshing(false);
                                 }
                             } else {
                                 mSrLayout.setRefreshing(false);
@@ -360,6 +378,10 @@ public class NewsHotListFragment extends BaseFragment2 implements
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                                // Unbind can also come while the 500 ms collapse runs.
+                                if (mTvRefreshTip == null) {
+                                    return;
+                                }
                                 ViewGroup.LayoutParams layoutParams = mTvRefreshTip
                                         .getLayoutParams();
                                 layoutParams.height = (Integer) valueAnimator
@@ -402,6 +424,8 @@ public class NewsHotListFragment extends BaseFragment2 implements
                                         && apiResult.getData().size() > 0) {
                                     newsAdapter.appendItems(apiResult.getData());
                                     pageIndex++;
+                                    mRvHotNews.loadMoreComplete();
+                                } else {
                                     mRvHotNews.loadMoreComplete();
                                 }
                             } else {
@@ -529,6 +553,10 @@ public class NewsHotListFragment extends BaseFragment2 implements
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                                // Unbind can also come while the 500 ms collapse runs.
+                                if (mTvRefreshTip == null) {
+                                    return;
+                                }
                                 ViewGroup.LayoutParams layoutParams = mTvRefreshTip
                                         .getLayoutParams();
                                 layoutParams.height = (Integer) valueAnimator

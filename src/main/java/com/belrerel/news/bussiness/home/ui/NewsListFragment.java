@@ -177,6 +177,8 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                     if (articleList.getData() != null && articleList.getData().size() > 0) {
                                         mAdapter.setItems(articleList.getData());
                                         showLoading(false, "");
+                                    } else {
+                                        showEmpty(true, "无可用数据！", v -> loadNewsList());
                                     }
                                 } else {
                                     int errorCode = articleList.getMsg();
@@ -241,6 +243,8 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                     if (articleList.getData() != null && articleList.getData().size() > 0) {
                                         mAdapter.setItems(articleList.getData());
                                         showLoading(false, "");
+                                    } else {
+                                        showEmpty(true, "无可用数据！", v -> loadNewsList());
                                     }
                                 } else {
                                     int errorCode = articleList.getMsg();
@@ -309,6 +313,8 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                           // The tip reports how many items this page brought, e.g.
                                           // 10 articles give a count of 10.
                                           showRecommendCount(articleList.getData().size());
+                                      } else {
+                                          mSrLayout.setRefreshing(false);
                                       }
                                   } else {
                                       mSrLayout.setRefreshing(false);
@@ -370,6 +376,10 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                     ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dp2px(mContext.getApplicationContext(), 30.0F), 0);
                     animator.setDuration(500L);
                     animator.addUpdateListener(animation -> {
+                        // Unbind can also come while the 500 ms shrink runs.
+                        if (mTvRefreshTip == null) {
+                            return;
+                        }
                         ViewGroup.LayoutParams layoutParams1 = mTvRefreshTip.getLayoutParams();
                         layoutParams1.height = (Integer) animation.getAnimatedValue();
                         mTvRefreshTip.setLayoutParams(layoutParams1);
@@ -417,6 +427,10 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                     ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dp2px(mContext.getApplicationContext(), 30.0F), 0);
                     animator.setDuration(500L);
                     animator.addUpdateListener(animation -> {
+                        // Unbind can also come while the 500 ms shrink runs.
+                        if (mTvRefreshTip == null) {
+                            return;
+                        }
                         ViewGroup.LayoutParams layoutParams1 = mTvRefreshTip.getLayoutParams();
                         layoutParams1.height = (Integer) animation.getAnimatedValue();
                         mTvRefreshTip.setLayoutParams(layoutParams1);
@@ -475,6 +489,8 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                           // Advances only after a page is actually appended, so a
                                           // failed load-more retries the same page.
                                           mPage++;
+                                          mRvNewsList.loadMoreComplete();
+                                      } else {
                                           mRvNewsList.loadMoreComplete();
                                       }
                                   } else {

@@ -188,6 +188,13 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
                                     videoAdapter.setData(result.getData());
                                     NewsVideoFragment.this.showLoading(false, "");
+                                } else {
+                                    NewsVideoFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            loadNetworkVideos();
+                                        }
+                                    });
                                 }
                             } else {
                                 int errorCode = result.getMsg();
@@ -255,6 +262,13 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
                                     videoAdapter.setData(result.getData());
                                     NewsVideoFragment.this.showLoading(false, "");
+                                } else {
+                                    NewsVideoFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            loadNetworkVideos();
+                                        }
+                                    });
                                 }
                             } else {
                                 int errorCode = result.getMsg();
@@ -323,6 +337,8 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                                     // The count is the size of this response only, not the list
                                     // total.
                                     showRecommendCount(result.getData().size());
+                                } else {
+                                    mSrVideoLayout.setRefreshing(false);
                                 }
                             } else {
                                 mSrVideoLayout.setRefreshing(false);
@@ -374,6 +390,10 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
+                                // Unbind can also come while the 500 ms collapse runs.
+                                if (mTvRefreshTip == null) {
+                                    return;
+                                }
                                 ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
                                 layoutParams.height = (Integer) animation.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(layoutParams);
@@ -419,6 +439,8 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
                                     videoAdapter.appendData(result.getData());
                                     page++;
+                                    mRvVideoList.loadMoreComplete();
+                                } else {
                                     mRvVideoList.loadMoreComplete();
                                 }
                             } else {
@@ -528,6 +550,10 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
+                                // Unbind can also come while the 500 ms collapse runs.
+                                if (mTvRefreshTip == null) {
+                                    return;
+                                }
                                 ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
                                 layoutParams.height = (Integer) animation.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(layoutParams);
