@@ -129,6 +129,19 @@ public class VideoDetailTest extends AppTestBase {
         assertNull(detail.findViewById(R.id.rv_recommend_list));
     }
 
+    /** A success with no recommendations ends the loading view in the no-data view. */
+    @Test
+    public void emptyRecommendationsShowNoData() throws Exception {
+        Subscription video = VideoTabTest.videos(1).get(0);
+        String base = pointAtAServerAnswering("{\"rc\":1,\"msg\":1,\"data\":[]}");
+        try {
+            VideoDetailActivity detail = open(video);
+            waitUntil(() -> find(detail.getWindow().getDecorView(), "无可用数据！") != null);
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private VideoDetailActivity open(Subscription video) {

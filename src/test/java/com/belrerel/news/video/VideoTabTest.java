@@ -1,6 +1,10 @@
 package com.belrerel.news.video;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -21,13 +25,18 @@ import com.belrerel.news.bussiness.video.VideoMainFragment;
 import com.belrerel.news.parser.BannerListParser;
 import com.belrerel.news.widget.refresh.XRecyclerView;
 import com.belrerel.news.widget.videoplayer.JCVideoPlayerStandard;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
  * server's 100 videos (10 a page).
  */
 public class VideoTabTest extends AppTestBase {
+
+    /** A success with an empty list, which the stand-in never sends. */
+    private static final String EMPTY = "{\"rc\":1,\"msg\":1,\"data\":[]}";
 
     private ActivityController<? extends FragmentActivity> controller;
 
@@ -153,7 +165,189 @@ public class VideoTabTest extends AppTestBase {
         assertEquals(titles(3), playerTitles(rows, 0, 10));
     }
 
+    /**
+     * A first page that comes back empty ends the grid's loading view in the no-data view, and so
+     * does that answer read back from the cache on an offline start.
+     */
+    @Test
+    public void gridEmptyFirstPageOnlineAndCachedShowsNoData() throws Exception {
+        String base = pointAtAServerAnswering(EMPTY);
+        try {
+            MainActivity main = startMain();
+            main.findViewById(R.id.ll_menu_video).performClick();
+            VideoMainFragment tab = videoTab(main);
+            waitUntil(() -> texts(tab.getView()).contains("无可用数据！"));
+            controller.pause().stop().destroy();
+
+            offline();
+            MainActivity cached = startMain();
+            cached.findViewById(R.id.ll_menu_video).performClick();
+            VideoMainFragment cachedTab = videoTab(cached);
+            waitUntil(() -> texts(cachedTab.getView()).contains("无可用数据！"));
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
+    /** An empty page on a pull or at the end stops the spinner and leaves the next page to load. */
+    @Test
+    public void gridEmptyRefreshAndMoreStopTheirSpinners() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.ll_menu_video).performClick();
+        VideoMainFragment tab = videoTab(main);
+        waitUntil(() -> rows(grid(tab)) == 10);
+        XRecyclerView grid = grid(tab);
+        SwipeRefreshLayout swipe = first(tab.getView(), SwipeRefreshLayout.class);
+        String base = pointAtAServerAnswering(EMPTY);
+        try {
+            main.findViewById(R.id.ll_menu_video).performClick();
+            assertTrue(swipe.isRefreshing());
+            waitUntil(() -> !swipe.isRefreshing());
+
+            loadMore(grid);
+            waitUntil(() -> !(Boolean) ReflectionHelpers.getField(grid, "isLoadingData"));
+            System.setProperty("news.api.base", base);
+            loadMore(grid);
+            waitUntil(() -> rows(grid) == 20);
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
+    /** The grid's tips (new items, no network) collapse quietly when the screen closes meanwhile. */
+    @Test
+    public void gridTipsCollapseAfterTheScreenCloses() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.ll_menu_video).performClick();
+        VideoMainFragment tab = videoTab(main);
+        waitUntil(() -> rows(grid(tab)) == 10);
+        pull(first(tab.getView(), SwipeRefreshLayout.class));
+        waitUntil(() -> texts(tab.getView()).contains("成功为您推荐10条新内容"));
+        closeDuringTheCollapse(tab);
+
+        MainActivity again = startMain();
+        again.findViewById(R.id.ll_menu_video).performClick();
+        VideoMainFragment tab2 = videoTab(again);
+        waitUntil(() -> rows(grid(tab2)) == 10);
+        offline();
+        String base = pointAtAClosedPort();
+        try {
+            pull(first(tab2.getView(), SwipeRefreshLayout.class));
+            waitUntil(() -> texts(tab2.getView()).contains("网络不给力"));
+            closeDuringTheCollapse(tab2);
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
+    /**
+     * The inline-player list: an empty first page ends the loading view in the no-data view,
+     * online and from the cache on an offline start.
+     */
+    @Test
+    public void hostedListEmptyFirstPageOnlineAndCachedShowsNoData() throws Exception {
+        String base = pointAtAServerAnswering(EMPTY);
+        try {
+            VideoListFragment list = hostList();
+            waitUntil(() -> texts(list.getView()).contains("无可用数据！"));
+            controller.pause().stop().destroy();
+
+            offline();
+            VideoListFragment cached = hostList();
+            waitUntil(() -> texts(cached.getView()).contains("无可用数据！"));
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
+    /**
+     * The inline-player list: an empty page on a pull or at the end stops the spinner and leaves
+     * the next page to load.
+     */
+    @Test
+    public void hostedListEmptyRefreshAndMoreStopTheirSpinners() throws Exception {
+        VideoListFragment list = hostList();
+        waitUntil(() -> rows(first(list.getView(), XRecyclerView.class)) == 10);
+        XRecyclerView rows = first(list.getView(), XRecyclerView.class);
+        SwipeRefreshLayout swipe = first(list.getView(), SwipeRefreshLayout.class);
+        String base = pointAtAServerAnswering(EMPTY);
+        try {
+            swipe.setRefreshing(true);
+            pull(swipe);
+            waitUntil(() -> !swipe.isRefreshing());
+
+            loadMore(rows);
+            waitUntil(() -> !(Boolean) ReflectionHelpers.getField(rows, "isLoadingData"));
+            System.setProperty("news.api.base", base);
+            loadMore(rows);
+            waitUntil(() -> rows(rows) == 20);
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
+    /** The inline-player list's tips collapse quietly when the screen closes meanwhile. */
+    @Test
+    public void hostedListTipsCollapseAfterTheScreenCloses() throws Exception {
+        VideoListFragment list = hostList();
+        waitUntil(() -> rows(first(list.getView(), XRecyclerView.class)) == 10);
+        pull(first(list.getView(), SwipeRefreshLayout.class));
+        waitUntil(() -> texts(list.getView()).contains("成功为您推荐10条新内容"));
+        closeDuringTheCollapse(list);
+
+        VideoListFragment again = hostList();
+        waitUntil(() -> rows(first(again.getView(), XRecyclerView.class)) == 10);
+        offline();
+        String base = pointAtAClosedPort();
+        try {
+            pull(first(again.getView(), SwipeRefreshLayout.class));
+            waitUntil(() -> texts(again.getView()).contains("网络不给力"));
+            closeDuringTheCollapse(again);
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private VideoListFragment hostList() {
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        VideoListFragment list = new VideoListFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list;
+    }
+
+    private static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    /**
+     * The tip's collapse starts 1.5 s after it shows and takes 0.5 s; the screen closes once it
+     * has begun. Frames wait for the clock (else each one moves it on and the collapse ends at
+     * once), and animators left by earlier tests (their frames went with the looper) are dropped,
+     * or they would keep this one from getting frames.
+     */
+    private void closeDuringTheCollapse(Fragment screen) {
+        ShadowChoreographer.setPaused(true);
+        ValueAnimator.clearAllAnimations();
+        try {
+            View tip = screen.getView().findViewById(R.id.tv_refresh_tip);
+            int open = tip.getLayoutParams().height;
+            for (int i = 0; i < 300 && tip.getLayoutParams().height == open; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+            assertTrue("the collapse has begun", tip.getLayoutParams().height < open);
+            controller.pause().stop().destroy();
+            controller = null;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        } finally {
+            ValueAnimator.clearAllAnimations();
+            ShadowChoreographer.setPaused(false);
+        }
+    }
 
     private MainActivity startMain() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

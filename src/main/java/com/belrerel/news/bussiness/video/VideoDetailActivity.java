@@ -221,6 +221,7 @@ public class VideoDetailActivity extends BaseActivity2 {
 
                     SyezonNewsApp.getDbManager().getVideoDao().deleteVideo(videoInfo);
 
+                    favoriteRecord.setTimestamp(System.currentTimeMillis());
                     favoriteRecord.setDeleted(1);
                     SyezonNewsApp.getDbManager().getRecordDao().insert(favoriteRecord);
                 } else {
@@ -489,6 +490,13 @@ public class VideoDetailActivity extends BaseActivity2 {
                                     showLoading(false, "");
                                     // Playback starts by itself once recommendations have loaded.
                                     mVideoPlayer.startButton.performClick();
+                                } else {
+                                    showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            loadRecommendData();
+                                        }
+                                    });
                                 }
                             } else {
                                 int code = result.getMsg();

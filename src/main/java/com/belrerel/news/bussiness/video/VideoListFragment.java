@@ -160,6 +160,13 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         videoAdapter.setData(result.getData());
                                         showLoading(false, "");
+                                    } else {
+                                        showEmpty(true, "无可用数据！", new OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                loadFromNetwork();
+                                            }
+                                        });
                                     }
                                 } else {
                                     // Error code 1 means no data and shows the empty view. Error
@@ -234,6 +241,13 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         videoAdapter.setData(result.getData());
                                         showLoading(false, "");
+                                    } else {
+                                        showEmpty(true, "无可用数据！", new OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                loadFromNetwork();
+                                            }
+                                        });
                                     }
                                 } else {
                                     int errorCode = result.getMsg();
@@ -312,6 +326,8 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                                         pageIndex++;
 
                                         showRecommendTip(result.getData().size());
+                                    } else {
+                                        mSrVideoLayout.setRefreshing(false);
                                     }
                                 } else {
                                     mSrVideoLayout.setRefreshing(false);
@@ -369,6 +385,8 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         videoAdapter.appendData(result.getData());
                                         pageIndex++;
+                                        mRvVideoList.loadMoreComplete();
+                                    } else {
                                         mRvVideoList.loadMoreComplete();
                                     }
                                 } else {
@@ -459,6 +477,7 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                 // If parsing yields no data, the result goes out as parsed (state 0, msg 0) and
                 // the handler shows the error view. The fields set below make a cached result pass
                 // the same state check as a fresh one, with fromCache marking its origin.
+                // A cached success with an empty list keeps its state 1 and shows the empty view.
                 if (result.getData() != null) {
                     result.setFromCache(1);
                     result.setState(1);
@@ -498,6 +517,11 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
+                                // The views may be unbound while the collapse runs; the
+                                // frames left then do nothing.
+                                if (mTvRefreshTip == null) {
+                                    return;
+                                }
                                 ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
                                 layoutParams.height = (Integer) animation.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(layoutParams);
@@ -541,6 +565,11 @@ public class VideoListFragment extends BaseFragment2 implements SwipeRefreshLayo
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
 
+                                // The views may be unbound while the collapse runs; the
+                                // frames left then do nothing.
+                                if (mTvRefreshTip == null) {
+                                    return;
+                                }
                                 ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
                                 layoutParams.height = (Integer) animation.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(layoutParams);

@@ -196,6 +196,13 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         adapter.setData(result.getData());
                                         showLoading(false, "");
+                                    } else {
+                                        showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                loadFromNetwork();
+                                            }
+                                        });
                                     }
                                 } else {
                                     // State 1 shows the empty view. State 0 is passed to this
@@ -272,6 +279,13 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         adapter.setData(result.getData());
                                         showLoading(false, "");
+                                    } else {
+                                        showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                loadFromNetwork();
+                                            }
+                                        });
                                     }
                                 } else {
                                     int state = result.getMsg();
@@ -346,6 +360,8 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                                         mSrVideoLayout.setRefreshing(false);
                                         page++;
                                         showRecommendTip(result.getData().size());
+                                    } else {
+                                        mSrVideoLayout.setRefreshing(false);
                                     }
                                 } else {
                                     mSrVideoLayout.setRefreshing(false);
@@ -400,6 +416,11 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
                         {
                             public void onAnimationUpdate(ValueAnimator animation) {
+                                // The views may be unbound while the collapse runs; the
+                                // frames left then do nothing.
+                                if (mTvRefreshTip == null) {
+                                    return;
+                                }
                                 ViewGroup.LayoutParams lp =  mTvRefreshTip.getLayoutParams();
                                 lp.height = (int) animation.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(lp);
@@ -444,6 +465,8 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                                         // brought data.
                                         adapter.appendData(result.getData());
                                         page++;
+                                        mRvVideoList.loadMoreComplete();
+                                    } else {
                                         mRvVideoList.loadMoreComplete();
                                     }
                                 } else {
@@ -529,6 +552,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                 // Cached results are marked as successful (state 1, msg -1, fromCache 1) so callers
                 // treat them like a fresh network page. With no data, the result goes out as parsed
                 // (state 0, msg 0) and the handler shows the error view.
+                // A cached success with an empty list keeps its state 1 and shows the empty view.
                 if (result.getData() != null) {
                     result.setFromCache(1);
                     result.setState(1);
@@ -562,6 +586,11 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
                         {
                             public void onAnimationUpdate(ValueAnimator animation) {
+                                // The views may be unbound while the collapse runs; the
+                                // frames left then do nothing.
+                                if (mTvRefreshTip == null) {
+                                    return;
+                                }
                                 ViewGroup.LayoutParams lp =  mTvRefreshTip.getLayoutParams();
                                 lp.height = (int) animation.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(lp);
