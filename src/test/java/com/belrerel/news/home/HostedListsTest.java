@@ -1,8 +1,10 @@
 package com.belrerel.news.home;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.belrerel.news.AppTestBase;
@@ -26,6 +28,7 @@ import java.util.List;
 
 import static com.belrerel.news.TestViews.find;
 import static com.belrerel.news.TestViews.first;
+import static com.belrerel.news.TestViews.idle;
 import static com.belrerel.news.TestViews.loadMore;
 import static com.belrerel.news.TestViews.pull;
 import static com.belrerel.news.TestViews.rowTexts;
@@ -35,6 +38,7 @@ import static com.belrerel.news.TestViews.tap;
 import static com.belrerel.news.TestViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -144,6 +148,35 @@ public class HostedListsTest extends AppTestBase {
         loadMore(list);
         waitUntil(() -> rows(list) == 20);
         assertEquals(videoIds(2), shownIds(pics, 10, 20));
+    }
+
+    /**
+     * A success with an empty list (the stand-in never sends one) ends the list's own pull refresh
+     * and a load-more, the pictures kept.
+     */
+    @Test
+    public void picturesEmptyPageEndsRefreshAndMore() throws Exception {
+        PicListFragment pics = host(new PicListFragment());
+        waitUntil(() -> rows(list(pics)) == 10);
+        XRecyclerView list = list(pics);
+        String base = pointAtAServerAnswering("{\"rc\":1,\"msg\":1,\"data\":[]}");
+        try {
+            list.scrollToPosition(0);
+            idle();
+            long now = SystemClock.uptimeMillis();
+            for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+                list.onTouchEvent(MotionEvent.obtain(now, now, touch[0], 0, touch[1], 0));
+            }
+            assertNotNull(find(list, "正在刷新..."));
+            waitUntil(() -> find(list, "正在刷新...") == null);
+
+            loadMore(list);
+            assertTrue(ReflectionHelpers.<Boolean>getField(list, "isLoadingData"));
+            waitUntil(() -> !ReflectionHelpers.<Boolean>getField(list, "isLoadingData"));
+            assertEquals(10, rows(list));
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
     }
 
     // ---------------------------------------------------------------- helpers

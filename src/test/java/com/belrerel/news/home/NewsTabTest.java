@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -35,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -49,6 +52,7 @@ import static com.belrerel.news.TestViews.loadMore;
 import static com.belrerel.news.TestViews.pull;
 import static com.belrerel.news.TestViews.rows;
 import static com.belrerel.news.TestViews.showRow;
+import static com.belrerel.news.TestViews.tap;
 import static com.belrerel.news.TestViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -203,7 +207,7 @@ public class NewsTabTest extends AppTestBase {
             refresh(home);
             waitUntil(() -> !swipe(home).isRefreshing());
             loadMore(list);
-            View footer = org.robolectric.util.ReflectionHelpers.getField(list, "mFootView");
+            View footer = ReflectionHelpers.getField(list, "mFootView");
             assertTrue(texts(footer).contains("正在加载..."));
             waitUntil(() -> !texts(footer).contains("正在加载..."));
             assertEquals(10, rows(list));
@@ -226,12 +230,12 @@ public class NewsTabTest extends AppTestBase {
     }
 
     /**
-     * Closing the screen as the banner of the home or the video channel starts to shrink (1.5 s
-     * after the pull): the shrink ends with the page's views.
+     * Closing the screen as the banner of the home, video, beauty or joke channel starts to shrink
+     * (1.5 s after the pull): the shrink ends with the page's views.
      */
     @Test
     public void closingWhileAChannelBannerShrinks() {
-        for (String channel : Arrays.asList("推荐", "视频")) {
+        for (String channel : Arrays.asList("推荐", "视频", "美女", "段子")) {
             MainActivity main = start();
             tab(main, channel).performClick();
             Fragment page = page(main);
@@ -242,7 +246,7 @@ public class NewsTabTest extends AppTestBase {
             ActivityController<MainActivity> shown = controller;
             controller = null;
             page.getView().findViewById(R.id.tv_refresh_tip).postDelayed(() -> shown.pause().stop().destroy(), 1500);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
             assertNull(page.getView());
         }
     }
@@ -399,7 +403,7 @@ public class NewsTabTest extends AppTestBase {
             Fragment videos = page(main);
             waitUntil(() -> find(videos.getView(), "无可用数据！") != null);
             System.setProperty("news.api.base", base);
-            com.belrerel.news.TestViews.tap(videos.getView(), "无可用数据！");
+            tap(videos.getView(), "无可用数据！");
             waitUntil(() -> rows(list(videos)) == 10);
             XRecyclerView list = list(videos);
 
@@ -408,7 +412,7 @@ public class NewsTabTest extends AppTestBase {
             refresh(videos);
             waitUntil(() -> !swipe(videos).isRefreshing());
             loadMore(list);
-            View footer = org.robolectric.util.ReflectionHelpers.getField(list, "mFootView");
+            View footer = ReflectionHelpers.getField(list, "mFootView");
             assertTrue(texts(footer).contains("正在加载..."));
             waitUntil(() -> !texts(footer).contains("正在加载..."));
             assertEquals(10, rows(list));
@@ -425,6 +429,64 @@ public class NewsTabTest extends AppTestBase {
         } finally {
             System.setProperty("news.api.base", base);
         }
+    }
+
+    /**
+     * A success with an empty list (the stand-in never sends one) ends the beauty and joke lists'
+     * loading view in the empty view, and their refresh spinner and load-more footer, rows kept.
+     */
+    @Test
+    public void beautyAndJokeEmptyPagesEndTheirLoadingViews() throws Exception {
+        MainActivity main = start();
+        String base = pointAtAServerAnswering("{\"rc\":0,\"msg\":1,\"data\":[]}");
+        try {
+            tab(main, "美女").performClick();
+            Fragment beauty = page(main);
+            waitUntil(() -> find(beauty.getView(), "无可用数据！") != null);
+            tab(main, "段子").performClick();
+            Fragment jokes = page(main);
+            // The jokes' "no data" answer (rc 0) shows the empty view already; a retry gets a success.
+            waitUntil(() -> find(jokes.getView(), "无可用数据！") != null);
+            pointAtAServerAnswering("{\"rc\":1,\"msg\":1,\"data\":[]}");
+            tap(jokes.getView(), "无可用数据！");
+            waitUntil(() -> find(jokes.getView(), "无可用数据！") != null);
+
+            System.setProperty("news.api.base", base);
+            tap(jokes.getView(), "无可用数据！");
+            waitUntil(() -> rows(list(jokes)) == 10);
+            tap(beauty.getView(), "无可用数据！");
+            waitUntil(() -> rows(list(beauty)) == 10);
+            pointAtAServerAnswering("{\"rc\":1,\"msg\":1,\"data\":[]}");
+            emptyPageEndsRefreshAndMore(jokes);
+            tab(main, "美女").performClick();
+            pointAtAServerAnswering("{\"rc\":0,\"msg\":1,\"data\":[]}");
+            emptyPageEndsRefreshAndMore(beauty);
+        } finally {
+            System.setProperty("news.api.base", base);
+        }
+    }
+
+    /**
+     * Offline, the beauty channel ends its loading view in the empty view while nothing is cached
+     * for it (its retry goes to the network), and later shows the list cached for it.
+     */
+    @Test
+    public void beautyOfflineShowsTheEmptyViewOrItsCache() {
+        ConnectivityManager cm = (ConnectivityManager) SyezonNewsApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        MainActivity main = start();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        tab(main, "美女").performClick();
+        Fragment beauty = page(main);
+        waitUntil(() -> find(beauty.getView(), "无可用数据！") != null);
+        tap(beauty.getView(), "无可用数据！");
+        waitUntil(() -> rows(list(beauty)) == 10);
+
+        controller.pause().stop().destroy();
+        MainActivity again = start();
+        tab(again, "美女").performClick();
+        waitUntil(() -> rows(list(page(again))) == 10);
+        assertTrue(texts(showRow(list(page(again)), 0)).contains(news(11, 0).get(0).getTitle()));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -460,6 +522,18 @@ public class NewsTabTest extends AppTestBase {
 
     private static void refresh(Fragment page) {
         pull(swipe(page));
+    }
+
+    /** A refresh and a load-more that get an empty page stop the spinner and end the footer. */
+    private static void emptyPageEndsRefreshAndMore(Fragment page) {
+        XRecyclerView list = list(page);
+        swipe(page).setRefreshing(true);
+        refresh(page);
+        waitUntil(() -> !swipe(page).isRefreshing());
+        loadMore(list);
+        assertTrue(ReflectionHelpers.<Boolean>getField(list, "isLoadingData"));
+        waitUntil(() -> !ReflectionHelpers.<Boolean>getField(list, "isLoadingData"));
+        assertEquals(10, rows(list));
     }
 
     /** The texts at the end of the list, scrolled to the bottom: the load-more footer's among them. */

@@ -133,11 +133,18 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                     public void onNext(ApiResult<List<Article>> result) {
                         if (result != null) {
                             if (result.getState() == 0) {
-                                // Status 0 with a null or empty list changes nothing, so the
-                                // loading state stays up.
+                                // Status 0 with a null or empty list shows the same empty view
+                                // as error code 1.
                                 if (result.getData() != null && result.getData().size() > 0) {
                                     mAdapter.setData(result.getData());
                                     showLoading(false, "");
+                                } else {
+                                    showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            loadNetworkData();
+                                        }
+                                    });
                                 }
                             } else {
                                 // Error code 1 means no data and offers a retry. Code 0 is treated
@@ -203,6 +210,14 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                                     if (result.getData() != null && result.getData().size() > 0) {
                                         mAdapter.setData(result.getData());
                                         showLoading(false, "");
+                                    } else {
+                                        // Also an empty cache, which parses to status 0 without data.
+                                        showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View view) {
+                                                loadNetworkData();
+                                            }
+                                        });
                                     }
                                 } else {
                                     int code = result.getMsg();
@@ -263,13 +278,15 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                     public void onNext(ApiResult<List<Article>> result) {
                         if (result != null) {
                             if (result.getState() == 0) {
-                                // A successful but empty page leaves the spinner and the page
-                                // counter as they are.
+                                // A successful but empty page only stops the spinner and
+                                // leaves the page counter as it is.
                                 if (result.getData() != null && result.getData().size() > 0) {
                                     mAdapter.addToTop(result.getData());
                                     mSrBeautyLayout.setRefreshing(false);
                                     mPage++;
                                     showRecommendTip(result.getData().size());
+                                } else {
+                                    mSrBeautyLayout.setRefreshing(false);
                                 }
                             } else {
                                 mSrBeautyLayout.setRefreshing(false);
@@ -317,6 +334,10 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                                // Views unbound while the collapse runs: nothing left to shrink.
+                                if (mTvRefreshTip == null) {
+                                    return;
+                                }
                                 ViewGroup.LayoutParams params = mTvRefreshTip.getLayoutParams();
                                 params.height = (int) valueAnimator.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(params);
@@ -355,11 +376,12 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                     public void onNext(ApiResult<List<Article>> result) {
                         if (result != null) {
                             if (result.getState() == 0) {
-                                // A successful but empty page calls neither loadMoreComplete nor
-                                // setNoMore.
+                                // A successful but empty page only ends this load.
                                 if (result.getData() != null && result.getData().size() > 0) {
                                     mAdapter.addToBottom(result.getData());
                                     mPage++;
+                                    mRvBeautyList.loadMoreComplete();
+                                } else {
                                     mRvBeautyList.loadMoreComplete();
                                 }
                             } else {
@@ -428,6 +450,10 @@ public class BeautyListFragment extends BaseFragment2 implements SwipeRefreshLay
                         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                                // Views unbound while the collapse runs: nothing left to shrink.
+                                if (mTvRefreshTip == null) {
+                                    return;
+                                }
                                 ViewGroup.LayoutParams params = mTvRefreshTip.getLayoutParams();
                                 params.height = (int) valueAnimator.getAnimatedValue();
                                 mTvRefreshTip.setLayoutParams(params);

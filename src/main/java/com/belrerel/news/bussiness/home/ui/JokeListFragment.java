@@ -114,6 +114,13 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                     if (apiResult.getData() != null && apiResult.getData().size() > 0) {
                                         adapter.setData(apiResult.getData());
                                         JokeListFragment.this.showLoading(false, "");
+                                    } else {
+                                        JokeListFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                loadNetworkJokes();
+                                            }
+                                        });
                                     }
                                 } else {
                                     int flag = apiResult.getMsg();
@@ -187,6 +194,13 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                     if (apiResult.getData() != null && apiResult.getData().size() > 0) {
                                         adapter.setData(apiResult.getData());
                                         JokeListFragment.this.showLoading(false, "");
+                                    } else {
+                                        JokeListFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                loadNetworkJokes();
+                                            }
+                                        });
                                     }
                                 } else {
                                     int flag = apiResult.getMsg();
@@ -258,6 +272,8 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                     pageIndex++;
                                     //显示推荐更新条目数据信息
                                     showRecommendTip(apiResult.getData().size());
+                                } else {
+                                    mSrJokeLayout.setRefreshing(false);
                                 }
                             } else {
                                 mSrJokeLayout.setRefreshing(false);
@@ -312,6 +328,10 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
+                            // Views unbound while the collapse runs: nothing left to shrink.
+                            if (mTvRefreshTip == null) {
+                                return;
+                            }
                             ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
                             // The cast assumes getAnimatedValue() yields an Integer, matching the int values
                             // passed to ValueAnimator.ofInt.
@@ -358,6 +378,8 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                     adapter.addMoreData(apiResult.getData());
 
                                     pageIndex++;
+                                    mRvJokeList.loadMoreComplete();
+                                } else {
                                     mRvJokeList.loadMoreComplete();
                                 }
                             } else {
@@ -472,6 +494,10 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
+                            // Views unbound while the collapse runs: nothing left to shrink.
+                            if (mTvRefreshTip == null) {
+                                return;
+                            }
                             ViewGroup.LayoutParams layoutParams = mTvRefreshTip.getLayoutParams();
                             layoutParams.height = (Integer) animation.getAnimatedValue();
                             mTvRefreshTip.setLayoutParams(layoutParams);

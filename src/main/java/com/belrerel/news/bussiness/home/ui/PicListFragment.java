@@ -121,6 +121,13 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
                                     picAdapter.setItems(result.getData());
                                     PicListFragment.this.showLoading(false, "");
+                                } else {
+                                    PicListFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            loadCachedPics();
+                                        }
+                                    });
                                 }
                             } else {
                                 int errorCode = result.getMsg();
@@ -199,6 +206,8 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
                                     picAdapter.setItems(result.getData());
                                     mRvPicList.loadMoreComplete();
                                     page = 2;
+                                } else {
+                                    mRvPicList.loadMoreComplete();
                                 }
                             } else {
                                 mRvPicList.loadMoreComplete();
@@ -248,6 +257,8 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
                                 if (shortVideoList != null && shortVideoList.size() > 0) {
                                     picAdapter.appendItems(result.getData());
                                     page++;
+                                    mRvPicList.loadMoreComplete();
+                                } else {
                                     mRvPicList.loadMoreComplete();
                                 }
                             } else {
