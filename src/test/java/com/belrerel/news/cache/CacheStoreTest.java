@@ -1,9 +1,6 @@
 package com.belrerel.news.cache;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static com.belrerel.news.TestViews.texts;
 import static org.junit.Assert.assertEquals;
@@ -58,10 +54,7 @@ public class CacheStoreTest extends AppTestBase {
         waitUntil(() -> texts(currentPage(online.get()).getView()).contains(firstTitle));
         online.pause().stop().destroy();
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        goOffline();
 
         ActivityController<MainActivity> offlineScreen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity offline = offlineScreen.get();

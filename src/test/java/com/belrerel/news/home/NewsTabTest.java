@@ -1,10 +1,7 @@
 package com.belrerel.news.home;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -34,7 +31,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -178,9 +174,7 @@ public class NewsTabTest extends AppTestBase {
         assertEquals(29, rows(list));
 
         // Offline, a refresh that fails says so in the banner.
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        goOffline();
         String base = pointAtAClosedPort();
         try {
             refresh(page(main));
@@ -201,29 +195,14 @@ public class NewsTabTest extends AppTestBase {
         MainActivity main = start();
         Fragment home = page(main);
         waitUntil(() -> rows(list(home)) == 10);
-        XRecyclerView list = list(home);
         String base = pointAtAServerAnswering("{\"rc\":0,\"msg\":1,\"data\":[]}");
         try {
-            refresh(home);
-            waitUntil(() -> !swipe(home).isRefreshing());
-            loadMore(list);
-            View footer = ReflectionHelpers.getField(list, "mFootView");
-            assertTrue(texts(footer).contains("正在加载..."));
-            waitUntil(() -> !texts(footer).contains("正在加载..."));
-            assertEquals(10, rows(list));
+            emptyPageEndsRefreshAndMore(home);
 
             tab(main, "体育").performClick();
             Fragment sports = page(main);
             waitUntil(() -> find(sports.getView(), "无可用数据！") != null);
-            ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-            controller.pause().stop().destroy();
-            MainActivity again = start();
-            tab(again, "体育").performClick();
-            Fragment cached = page(again);
-            assertNotNull(find(cached.getView(), "正在努力加载中..."));
-            waitUntil(() -> find(cached.getView(), "无可用数据！") != null);
+            cachedEmptyReplySaysNoData("体育");
         } finally {
             System.setProperty("news.api.base", base);
         }
@@ -405,27 +384,10 @@ public class NewsTabTest extends AppTestBase {
             System.setProperty("news.api.base", base);
             tap(videos.getView(), "无可用数据！");
             waitUntil(() -> rows(list(videos)) == 10);
-            XRecyclerView list = list(videos);
 
             pointAtAServerAnswering(empty);
-            swipe(videos).setRefreshing(true);
-            refresh(videos);
-            waitUntil(() -> !swipe(videos).isRefreshing());
-            loadMore(list);
-            View footer = ReflectionHelpers.getField(list, "mFootView");
-            assertTrue(texts(footer).contains("正在加载..."));
-            waitUntil(() -> !texts(footer).contains("正在加载..."));
-            assertEquals(10, rows(list));
-
-            ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-            controller.pause().stop().destroy();
-            MainActivity again = start();
-            tab(again, "视频").performClick();
-            Fragment cached = page(again);
-            assertNotNull(find(cached.getView(), "正在努力加载中..."));
-            waitUntil(() -> find(cached.getView(), "无可用数据！") != null);
+            emptyPageEndsRefreshAndMore(videos);
+            cachedEmptyReplySaysNoData("视频");
         } finally {
             System.setProperty("news.api.base", base);
         }
@@ -472,10 +434,8 @@ public class NewsTabTest extends AppTestBase {
      */
     @Test
     public void beautyOfflineShowsTheEmptyViewOrItsCache() {
-        ConnectivityManager cm = (ConnectivityManager) SyezonNewsApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         MainActivity main = start();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        goOffline();
         tab(main, "美女").performClick();
         Fragment beauty = page(main);
         waitUntil(() -> find(beauty.getView(), "无可用数据！") != null);
@@ -534,6 +494,20 @@ public class NewsTabTest extends AppTestBase {
         assertTrue(ReflectionHelpers.<Boolean>getField(list, "isLoadingData"));
         waitUntil(() -> !ReflectionHelpers.<Boolean>getField(list, "isLoadingData"));
         assertEquals(10, rows(list));
+    }
+
+    /**
+     * Offline, a new screen opens the channel from its cache, which holds an empty success: the
+     * loading view gives way to the no-data view.
+     */
+    private void cachedEmptyReplySaysNoData(String channel) {
+        goOffline();
+        controller.pause().stop().destroy();
+        MainActivity again = start();
+        tab(again, channel).performClick();
+        Fragment cached = page(again);
+        assertNotNull(find(cached.getView(), "正在努力加载中..."));
+        waitUntil(() -> find(cached.getView(), "无可用数据！") != null);
     }
 
     /** The texts at the end of the list, scrolled to the bottom: the load-more footer's among them. */

@@ -1,9 +1,6 @@
 package com.belrerel.news.video;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,10 +27,8 @@ import com.nineoldandroids.animation.ValueAnimator;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -179,7 +174,7 @@ public class VideoTabTest extends AppTestBase {
             waitUntil(() -> texts(tab.getView()).contains("无可用数据！"));
             controller.pause().stop().destroy();
 
-            offline();
+            goOffline();
             MainActivity cached = startMain();
             cached.findViewById(R.id.ll_menu_video).performClick();
             VideoMainFragment cachedTab = videoTab(cached);
@@ -229,7 +224,7 @@ public class VideoTabTest extends AppTestBase {
         again.findViewById(R.id.ll_menu_video).performClick();
         VideoMainFragment tab2 = videoTab(again);
         waitUntil(() -> rows(grid(tab2)) == 10);
-        offline();
+        goOffline();
         String base = pointAtAClosedPort();
         try {
             pull(first(tab2.getView(), SwipeRefreshLayout.class));
@@ -252,7 +247,7 @@ public class VideoTabTest extends AppTestBase {
             waitUntil(() -> texts(list.getView()).contains("无可用数据！"));
             controller.pause().stop().destroy();
 
-            offline();
+            goOffline();
             VideoListFragment cached = hostList();
             waitUntil(() -> texts(cached.getView()).contains("无可用数据！"));
         } finally {
@@ -297,7 +292,7 @@ public class VideoTabTest extends AppTestBase {
 
         VideoListFragment again = hostList();
         waitUntil(() -> rows(first(again.getView(), XRecyclerView.class)) == 10);
-        offline();
+        goOffline();
         String base = pointAtAClosedPort();
         try {
             pull(first(again.getView(), SwipeRefreshLayout.class));
@@ -315,13 +310,6 @@ public class VideoTabTest extends AppTestBase {
         VideoListFragment list = new VideoListFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         return list;
-    }
-
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
     /**
