@@ -117,9 +117,9 @@ public class BeautyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public BeautyViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            imgPic = (ImageView) itemView.findViewById(R.id.img_pic);
-            tvAuthor = (TextView) itemView.findViewById(R.id.tv_author);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            imgPic = itemView.findViewById(R.id.img_pic);
+            tvAuthor = itemView.findViewById(R.id.tv_author);
             // Full screen width less the row's 15dp margins, at the picture list's 0.65 ratio.
             int width = DisplayUtils.getScreenWidth(itemView.getContext()) - DisplayUtils.dp2px(itemView.getContext(), 30.0F);
             DisplayUtils.resizeByRatio(imgPic, width, 0.65f);

@@ -75,7 +75,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public JokeViewHolder(View itemView) {
             super(itemView);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_joke_content);
+            tvContent = itemView.findViewById(R.id.tv_joke_content);
         }
     }
 }

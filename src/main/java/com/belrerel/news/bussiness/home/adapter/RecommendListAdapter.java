@@ -116,11 +116,11 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
         }
-        List<String> tgas = article.getTags();
-        if (tgas.size() > 2){
-            Glide.with(mContext).load(tgas.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
-            Glide.with(mContext).load(tgas.get(1)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
-            Glide.with(mContext).load(tgas.get(2)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
+        List<String> tags = article.getTags();
+        if (tags.size() > 2){
+            Glide.with(mContext).load(tags.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
+            Glide.with(mContext).load(tags.get(1)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
+            Glide.with(mContext).load(tags.get(2)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
         }
         holder.tvAuthor.setText(article.getUrl());
 
@@ -217,11 +217,11 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
         }
-        List<String> tgas = article.getTags();
-        if (tgas.size() > 2){
-            Glide.with(mContext).load(tgas.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
-            Glide.with(mContext).load(tgas.get(1)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
-            Glide.with(mContext).load(tgas.get(2)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
+        List<String> tags = article.getTags();
+        if (tags.size() > 2){
+            Glide.with(mContext).load(tags.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic1);
+            Glide.with(mContext).load(tags.get(1)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic2);
+            Glide.with(mContext).load(tags.get(2)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNewsPic3);
         }
         holder.tvAuthor.setText(article.getUrl());
 
@@ -270,9 +270,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.tvTitle.setTextColor(ThemeManager.getInstance().getResourceManager().getColor(R.color.color_text_title));
         }
-        List<String> tgas = article.getTags();
-        if (tgas.size() > 0){
-            Glide.with(mContext).load(tgas.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNews);
+        List<String> tags = article.getTags();
+        if (tags.size() > 0){
+            Glide.with(mContext).load(tags.get(0)).asBitmap().placeholder(R.drawable.ic_news_default).into(holder.imgNews);
         }
         holder.tvAuthor.setText(article.getUrl());
 

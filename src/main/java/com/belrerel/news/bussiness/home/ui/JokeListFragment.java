@@ -449,7 +449,7 @@ public class JokeListFragment extends BaseFragment2 implements SwipeRefreshLayou
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
-                        LogUtil.log(JokeListFragment.this.TAG, s);
+                        LogUtil.log(TAG, s);
 
                         //更新缓存数据……
                         if (s != null) {

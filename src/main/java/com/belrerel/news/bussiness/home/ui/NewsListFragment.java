@@ -183,7 +183,7 @@ public class NewsListFragment extends BaseFragment2 implements SwipeRefreshLayou
                                 } else {
                                     int errorCode = articleList.getMsg();
                                     // Error type 1 shows the empty view with a retry. Type 0 and a
-                                    // null result go to this observer's a(Throwable), which shows
+                                    // null result go to this observer's onError(Throwable), which shows
                                     // the network-error view. Other error types change nothing
                                     // here.
                                     if (errorCode == 1) {

@@ -469,19 +469,19 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     /**
-     * Type 0 always sends 0; types 1 and 2 pass timee through. The Predicate always returns true.
+     * Type 0 always sends 0; types 1 and 2 pass page through. The Predicate always returns true.
      * It logs each response and stores every non-null raw string under the key that
      * requestCachedVideos reads. The Function then parses it with BannerListParser.
      */
-    private Observable<ApiResult<List<Subscription>>> requestVideoList(final int requestType, final int timee) {
-        Observable<String> newsListObserver = null;
+    private Observable<ApiResult<List<Subscription>>> requestVideoList(final int requestType, final int page) {
+        Observable<String> request = null;
         if (requestType == 0) {
-            newsListObserver = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), 0);
+            request = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), 0);
         } else if (requestType == 1 || requestType == 2) {
-            newsListObserver = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), timee);
+            request = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), page);
         }
 
-        return newsListObserver
+        return request
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
@@ -509,7 +509,7 @@ public class NewsVideoFragment extends BaseFragment2 implements SwipeRefreshLayo
      * (state 0, msg 0) and the error view shows. An exception from the parser reaches onError and shows the
      * network-error view.
      */
-    private Observable<ApiResult<List<Subscription>>> requestCachedVideos(int requestType, int timee) {
+    private Observable<ApiResult<List<Subscription>>> requestCachedVideos(int requestType, int page) {
         return Observable.create(new ObservableOnSubscribe<ApiResult<List<Subscription>>>() {
             @Override
             public void subscribe(ObservableEmitter<ApiResult<List<Subscription>>> emitter) throws Exception {

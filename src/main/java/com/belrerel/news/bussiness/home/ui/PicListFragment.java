@@ -90,14 +90,14 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
      */
     @Override
     protected void loadData() {
-        loadCachedPics();
+        loadNetworkPics();
     }
 
     /**
-     * Despite the name, this requests type 0 from the network and reads no cache. Its error and
+     * Requests type 0 from the network and reads no cache. Its error and
      * empty views retry by calling it again.
      */
-    private void loadCachedPics() {
+    private void loadNetworkPics() {
         this.showLoading(true, "正在努力加载中...");
         requestPicList(0, 0)
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -125,7 +125,7 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
                                     PicListFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            loadCachedPics();
+                                            loadNetworkPics();
                                         }
                                     });
                                 }
@@ -135,7 +135,7 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
                                     PicListFragment.this.showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            loadCachedPics();
+                                            loadNetworkPics();
                                         }
                                     });
                                 } else if (errorCode == 0) {
@@ -154,7 +154,7 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
                         PicListFragment.this.showNetError(true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadCachedPics();
+                                loadNetworkPics();
                             }
                         });
                     }
@@ -298,14 +298,14 @@ public class PicListFragment extends BaseFragment2 implements XRecyclerView.Load
      * Same request as the video tab, but the raw response is neither logged nor written to the
      * cache.
      */
-    private Observable<ApiResult<List<Subscription>>> requestPicList(final int requestType, final int timer) {
-        Observable<String> newsListObserver = null;
+    private Observable<ApiResult<List<Subscription>>> requestPicList(final int requestType, final int page) {
+        Observable<String> request = null;
         if (requestType == 0) {
-            newsListObserver = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), 0);
+            request = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), 0);
         } else if (requestType == 1 || requestType == 2) {
-            newsListObserver = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), timer);
+            request = ApiClient.getInstance().getVideoList(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), page);
         }
-        return newsListObserver
+        return request
                 .map(new Function<String, ApiResult<List<Subscription>>>() {
                     @Override
                     public ApiResult<List<Subscription>> apply(String s) throws Exception {
