@@ -58,7 +58,7 @@ public class ChangePwdActivity extends BaseActivity2 {
      */
     private Dialog progressDialog;
     /**
-     * Filled from the extras sent by FindPwdActivity. initData closes the page when either is
+     * Filled from the extras sent by FindPwdActivity. readArguments closes the page when either is
      * empty.
      */
     private String telNum;

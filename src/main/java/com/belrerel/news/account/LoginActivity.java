@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity2 {
     /**
      * Set when the user backs out of a running login; a result that arrives after that is dropped.
      */
-    private boolean loggingIn = false;
+    private boolean userCancelled = false;
 
     @Override
     protected void readArguments(Bundle bundle) {
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity2 {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
-                loggingIn = true;
+                userCancelled = true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity2 {
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    loggingIn = true;
+                    userCancelled = true;
                 }
             });
         }
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity2 {
     private void doLogin() {
         // Validity is checked again here, so a click never sends input that fails isInputValid.
         if (isInputValid()) {
-            loggingIn = false;
+            userCancelled = false;
             showLoadingDialog();
             // Sends the device id, phone and password; the raw response string is parsed into an
             // ApiResult before it reaches the handlers below.
@@ -309,13 +309,13 @@ public class LoginActivity extends BaseActivity2 {
                         @Override
                         public void onError(Throwable e) {
                             Log.i(TAG, String.valueOf(e.getMessage()));
-                            loggingIn = false;
+                            userCancelled = false;
                             dismissLoadingDialog();
                             ToastUtils.show(LoginActivity.this, "当前网络不给力，请检查网络后重试！");
                         }
 
                         public void onResult(ApiResult apiResult) {
-                            if (loggingIn) {
+                            if (userCancelled) {
                                 // The user backed out: no login, no toast.
                                 dismissLoadingDialog();
                             } else if (apiResult != null) {
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity2 {
                             } else {
                                 ToastUtils.show(LoginActivity.this, "登录失败！");
                             }
-                            loggingIn = false;
+                            userCancelled = false;
                         }
                     });
         }

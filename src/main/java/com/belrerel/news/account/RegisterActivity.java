@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -86,8 +87,7 @@ public class RegisterActivity extends BaseActivity2 {
     private void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new Dialog(this, R.style.AccountDialogProgress);
-            // -2 is WRAP_CONTENT for both width and height.
-            progressDialog.getWindow().setLayout(-2, -2);
+            progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setContentView(R.layout.dialog_login);
         }

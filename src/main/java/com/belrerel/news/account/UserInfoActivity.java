@@ -155,14 +155,14 @@ public class UserInfoActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         imageFile = outputImage;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.belrerel.news.photo", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);
         }
         // The camera writes to EXTRA_OUTPUT and returns no image data, so imageUri is kept in a
         // field for request code 3 to read back.
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, 3);
     }
@@ -300,7 +300,7 @@ public class UserInfoActivity extends BaseActivity2 {
      */
     private void handleGalleryResult(Intent data) {
         // 判断手机系统版本号
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // 4.4以上系统使用这个方法处理图片
             cropDocumentImage(data);
         } else {
@@ -328,7 +328,7 @@ public class UserInfoActivity extends BaseActivity2 {
                 e.printStackTrace();
             }
             imageFile = outputImage;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(this, "com.belrerel.news.photo", outputImage);
             } else {
                 imageUri = Uri.fromFile(outputImage);
@@ -367,7 +367,7 @@ public class UserInfoActivity extends BaseActivity2 {
                 // 如果是file类型的Uri，直接获取图片路径
                 imagePath = uri.getPath();
             }
-        } else if ("content".equalsIgnoreCase(uri.getScheme()) && Build.VERSION.SDK_INT < 24) {
+        } else if ("content".equalsIgnoreCase(uri.getScheme()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Below 7.0 the cropper is given the file, so a plain content address is resolved to
             // its path as above; from 7.0 the address itself goes to the cropper.
             imagePath = queryImagePath(uri, null);
@@ -388,13 +388,13 @@ public class UserInfoActivity extends BaseActivity2 {
                 e.printStackTrace();
             }
             imageFile = outputImage;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(this, "com.belrerel.news.photo", outputImage);
             } else {
                 imageUri = Uri.fromFile(outputImage);
             }
             // As in the legacy path, the crop writes into a new cache file held in imageUri.
-            cropImage(Build.VERSION.SDK_INT >= 24 ? uri : Uri.fromFile(new File(imagePath)), 440, 440, 8, imageUri);
+            cropImage(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? uri : Uri.fromFile(new File(imagePath)), 440, 440, 8, imageUri);
         }
     }
 

@@ -19,7 +19,7 @@ public class JobItemAdapter$ViewHolder_ViewBinding implements Unbinder {
     public JobItemAdapter$ViewHolder_ViewBinding(JobItemAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mRegionName = Utils.findRequiredViewAsType(source, R.id.tv_info_name, "field 'mRegionName'", TextView.class);
+        target.mJobName = Utils.findRequiredViewAsType(source, R.id.tv_info_name, "field 'mJobName'", TextView.class);
         target.imgRightMore = Utils.findRequiredViewAsType(source, R.id.img_right_more, "field 'imgRightMore'", ImageView.class);
     }
 
@@ -30,7 +30,7 @@ public class JobItemAdapter$ViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mRegionName = null;
+        target.mJobName = null;
         target.imgRightMore = null;
     }
 }

@@ -42,16 +42,16 @@ public class JobItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindRegion((ViewHolder) holder, position);
+        bindJob((ViewHolder) holder, position);
     }
 
     /**
      * The position is stored as the row tag so ViewHolder.onClick can report it. The tag is only
      * as current as the last bind.
      */
-    public void bindRegion(ViewHolder holder, int position) {
+    public void bindJob(ViewHolder holder, int position) {
         JobCategory item = items.get(position);
-        holder.mRegionName.setText(item.getName());
+        holder.mJobName.setText(item.getName());
         // Show the arrow only for entries that have a sub-level
         if (item.getJobs() != null) {
             holder.imgRightMore.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class JobItemAdapter extends RecyclerView.Adapter {
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.tv_info_name)
-        TextView mRegionName;
+        TextView mJobName;
         @BindView(R.id.img_right_more)
         ImageView imgRightMore;
         private OnJobItemClickListener listener;
@@ -95,7 +95,7 @@ public class JobItemAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                // Relies on bindRegion having set the tag to this row's adapter position.
+                // Relies on bindJob having set the tag to this row's adapter position.
                 int position = (int) v.getTag();
                 listener.onItemClick(v, position);
             }
