@@ -44,7 +44,7 @@ public class CategoryFavoriteActivity extends BaseActivity2 implements EditModeL
   }
 
   @Override
-  protected void setupActivityComponent(NetworkUtils.ActivityComponent b) {
+  protected void setupActivityComponent(NetworkUtils.ActivityComponent component) {
 
   }
 

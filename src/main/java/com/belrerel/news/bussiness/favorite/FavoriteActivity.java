@@ -46,7 +46,7 @@ public class FavoriteActivity extends BaseActivity2 {
     @BindView(R.id.fl_edit)
     FrameLayout mFlEdit;
     @BindView(R.id.tv_edit_cancel)
-    TextView mTvEdit;
+    TextView mTvEditCancel;
     @BindView(R.id.rl_edit_layout_bottom)
     RelativeLayout mRlLayoutEditBottom;
     @BindView(R.id.cb_select_all)
@@ -115,7 +115,7 @@ public class FavoriteActivity extends BaseActivity2 {
         });
         mRvFavoriteList.setAdapter(adapter);
         mFlEdit.setVisibility(View.VISIBLE);
-        mTvEdit.setVisibility(View.GONE);
+        mTvEditCancel.setVisibility(View.GONE);
         showLoading(true, "正在加载...");
         // Never null. On a database error it holds whatever was read before the failure.
         List<FavoriteItem> records = loadFavorites();
@@ -325,10 +325,10 @@ public class FavoriteActivity extends BaseActivity2 {
             mRlLayoutEditBottom.setVisibility(View.VISIBLE);
             editMode = true;
             mFlEdit.setVisibility(View.GONE);
-            mTvEdit.setVisibility(View.VISIBLE);
+            mTvEditCancel.setVisibility(View.VISIBLE);
             // Replaces the listener the binding set on this view, so later taps here call
             // exitEditMode directly and no longer pass through viewClicked.
-            mTvEdit.setOnClickListener(new View.OnClickListener() {
+            mTvEditCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitEditMode();
@@ -345,12 +345,12 @@ public class FavoriteActivity extends BaseActivity2 {
         mRlLayoutEditBottom.setVisibility(View.GONE);
         editMode = false;
         mFlEdit.setVisibility(View.VISIBLE);
-        mTvEdit.setVisibility(View.GONE);
+        mTvEditCancel.setVisibility(View.GONE);
         mCbSelectAll.setChecked(false);
         mTvSelectAll.setText("全选");
         // The view is hidden here; enterEditMode replaces this listener when it shows the view
         // again.
-        mTvEdit.setOnClickListener(new View.OnClickListener() {
+        mTvEditCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 enterEditMode();

@@ -34,7 +34,7 @@ public class FavoriteActivity_ViewBinding implements Unbinder {
                 target.viewClicked(p0);
             }
         });
-        target.mTvEdit = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_edit_cancel, "field 'mTvEdit' and method 'viewClicked'"), R.id.tv_edit_cancel, "field 'mTvEdit'", TextView.class);
+        target.mTvEditCancel = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_edit_cancel, "field 'mTvEditCancel' and method 'viewClicked'"), R.id.tv_edit_cancel, "field 'mTvEditCancel'", TextView.class);
         this.tvEditCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class FavoriteActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.mFlEdit = null;
-        target.mTvEdit = null;
+        target.mTvEditCancel = null;
         target.mRlLayoutEditBottom = null;
         target.mLlSelectAll = null;
         target.mCbSelectAll = null;

@@ -49,7 +49,7 @@ public class NewsFavoriteFragment extends BaseFragment2 {
     LinearLayout mLlSelectAll;
 
     /**
-     * Keys shared by newInstance, which writes them, and d, which reads them back.
+     * Keys shared by newInstance, which writes them, and onCreate, which reads them back.
      */
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";

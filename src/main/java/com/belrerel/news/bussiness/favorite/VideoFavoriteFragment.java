@@ -258,8 +258,8 @@ public class VideoFavoriteFragment extends BaseFragment2 {
             while (iter.hasNext()){
                 Subscription v = iter.next();
                 if (v.isSelected()) {
-                    boolean d = SyezonNewsApp.getDbManager().getVideoDao().deleteVideoById((int)v.getId());
-                    if(d){
+                    boolean deleted = SyezonNewsApp.getDbManager().getVideoDao().deleteVideoById((int)v.getId());
+                    if(deleted){
                         iter.remove();
                     }
                 }
