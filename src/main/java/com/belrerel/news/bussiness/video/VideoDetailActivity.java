@@ -140,7 +140,7 @@ public class VideoDetailActivity extends BaseActivity2 {
     @Override
     protected void initViews() {
         if (newsItem != null) {
-            mVideoPlayer.setUp(url, 0, new Object[]{""});
+            mVideoPlayer.setUp(url, 0, "");
             // When the player asks for the next video, the next one is launched and this screen is
             // finished, so detail screens do not pile up.
             mVideoPlayer.setPlayNextCallBack(new VideoPlayerWithAd.PlayNextCallBack() {
@@ -531,14 +531,14 @@ public class VideoDetailActivity extends BaseActivity2 {
         }
         return observable.filter(new Predicate<String>() {
             @Override
-            public boolean test(String html) throws Exception {
-                LogUtil.log(TAG, html);
+            public boolean test(String response) throws Exception {
+                LogUtil.log(TAG, response);
                 // Keep the raw response in the cache before it is parsed
-                if (html != null) {
+                if (response != null) {
                     // Every page is written under this one fixed key.
                     String cacheKey = "https://www.ttdailynews.com/doc/video.htm";
                     CacheStore videoListCacheStore = new CacheStore(SyezonNewsApp.getInstance(), "video_list_cache");
-                    videoListCacheStore.put(cacheKey, html);
+                    videoListCacheStore.put(cacheKey, response);
                 }
                 return true;
             }
@@ -547,8 +547,8 @@ public class VideoDetailActivity extends BaseActivity2 {
             public ApiResult<List<Subscription>> apply(String s) throws Exception {
                 // A new parser is made for each response; it turns the raw text into the ApiResult
                 // handled in loadRecommendData.
-                BannerListParser dp = new BannerListParser();
-                return dp.parse(s);
+                BannerListParser parser = new BannerListParser();
+                return parser.parse(s);
             }
         });
     }

@@ -95,7 +95,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
         adapter = new VideoMainAdapter(mContext);
 
         // 使用StaggeredGridLayoutManager
-        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         mRvVideoList.setLayoutManager(manager);
         // 设置Item间隔样式
@@ -190,7 +190,7 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                         public void onNext(ApiResult<List<Subscription>> result) {
                             if (null != result) {
 
-                                // readCache forces code 1 on anything it emits, so cached data
+                                // readCache forces state 1 on anything it emits, so cached data
                                 // always lands in this branch.
                                 if (result.getState() == 1) {
                                     if (result.getData() != null && result.getData().size() > 0) {
@@ -205,18 +205,18 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                                         });
                                     }
                                 } else {
-                                    // State 1 shows the empty view. State 0 is passed to this
+                                    // Code 1 shows the empty view. Code 0 is passed to this
                                     // observer's own error handler below, which shows the error
-                                    // view. Any other state changes nothing.
-                                    int state = result.getMsg();
-                                    if (state == 1) {
+                                    // view. Any other code changes nothing.
+                                    int code = result.getMsg();
+                                    if (code == 1) {
                                         showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 loadFromNetwork();
                                             }
                                         });
-                                    } else if (state == 0) {
+                                    } else if (code == 0) {
                                         onError(new Exception("HttpException"));
                                     }
                                 }
@@ -288,15 +288,15 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                                         });
                                     }
                                 } else {
-                                    int state = result.getMsg();
-                                    if (state == 1) {
+                                    int code = result.getMsg();
+                                    if (code == 1) {
                                         showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 loadFromNetwork();
                                             }
                                         });
-                                    } else if (state == 0) {
+                                    } else if (code == 0) {
                                         onError(new Exception("HttpException"));
                                     }
                                 }
@@ -470,11 +470,11 @@ public class VideoMainFragment extends BaseFragment implements SwipeRefreshLayou
                                         mRvVideoList.loadMoreComplete();
                                     }
                                 } else {
-                                    int state = result.getMsg();
-                                    // State 1 marks the end of the list and stops further
+                                    int code = result.getMsg();
+                                    // Code 1 marks the end of the list and stops further
                                     // load-more calls. Any other failure just ends this attempt,
                                     // so scrolling can try again.
-                                    if (state == 1) {
+                                    if (code == 1) {
                                         mRvVideoList.setNoMore(true);
                                     } else {
                                         mRvVideoList.loadMoreComplete();

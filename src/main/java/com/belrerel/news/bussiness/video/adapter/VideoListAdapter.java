@@ -68,7 +68,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void bindVideo(VideoViewHolder holder, int position) {
         ThemeManager.getInstance().applyTheme(holder.itemView, true);
         Subscription item = items.get(position);
-        holder.videoPlayer.setUp(item.getKey(), 1, new Object[] {(item.getTitle())});
+        holder.videoPlayer.setUp(item.getKey(), 1, item.getTitle());
         holder.videoPlayer.titleTextView.setText(item.getTitle());
         Glide.with(context)
                 .load(item.getCover())
