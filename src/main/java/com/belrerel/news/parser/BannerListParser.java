@@ -37,12 +37,12 @@ public class BannerListParser {
             if (state == 1 && array != null && array.length() > 0) {
                 bannerList = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject channelJson = array.optJSONObject(i);
+                    JSONObject bannerJson = array.optJSONObject(i);
                     Subscription banner = new Subscription();
-                    banner.setId(channelJson.optLong("id"));
-                    banner.setTitle(channelJson.optString("name"));
-                    banner.setCover(channelJson.optString("pic"));
-                    String url = channelJson.optString("url");
+                    banner.setId(bannerJson.optLong("id"));
+                    banner.setTitle(bannerJson.optString("name"));
+                    banner.setCover(bannerJson.optString("pic"));
+                    String url = bannerJson.optString("url");
                     // The banner "url" is stored as key.
                     banner.setKey(url);
                     //尺寸、计数与来源均为随机值

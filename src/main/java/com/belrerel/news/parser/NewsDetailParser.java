@@ -36,8 +36,7 @@ public class NewsDetailParser {
             if(data != null) {
                 Channel channel = new Channel();
 
-                String content2 = data.optString("content");
-                channel.setName(content2);
+                channel.setName(data.optString("content"));
 
                 JSONArray array = data.optJSONArray("recommend");
 
@@ -64,21 +63,21 @@ public class NewsDetailParser {
                         article.setAuthor(itemJson.optString("newsTime"));
                         // Non-empty pic1 to pic3 are kept in that order, so tags holds zero to
                         // three URLs.
-                        List<String> tagList2 = new ArrayList<>();
+                        List<String> tagList = new ArrayList<>();
 
                         String pic1 = itemJson.optString("pic1");
                         String pic2 = itemJson.optString("pic2");
                         String pic3 = itemJson.optString("pic3");
                         if (!TextUtils.isEmpty(pic1)) {
-                            tagList2.add(pic1);
+                            tagList.add(pic1);
                         }
                         if (!TextUtils.isEmpty(pic2)) {
-                            tagList2.add(pic2);
+                            tagList.add(pic2);
                         }
                         if (!TextUtils.isEmpty(pic3)) {
-                            tagList2.add(pic3);
+                            tagList.add(pic3);
                         }
-                        article.setTags(tagList2);
+                        article.setTags(tagList);
 
                         int pos = article.getPosition();
                         int type = article.getCount();

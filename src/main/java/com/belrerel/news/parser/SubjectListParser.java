@@ -28,13 +28,13 @@ public class SubjectListParser {
             if (state == 1 && array != null && array.length() > 0) {
                 linkList = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject channelJson = array.optJSONObject(i);
-                    Link channel = new Link();
-                    channel.setId(channelJson.optLong("id"));
-                    channel.setTitle(channelJson.optString("name"));
+                    JSONObject linkJson = array.optJSONObject(i);
+                    Link link = new Link();
+                    link.setId(linkJson.optLong("id"));
+                    link.setTitle(linkJson.optString("name"));
                     // The link URL comes from "content", and the title from "name".
-                    channel.setUrl(channelJson.optString("content"));
-                    linkList.add(channel);
+                    link.setUrl(linkJson.optString("content"));
+                    linkList.add(link);
                 }
             }
 

@@ -291,7 +291,7 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
                                         }
                                     });
                                 } else {
-                                    // Routes to this observer's a(Throwable), so unexpected codes
+                                    // Routes to this observer's onError, so unexpected codes
                                     // show the same retry view as a network failure.
                                     onError(new Exception("HttpException"));
                                 }
