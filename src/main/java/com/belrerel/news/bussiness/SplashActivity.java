@@ -83,9 +83,9 @@ class SplashActivity extends BaseActivity2 {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long tick) throws Exception {
                         countdown--;
-                        LogUtil.log(TAG, "当前倒计时：" + countdown + "  " + aLong);
+                        LogUtil.log(TAG, "当前倒计时：" + countdown + "  " + tick);
                         // Starting from 5, the fifth tick brings countdown to 0. The check is an
                         // equality, so later ticks at -1, -2 and so on never open MainActivity
                         // again.

@@ -178,9 +178,9 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
         mSettings.setDomStorageEnabled(true);
         mSettings.setGeolocationEnabled(true);
         mSettings.setAppCacheMaxSize(5242880L);// 5 MB
-        mSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        mSettings.setDatabasePath(this.getDir("databases", 0).getPath());
-        mSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        mSettings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
+        mSettings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
+        mSettings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE).getPath());
         mSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         mSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         mSettings.setBlockNetworkImage(false);//加载图片
@@ -284,10 +284,10 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
             public void onNext(ApiResult<Channel> apiResult) {
                 if (apiResult != null) {
                     int code = apiResult.getState();
-                    int arg1 = apiResult.getMsg();
+                    int status = apiResult.getMsg();
                     if (code == 0) {
                         Channel result = apiResult.getData();
-                        if (arg1 == 1 && result != null) {
+                        if (status == 1 && result != null) {
                             String content = result.getName();
                             mDetailWebView.loadDataWithBaseURL(null, buildHtml(content), "text/html", "UTF-8", null);
                             if (result.getArticles() != null && result.getArticles().size() > 0) {
@@ -303,14 +303,14 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                             }
                             showLoading(false, "");
                         }
-                        if (arg1 == 3) {
+                        if (status == 3) {
                             showEmpty(true, "无可用数据！", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadNewsDetail(id);
                                 }
                             });
-                        } else if (arg1 == 0) {
+                        } else if (status == 0) {
                             onError(new Exception("HttpException"));
                         }
                     } else {
@@ -347,9 +347,9 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                     "\nwindow.webImgInterface.imgClicked(num,j,src);\n" +
                     "\n};\n}\n";
 
-    private String buildHtml(String content2) {
+    private String buildHtml(String body) {
         String content = String.format(HTML, CSS + (ThemeManager.getInstance().isDayMode() ? CSS_DAY : CSS_NIGHT), JS, newsInfo != null ? String.format("\n<h3 class=\"title\" style=\"margin-bottom:12px;font-weight:700;font-size:22px;line-height:28px;\" >\n%s\n</h3>\n<div class=\"source\" style=\"font-size:12px;\">\n%s\n<span class=\"time\" style=\"font-size:12px; margin-left:15px;\" >\n%s\n</span>\n</div>\n<div class=\"line\" style=\"height:1px;margin-top:10px;margin-bottom:15px;\"></div>\n",
-                escapeText(newsInfo.getTitle()), escapeText(newsInfo.getUrl()), escapeText(newsInfo.getAuthor())) : "", content2, "", JS_RESOURCE);
+                escapeText(newsInfo.getTitle()), escapeText(newsInfo.getUrl()), escapeText(newsInfo.getAuthor())) : "", body, "", JS_RESOURCE);
         Log.e(TAG, "html----：" + content);
         return content;
     }
@@ -754,7 +754,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
 
                                 mImgNightMode.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_night));
 
-                                EventBus.getDefault().post(new BaseEvent<>(1, Boolean.valueOf(false)));
+                                EventBus.getDefault().post(new BaseEvent<>(1, false));
                                 if (popupWindow != null) {
                                     if (popupWindow.isShowing()) {
                                         if (popupWindow.getContentView() != null) {
@@ -786,7 +786,7 @@ public class NewsDetailActivity extends BaseActivity2 implements XRecyclerView.L
                                 LogUtil.log(TAG, "切换成功！");
 
                                 mImgNightMode.setImageDrawable(ThemeManager.getInstance().getResourceManager().getDrawable(R.drawable.ic_night_mode_day));
-                                EventBus.getDefault().post(new BaseEvent<>(2, Boolean.valueOf(true)));
+                                EventBus.getDefault().post(new BaseEvent<>(2, true));
 
                                 if (popupWindow != null) {
                                     if (popupWindow.isShowing()) {

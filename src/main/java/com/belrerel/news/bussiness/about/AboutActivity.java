@@ -28,7 +28,7 @@ public class AboutActivity extends BaseActivity {
   }
 
   @Override
-  protected void setupActivityComponent(NetworkUtils.ActivityComponent b) {
+  protected void setupActivityComponent(NetworkUtils.ActivityComponent component) {
 
   }
 
@@ -46,8 +46,8 @@ public class AboutActivity extends BaseActivity {
   @Override
   protected void initViews() {
     // Shows the version name with a "V" in front, so "1.2.0" is displayed as "V1.2.0".
-    String versionCode = DeviceUtils.getVersionName(this);
-    mTvVersionName.setText("V" + versionCode);
+    String versionName = DeviceUtils.getVersionName(this);
+    mTvVersionName.setText("V" + versionName);
   }
 
   @Override

@@ -28,7 +28,6 @@ import com.belrerel.news.core.page.PageConfig;
 import com.belrerel.news.rx.lifecycle.ActivityEvent;
 import com.belrerel.news.util.ContactValidator;
 import com.belrerel.news.util.DeviceUtils;
-import com.belrerel.news.util.DeviceUtils;
 import com.belrerel.news.util.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

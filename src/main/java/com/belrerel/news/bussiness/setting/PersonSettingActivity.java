@@ -38,6 +38,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * @des 个人设置界面
  */
@@ -160,7 +162,7 @@ public class PersonSettingActivity extends BaseActivity2 {
         // 刷新字体大小设置
         float currentFontSizeScale = ThemeManager.getInstance().getFontScale();
         // Each radio button is checked only on an exact match with the literal that its handler
-        // below passes to setFontSizeScale. A scale matching none of 0.85, 1.0 and 1.15 leaves all
+        // below passes to setFontScale. A scale matching none of 0.85, 1.0 and 1.15 leaves all
         // three unchecked.
         if (currentFontSizeScale == 0.85F) {
             // Plain setChecked is used here, unlike the switches below. So a checked-change
@@ -348,7 +350,7 @@ public class PersonSettingActivity extends BaseActivity2 {
                             mSbNightMode.setCheckedNoEvent(true);
                             ToastUtils.show(getApplicationContext(), " 切换成功！");
                             // event type 2: night mode switched on
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent<Boolean>(2, true));
+                            EventBus.getDefault().post(new BaseEvent<Boolean>(2, true));
                         }
 
                         @Override
@@ -367,7 +369,7 @@ public class PersonSettingActivity extends BaseActivity2 {
                             mSbNightMode.setCheckedNoEvent(false);
                             ToastUtils.show(getApplicationContext(), " 切换成功！");
                             // event type 1: night mode switched off
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent<Boolean>(1, false));
+                            EventBus.getDefault().post(new BaseEvent<Boolean>(1, false));
                         }
 
                         @Override
