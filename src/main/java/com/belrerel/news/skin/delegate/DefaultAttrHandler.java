@@ -12,7 +12,7 @@ import com.belrerel.news.skin.font.AttrHandler;
 public class DefaultAttrHandler implements AttrHandler {
 
     @Override
-    public boolean acceptsAttr(String title, Context context, AttributeSet attrs) {
+    public boolean acceptsAttr(String name, Context context, AttributeSet attrs) {
         return true;
     }
 
@@ -20,7 +20,7 @@ public class DefaultAttrHandler implements AttrHandler {
      * Remembers the view's size as inflated and applies the current font scale to it.
      */
     @Override
-    public void handleAttr(TextView view, String title, Context context, AttributeSet attrs) {
+    public void handleAttr(TextView view, String name, Context context, AttributeSet attrs) {
         SkinViewManager.getInstance().applyTo(view);
     }
 }

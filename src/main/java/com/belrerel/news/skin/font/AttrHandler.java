@@ -9,7 +9,7 @@ public interface AttrHandler {
     /**
      * Decides whether handleAttr applies to this attribute set.
      */
-    boolean acceptsAttr(String title, Context context, AttributeSet attrs);
+    boolean acceptsAttr(String name, Context context, AttributeSet attrs);
 
-    void handleAttr(TextView view, String title, Context context, AttributeSet attrs);
+    void handleAttr(TextView view, String name, Context context, AttributeSet attrs);
 }

@@ -30,7 +30,7 @@ public class PrefsStore {
 		return editor.commit();
 	}
 
-	public static float getFloat2(Context context, String key, float _default) {
+	public static float getFloat(Context context, String key, float _default) {
 		SharedPreferences settings = context.getSharedPreferences(
 				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		return settings.getFloat(key, _default);
@@ -41,7 +41,7 @@ public class PrefsStore {
 	 * Returns _default only when the key is absent. A value stored under this key with another
 	 * type makes SharedPreferences throw.
 	 */
-	public static String getString2(Context context, String key, String _default) {
+	public static String getString(Context context, String key, String _default) {
 		SharedPreferences settings = context.getSharedPreferences(
 				PREF_FILE_NAME, Context.MODE_PRIVATE);
 		return settings.getString(key, _default);

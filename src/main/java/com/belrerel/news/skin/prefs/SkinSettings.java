@@ -5,8 +5,7 @@ import android.content.Context;
 public class SkinSettings {
 
 	public static String getSkinPath(Context context) {
-		String path = PrefsStore.getString2(context,"skin_custom_path","skin_default");
-		return path;
+		return PrefsStore.getString(context,"skin_custom_path","skin_default");
 	}
 	
 	public static void setFontSize(Context context, float size){
@@ -30,7 +29,7 @@ public class SkinSettings {
 	}
 	
 	public static float getFontSize(Context context){
-		return PrefsStore.getFloat2(context,"skin_font_size", 1f); 
+		return PrefsStore.getFloat(context,"skin_font_size", 1f); 
 	}
 	
 
