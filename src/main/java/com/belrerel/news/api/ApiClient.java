@@ -71,7 +71,7 @@ public class ApiClient {
     /**
      * 广告点击上报
      */
-    public Observable<String> fetchNews(String deviceId, String uid, long time, int hot, int type) {
+    public Observable<String> reportAdClick(String deviceId, String uid, long time, int hot, int type) {
         return post("doc/click.htm", form("deviceId", deviceId, "uid", uid, "time", String.valueOf(time),
                 "hot", String.valueOf(hot), "type", String.valueOf(type)), null);
     }

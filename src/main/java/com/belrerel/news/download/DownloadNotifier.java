@@ -5,10 +5,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.belrerel.news.R;
 import com.belrerel.news.util.FileSizeUtil;
-import android.support.v4.app.NotificationManagerCompat;
 
 /**
  * For a given task, every event passes the same integer, task.getDownloadId().hashCode(), and the
@@ -62,7 +62,7 @@ public class DownloadNotifier {
     public void notifyFailed(DownloadTask task, int errorCode) {
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
         notification.setSmallIcon(R.mipmap.ic_launcher);
-        // Completed and total sizes go through FileSizeUtils.formatSize with 3, and "M" is
+        // Completed and total sizes go through FileSizeUtil.formatSize with 3, and "M" is
         // appended as literal text.
         notification.setContentText("下载失败："
             + FileSizeUtil.formatSize(task.getCompletedSize(), 3)

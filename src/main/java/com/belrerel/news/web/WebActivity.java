@@ -39,9 +39,9 @@ public class WebActivity extends BaseActivity2 {
 
     @Override
     protected void initViews() {
-        mImgBack = (ImageView) findViewById(R.id.img_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mWebView = (WebView) findViewById(R.id.webView);
+        mImgBack = findViewById(R.id.img_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mWebView = findViewById(R.id.webView);
 
         if (newsInfo != null) {
             mTvTitle.setText(newsInfo.getTitle());

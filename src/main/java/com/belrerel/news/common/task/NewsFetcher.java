@@ -18,7 +18,7 @@ public class NewsFetcher {
     public static void fetchNews(final String uid, final long time, final int hot) {
         // Fire-and-forget. The parsed result is discarded, and a failed request or parse is
         // dropped by the error consumer, so it never reaches RxJava's global error handler.
-        ApiClient.getInstance().fetchNews(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), uid, time, hot, 2)
+        ApiClient.getInstance().reportAdClick(DeviceUtils.getDeviceId(SyezonNewsApp.getInstance()), uid, time, hot, 2)
                 .map(new Function<String, ApiResult>() {
                     @Override
                     public ApiResult apply(String jsonStirng) throws Exception {
